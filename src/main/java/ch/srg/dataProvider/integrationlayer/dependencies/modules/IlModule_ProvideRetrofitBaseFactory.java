@@ -1,0 +1,49 @@
+package ch.srg.dataProvider.integrationlayer.dependencies.modules;
+
+import ch.srg.dataProvider.integrationlayer.SRGUrlFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger factory for the Retrofit instance using the base URL; each get() creates a new Retrofit
+ * around the client the provider supplies.
+ */
+public final class IlModule_ProvideRetrofitBaseFactory implements Factory<Retrofit> {
+  private final IlModule module;
+
+  private final Provider<SRGUrlFactory> urlFactoryProvider;
+
+  private final Provider<OkHttpClient> httpClientProvider;
+
+  public IlModule_ProvideRetrofitBaseFactory(
+      IlModule module,
+      Provider<SRGUrlFactory> urlFactoryProvider,
+      Provider<OkHttpClient> httpClientProvider) {
+    this.module = module;
+    this.urlFactoryProvider = urlFactoryProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // The URL factory and client are read from their providers per call; a null Retrofit result
+    // throws here.
+    return Preconditions.checkNotNull(
+        module.provideRetrofitBase(urlFactoryProvider.get(), httpClientProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Retrofit> create(
+      IlModule module,
+      Provider<SRGUrlFactory> urlFactoryProvider,
+      Provider<OkHttpClient> httpClientProvider) {
+    return new IlModule_ProvideRetrofitBaseFactory(module, urlFactoryProvider, httpClientProvider);
+  }
+}

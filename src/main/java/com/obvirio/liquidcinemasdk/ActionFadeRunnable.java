@@ -1,0 +1,30 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.os.Handler;
+
+import com.obvirio.liquidcinemasdk.events.Action;
+
+/**
+ * Waits 1 s and then applies the action's start fade.
+ */
+final class ActionFadeRunnable implements Runnable
+{
+    final VideoHelper activity;
+    final String actionId;
+    final Action action;
+
+    ActionFadeRunnable(VideoHelper act, String actId, Action act1)
+    {
+        activity = act;
+        actionId = actId;
+        action = act1;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The Handler binds to the calling thread's Looper, which must exist.
+        Handler handler = new Handler();
+        handler.postDelayed(new ActionFadeStartRunnable(this), 1000L);
+    }
+}
