@@ -799,7 +799,8 @@ public class SRGMediaPlayerController {
                     reason = SRGMediaPlayerException.Reason.EXOPLAYER;
                     break;
             }
-            handleFatalError(new SRGMediaPlayerException(error.getMessage(), error, reason));
+            String message = error.getCause() != null ? error.getCause().getMessage() : error.getMessage();
+            handleFatalError(new SRGMediaPlayerException(message, error, reason));
         }
 
         @Override

@@ -1,0 +1,199 @@
+package ch.srg.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ch.srg.mediaplayer.SRGMediaPlayerController.Event;
+import ch.srg.mediaplayer.SRGMediaPlayerController.State;
+import ch.srg.mediaplayer.segment.model.Segment;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SRGMediaPlayerControllerTest {
+    private MockWebServer server;
+    private SRGMediaPlayerController controller;
+    private final List<Event> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        controller = new SRGMediaPlayerController(RuntimeEnvironment.getApplication(), "test");
+        controller.registerEventListener((mp, event) -> events.add(event));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        controller.release();
+        server.shutdown();
+    }
+
+    @Test
+    public void playsProgressiveStreamWithEventsInOrder() {
+        serve(wav(2));
+        controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
+        runUntil(() -> has(Event.Type.MEDIA_COMPLETED));
+
+        List<Object> milestones = new ArrayList<>();
+        for (Event event : events) {
+            assertEquals(controller.getMediaSessionId(), event.mediaSessionId);
+            if (event.type == Event.Type.STATE_CHANGE) {
+                milestones.add(event.state);
+            } else if (event.type == Event.Type.MEDIA_READY_TO_PLAY || event.type == Event.Type.MEDIA_COMPLETED) {
+                milestones.add(event.type);
+            }
+        }
+        assertEquals(java.util.Arrays.asList(State.PREPARING, State.READY, Event.Type.MEDIA_READY_TO_PLAY, Event.Type.MEDIA_COMPLETED), milestones);
+        // The analytics read completion as ordinal 4.
+        assertEquals(4, events.get(events.size() - 1).type.ordinal());
+        assertEquals(2000, controller.getMediaDuration());
+        assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void pausesResumesSeeksStopsAndReleases() {
+        serve(wav(30));
+        List<Segment> segments = Collections.singletonList(new Segment("urn:blocked", "Blocked", null, null, "GEOBLOCK", 20000, 25000, 5000, true, false, false));
+        controller.prepare(streamUri(), 1000L, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, segments);
+        runUntil(() -> controller.getState() == State.READY);
+        assertFalse(controller.isPlaying());
+        assertEquals(1000, controller.getMediaPosition());
+
+        controller.start();
+        runUntil(this::hasPlayed);
+        controller.pause();
+        Event paused = last();
+        assertEquals(Event.Type.PLAYING_STATE_CHANGE, paused.type);
+        assertFalse(paused.mediaPlaying);
+
+        events.clear();
+        controller.seekTo(10000);
+        assertEquals(Event.Type.WILL_SEEK, events.get(0).type);
+        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        assertEquals(10000, controller.getMediaPosition());
+
+        // A seek into a blocked segment lands at its end.
+        events.clear();
+        controller.seekTo(21000);
+        assertEquals(Event.Type.SEGMENT_USER_SEEK_BLOCKED, events.get(0).type);
+        assertEquals("GEOBLOCK", events.get(0).blockingReason);
+        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        assertEquals(25000, controller.getMediaPosition());
+
+        // The live position goes to the default position: the start for an on-demand stream.
+        controller.seekTo(Long.MIN_VALUE + 1);
+        runUntil(() -> controller.getMediaPosition() == 0 && controller.getState() == State.READY);
+
+        controller.stop();
+        assertEquals(Event.Type.MEDIA_STOPPED, last().type);
+        assertEquals(State.IDLE, controller.getState());
+        events.clear();
+        controller.start();
+        runUntil(this::hasPlayed);
+
+        events.clear();
+        controller.release();
+        assertEquals(Event.Type.MEDIA_STOPPED, events.get(0).type);
+        assertEquals(State.RELEASED, last().state);
+        assertTrue(controller.isReleased());
+        assertEquals(-1, controller.getMediaPosition());
+    }
+
+    @Test
+    public void reportsStreamThatCannotBeRead() {
+        serve(new Buffer().writeUtf8("this is not audio, only some words of text"));
+        controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
+        runUntil(() -> has(Event.Type.FATAL_ERROR));
+
+        Event error = null;
+        for (Event event : events) {
+            if (event.type == Event.Type.FATAL_ERROR) error = event;
+        }
+        assertNotNull(error.exception);
+        assertEquals(SRGMediaPlayerException.Reason.DATASOURCE, error.exception.getReason());
+        assertEquals(State.IDLE, controller.getState());
+        assertFalse(controller.isPlaying());
+    }
+
+    private void serve(Buffer body) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(body.clone());
+            }
+        });
+    }
+
+    private Uri streamUri() {
+        return Uri.parse(server.url("/stream.wav").toString());
+    }
+
+    private Event last() {
+        return events.get(events.size() - 1);
+    }
+
+    private boolean hasPlayed() {
+        for (Event event : events) {
+            if (event.mediaPlaying) return true;
+        }
+        return false;
+    }
+
+    private boolean has(Event.Type type) {
+        for (Event event : events) {
+            if (event.type == type) return true;
+        }
+        return false;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; the player's own threads run meanwhile. */
+    private void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out, events: " + events, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A WAV file of 16-bit mono PCM at 8 kHz holding a tone. */
+    private static Buffer wav(int seconds) {
+        int rate = 8000;
+        int dataSize = rate * 2 * seconds;
+        Buffer b = new Buffer();
+        b.writeUtf8("RIFF").writeIntLe(36 + dataSize).writeUtf8("WAVE");
+        b.writeUtf8("fmt ").writeIntLe(16).writeShortLe(1).writeShortLe(1).writeIntLe(rate).writeIntLe(rate * 2).writeShortLe(2).writeShortLe(16);
+        b.writeUtf8("data").writeIntLe(dataSize);
+        for (int i = 0; i < rate * seconds; i++) {
+            b.writeShortLe((int) (8000 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        return b;
+    }
+}
