@@ -74,6 +74,27 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void playsHlsStream() {
+        // The host has no MP3 decoder: the audio track stays unselected and the player runs on its own clock.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".m3u8")) {
+                    return new MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:2\n"
+                            + "#EXTINF:2.0,\nsegment0.mp3\n#EXTINF:2.0,\nsegment1.mp3\n#EXT-X-ENDLIST\n");
+                }
+                return new MockResponse().setBody(mp3(2));
+            }
+        });
+        controller.play(Uri.parse(server.url("/playlist.m3u8").toString()), null, SRGMediaPlayerController.STREAM_HLS, null);
+        runUntil(() -> has(Event.Type.MEDIA_READY_TO_PLAY));
+        assertEquals(4000, controller.getMediaDuration());
+        assertFalse(controller.isLive());
+        runUntil(() -> has(Event.Type.MEDIA_COMPLETED));
+        assertEquals(4000, controller.getMediaPosition());
+    }
+
+    @Test
     public void pausesResumesSeeksStopsAndReleases() {
         serve(wav(30));
         List<Segment> segments = Collections.singletonList(new Segment("urn:blocked", "Blocked", null, null, "GEOBLOCK", 20000, 25000, 5000, true, false, false));
@@ -181,6 +202,15 @@ public class SRGMediaPlayerControllerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Constant bitrate MP3 (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) frames holding silence. */
+    private static Buffer mp3(int seconds) {
+        Buffer b = new Buffer();
+        for (int i = 0; i < seconds * 44100 / 1152; i++) {
+            b.writeInt(0xFFFB90C0).write(new byte[417 - 4]);
+        }
+        return b;
     }
 
     /** A WAV file of 16-bit mono PCM at 8 kHz holding a tone. */
