@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +158,28 @@ public class SRGMediaPlayerControllerTest {
         assertEquals(SRGMediaPlayerException.Reason.DATASOURCE, error.exception.getReason());
         assertEquals(State.IDLE, controller.getState());
         assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void bindsViewThatSizesVideoToItsAspectRatio() {
+        SRGMediaPlayerView view = new SRGMediaPlayerView(RuntimeEnvironment.getApplication());
+        controller.bindToMediaPlayerView(view);
+        assertEquals(Event.Type.DID_BIND_TO_PLAYER_VIEW, last().type);
+
+        // Auto mode: the view takes the height of a 16:9 video at its width.
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_AUTO);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals(900, view.getMeasuredHeight());
+        // Fit mode: the video fits inside a square view; fill mode: it covers it.
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FIT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        assertEquals(900, view.getVideoRenderingView().getMeasuredHeight());
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FILL);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        assertEquals(2844, view.getVideoRenderingView().getMeasuredWidth());
+
+        controller.unbindFromMediaPlayerView(view);
+        assertEquals(Event.Type.DID_UNBIND_FROM_PLAYER_VIEW, last().type);
     }
 
     private void serve(Buffer body) {
