@@ -145,6 +145,40 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void followsSegmentsAndSkipsBlockedOnes() {
+        serve(wav(30));
+        Segment first = new Segment("urn:a", "A", null, null, null, 0, 5000, 5000, true, false, false);
+        Segment blocked = new Segment("urn:b", "B", null, null, "LEGAL", 5000, 10000, 5000, true, false, false);
+        Segment third = new Segment("urn:c", "C", null, null, null, 10000, 20000, 10000, true, false, false);
+        controller.prepare(streamUri(), 6000L, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, java.util.Arrays.asList(first, blocked, third));
+        runUntil(() -> has(Event.Type.SEGMENT_START));
+        // Starting inside the blocked segment skips to its end, which is in the third one.
+        assertEquals(blocked, segmentEvents().get(0).segment);
+        assertEquals(Event.Type.SEGMENT_SKIPPED_BLOCKED, segmentEvents().get(0).type);
+        assertEquals("LEGAL", segmentEvents().get(0).blockingReason);
+        assertEquals(third, segmentEvents().get(1).segment);
+        assertEquals(third, controller.getSegment(controller.getMediaPosition()));
+
+        events.clear();
+        controller.seekTo(1000);
+        runUntil(() -> has(Event.Type.SEGMENT_SWITCH));
+        assertEquals(first, segmentEvents().get(0).segment);
+        events.clear();
+        controller.seekTo(25000);
+        runUntil(() -> has(Event.Type.SEGMENT_END));
+        assertEquals(null, segmentEvents().get(0).segment);
+        assertEquals(Event.Type.SEGMENT_END, segmentEvents().get(0).segmentEventType);
+    }
+
+    private List<Event> segmentEvents() {
+        List<Event> segmentEvents = new ArrayList<>();
+        for (Event event : events) {
+            if (event.segmentEventType != null) segmentEvents.add(event);
+        }
+        return segmentEvents;
+    }
+
+    @Test
     public void reportsStreamThatCannotBeRead() {
         serve(new Buffer().writeUtf8("this is not audio, only some words of text"));
         controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
