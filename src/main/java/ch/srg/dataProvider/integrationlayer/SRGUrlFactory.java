@@ -28,11 +28,17 @@ public class SRGUrlFactory {
         this.config = config;
     }
 
+    /**
+     * The host (with an optional :port) is a setting: system property "performance.host".
+     */
     public String getPerformanceUrl() {
-        return "https://performance.example/";
+        return "https://" + System.getProperty("performance.host", "performance.example") + "/";
     }
 
+    /**
+     * The host (with an optional :port) is a setting: system property "token.host".
+     */
     public String getTokenBaseUrl() {
-        return "https://token.example/";
+        return "https://" + System.getProperty("token.host", "token.example") + "/";
     }
 }

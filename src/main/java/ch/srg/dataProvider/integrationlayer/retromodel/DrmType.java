@@ -1,0 +1,6 @@
+package ch.srg.dataProvider.integrationlayer.retromodel;
+
+public enum DrmType {
+  WIDEVINE,
+  PLAYREADY
+}

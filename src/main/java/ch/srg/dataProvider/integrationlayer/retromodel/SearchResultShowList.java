@@ -1,0 +1,12 @@
+package ch.srg.dataProvider.integrationlayer.retromodel;
+
+import java.util.List;
+
+/**
+ * One page of show search hits; next is the URL of the following page, null on the last one.
+ */
+public class SearchResultShowList {
+  public Integer total;
+  public String next;
+  public List<SearchResultShow> searchResultShowList;
+}

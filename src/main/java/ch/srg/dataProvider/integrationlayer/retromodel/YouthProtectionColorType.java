@@ -1,0 +1,7 @@
+package ch.srg.dataProvider.integrationlayer.retromodel;
+
+public enum YouthProtectionColorType {
+  GREEN,
+  YELLOW,
+  RED
+}
