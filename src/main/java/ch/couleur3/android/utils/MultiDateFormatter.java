@@ -84,9 +84,9 @@ public class MultiDateFormatter {
                     int min = 60 - lastMinute + nowMinute;
                     return resources.getQuantityString(R.plurals.datetime_minutes_ago, min, min);
                 } else if (minutes < 120) {
-                    // Between 61 and 119 minutes, minutes becomes the remainder past one hour,
+                    // Between 60 and 119 minutes, minutes becomes the remainder past one hour,
                     // e.g. 75 gives 15, passed with quantity 1.
-                    if (minutes > 60) {
+                    if (minutes >= 60) {
                         minutes -= 60;
                         int quantity = R.plurals.datetime_minutes_inf_10;
                         if (minutes < 10) {
