@@ -11,6 +11,7 @@ import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxControllerRepository;
 
 import com.comscore.Analytics;
+import com.comscore.streaming.ContentMetadata;
 import com.comscore.streaming.StreamingAnalytics;
 
 import java.util.HashMap;
@@ -93,6 +94,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
     private SRGLetterboxController mainController;
 
     private StreamingAnalytics streamingAnalytics;
+    // comScore 6 gives no access to the asset's labels: the last ones set are kept here.
+    private Map<String, String> assetLabels;
     private boolean hasValidAnalyticsData;
 
     private SRGMediaPlayerController.State lastPlayerState;
@@ -113,9 +116,10 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
 
         debugMode = debug;
         if (debug) {
-            streamingAnalytics.addListener((previousState, newState, labels, position) -> {
-                debugListener.onComScoreStateChanged(this, mainController, previousState, newState, labels, position);
-                Log.d(TAG, String.format("onStateChanged %s, %s, %s,%s", previousState, newState, labels, position));
+            // comScore 6 reports no position with a state change: the last position sent is given.
+            streamingAnalytics.addListener((previousState, newState, labels) -> {
+                debugListener.onComScoreStateChanged(this, mainController, previousState, newState, labels, debugLastPositionSent);
+                Log.d(TAG, String.format("onStateChanged %s, %s, %s,%s", previousState, newState, labels, debugLastPositionSent));
             });
         }
 
@@ -135,7 +139,7 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
             if (oldMainController.getMediaPlayerController() != null) {
                 fakeStopEvent(oldMainController.getMediaPlayerController());
             }
-            streamingAnalytics.removeAllLabels();
+            clearSession();
             debugLastPositionSent = -1;
         }
 
@@ -291,7 +295,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
 
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.End, mediaPosition);
-            streamingAnalytics.notifyEnd(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifyEnd();
         } else {
             broadcastComScoreEvent(DebugListener.Type.End);
             streamingAnalytics.notifyEnd();
@@ -304,7 +309,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
         }
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.Play, mediaPosition);
-            streamingAnalytics.notifyPlay(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifyPlay();
         } else {
             broadcastComScoreEvent(DebugListener.Type.Play);
             streamingAnalytics.notifyPlay();
@@ -317,7 +323,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
         }
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.BufferStart, mediaPosition);
-            streamingAnalytics.notifyBufferStart(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifyBufferStart();
         } else {
             broadcastComScoreEvent(DebugListener.Type.BufferStart);
             streamingAnalytics.notifyBufferStart();
@@ -330,7 +337,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
         }
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.BufferStop, mediaPosition);
-            streamingAnalytics.notifyBufferStop(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifyBufferStop();
         } else {
             broadcastComScoreEvent(DebugListener.Type.BufferStop);
             streamingAnalytics.notifyBufferStop();
@@ -343,7 +351,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
         }
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.Pause, mediaPosition);
-            streamingAnalytics.notifyPause(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifyPause();
         } else {
             broadcastComScoreEvent(DebugListener.Type.Pause);
             streamingAnalytics.notifyPause();
@@ -356,7 +365,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
         }
         if (mediaPosition != -1) {
             broadcastComScoreEvent(DebugListener.Type.SeekStart, mediaPosition);
-            streamingAnalytics.notifySeekStart(mediaPosition);
+            streamingAnalytics.startFromPosition(mediaPosition);
+            streamingAnalytics.notifySeekStart();
         } else {
             broadcastComScoreEvent(DebugListener.Type.SeekStart);
             streamingAnalytics.notifySeekStart();
@@ -396,8 +406,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
             Log.v(TAG, "DVR: length=" + dvrWindowLength + " offset=" + dvrOffset);
         }
 
-        streamingAnalytics.setDVRWindowLength(dvrWindowLength);
-        streamingAnalytics.setDVRWindowOffset(dvrOffset);
+        streamingAnalytics.setDvrWindowLength(dvrWindowLength);
+        streamingAnalytics.startFromDvrWindowOffset(dvrOffset);
         debugListener.onComScoreDVRInfo(dvrWindowLength, dvrOffset);
     }
 
@@ -457,9 +467,8 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
      * @apiNote only for tests
      */
     /* package */ Map<String, String> getCurrentEventLabelsForTests() {
-        // getPlaybackSession() and its asset must not be null when this is called. ns_st_po is
-        // replaced by the last position stored.
-        Map<String, String> map = new HashMap<>(streamingAnalytics.getPlaybackSession().getAsset().getLabels());
+        // Empty when no asset is set. ns_st_po is replaced by the last position stored.
+        Map<String, String> map = assetLabels != null ? new HashMap<>(assetLabels) : new HashMap<>();
         map.put("ns_st_po", String.valueOf(debugLastPositionSent));
         return map;
     }
@@ -504,13 +513,15 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
 
         if (hasValidAnalyticsData) {
             streamingAnalytics.createPlaybackSession();
-            streamingAnalytics.getPlaybackSession().setAsset(map);
+            streamingAnalytics.setMetadata(new ContentMetadata.Builder().customLabels(map).build());
+            assetLabels = map;
         }
     }
 
     private void clearSession() {
-        if (streamingAnalytics.getPlaybackSession() != null) {
-            streamingAnalytics.getPlaybackSession().setAsset(null);
+        if (assetLabels != null) {
+            streamingAnalytics.setMetadata(new ContentMetadata.Builder().build());
+            assetLabels = null;
         }
     }
 }

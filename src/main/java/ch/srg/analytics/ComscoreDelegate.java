@@ -38,15 +38,16 @@ final class ComscoreDelegate implements AnalyticsDelegate {
             String resolvedPublisherSecret = context.getString(R.string.comscore_publisher_secret);
             String resolvedCustomerC2 = context.getString(R.string.comscore_customer_c2);
             // 20501: comScore usage properties auto update mode code
+            // comScore 6 has no publisher secret; the application and update mode are set on the
+            // configuration.
             PublisherConfiguration myPublisherConfig = new PublisherConfiguration.Builder()
-                    .publisherSecret(resolvedPublisherSecret)
                     .publisherId(resolvedCustomerC2)
-                    .applicationVersion(comscoreAnalyticsConfig.appVersion)
-                    .applicationId(comscoreAnalyticsConfig.appName)
-                    .usagePropertiesAutoUpdateMode(20501)
                     .secureTransmission(true)
-                    .httpRedirectCachingEnabled(false)
+                    .httpRedirectCaching(false)
                     .build();
+            Analytics.getConfiguration().setApplicationVersion(comscoreAnalyticsConfig.appVersion);
+            Analytics.getConfiguration().setApplicationId(comscoreAnalyticsConfig.appName);
+            Analytics.getConfiguration().setUsagePropertiesAutoUpdateMode(20501);
             // The client must be added before start, so the first session is sent with this
             // publisher configuration.
             Analytics.getConfiguration().addClient(myPublisherConfig);
