@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Spotify Web API wrapper kaaes.spotify.webapi.android (no registry serves it):
+ * only what the app's SpotifyDataSource uses, read over HTTP with Retrofit 1.9 and Gson.
+ */
+package kaaes.spotify.webapi.android.models;
+
+import java.util.List;
+
+public class PlaylistSimple {
+    public String id;
+    public List<Image> images;
+    public String name;
+    public UserPublic owner;
+}
