@@ -15,6 +15,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kaaes.spotify.webapi.android.SpotifyApi;
+
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -70,6 +72,8 @@ public class SpotifyRepository {
 
         final HummingbirdSpotifyService service = retrofit.create(HummingbirdSpotifyService.class);
 
+        // The Spotify Web API's base URL is a setting.
+        SpotifyApi.SPOTIFY_WEB_API_ENDPOINT = context.getString(R.string.spotify_web_api_url);
         dataSource = new SpotifyDataSource(service);
         if (currentAccessToken != null) {
             dataSource.setAccessToken(currentAccessToken);

@@ -1,8 +1,11 @@
 package ch.couleur3.android.service;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -36,6 +39,10 @@ public class PlaylistUploadNotificationBuilder {
     public PlaylistUploadNotificationBuilder(Context context) {
 
         this.notificationManager = NotificationManagerCompat.from(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, context.getString(R.string.applictoi_notification_channel), NotificationManager.IMPORTANCE_LOW));
+        }
 
         errorText = context.getString(R.string.applictoi_notification_error_text);
         uploadText = context.getString(R.string.applictoi_notification_progress_text);
@@ -49,8 +56,8 @@ public class PlaylistUploadNotificationBuilder {
 
         // Tapping retry restarts PlaylistUploadService. Tapping the notification opens
         // ApplicToiEndActivity.
-        retryPendingIntent = PendingIntent.getService(context, 0, new Intent(context, PlaylistUploadService.class), 0);
-        finishPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ApplicToiEndActivity.class), 0);
+        retryPendingIntent = PendingIntent.getService(context, 0, new Intent(context, PlaylistUploadService.class), PendingIntent.FLAG_IMMUTABLE);
+        finishPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ApplicToiEndActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(finishPendingIntent);
     }

@@ -101,9 +101,9 @@ public class PlaylistUploadService extends IntentService {
             String result = repository.uploadAnswer(playlist.identifier, userQuestion, new ProgressRequestBody.ProgressCallback() {
                 @Override
                 public void onProgress(long bytesRead, long contentLength) {
-                    // Each callback adds bytesRead to the running total, so the value sent is
-                    // cumulative across all files.
-                    updateProgress(progressAccum.addAndGet(bytesRead), totalSize);
+                    // bytesRead counts from the start of this file: it is added to the bytes of the
+                    // files already sent, so the value sent is cumulative across all files.
+                    updateProgress(progressAccum.get() + bytesRead, totalSize);
                 }
             });
             if (result != null) {
@@ -114,6 +114,7 @@ public class PlaylistUploadService extends IntentService {
                 //this  save the result
                 playlistRepository.save(data);
                 File file = AnswerFileUtils.getFile(getApplicationContext(), userQuestion);
+                updateProgress(progressAccum.addAndGet(file.length()), totalSize);
                 // The local copy is removed only after its upload succeeded and the new name was
                 // saved.
                 if (file.exists()) {

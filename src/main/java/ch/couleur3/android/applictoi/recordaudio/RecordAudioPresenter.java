@@ -144,7 +144,7 @@ public class RecordAudioPresenter implements RecordAudioContract.Presenter {
             this.question.answer = new C3UserAnswer();
         }
         this.question.answer.duration = 0;
-        this.question.answer.timestamp = 0;
+        this.question.answer.timestamp = 0L;
         this.question.answer.filename = null;
         saveQuestion(this.question);
 
