@@ -30,6 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ch.srg.dataProvider.integrationlayer.data.source.Cancellable;
+import ch.srg.dataProvider.integrationlayer.data.source.IlListDataSource;
+import ch.srg.dataProvider.integrationlayer.data.source.IlListRepository;
 import ch.srg.dataProvider.integrationlayer.data.source.IlNowAndNextDataSource;
 import ch.srg.dataProvider.integrationlayer.data.source.remote.IlMediaCompositionRemoteDataSource;
 import ch.srg.dataProvider.integrationlayer.dependencies.components.DaggerIlDataProviderComponent;
@@ -40,6 +42,7 @@ import ch.srg.dataProvider.integrationlayer.dependencies.modules.SRGConfigModule
 import ch.srg.dataProvider.integrationlayer.model.AkamaiTokenDataProvider;
 import ch.srg.dataProvider.integrationlayer.model.TokenGson;
 import ch.srg.dataProvider.integrationlayer.retromodel.Channel;
+import ch.srg.dataProvider.integrationlayer.retromodel.EpisodeComposition;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
 import ch.srg.dataProvider.integrationlayer.retromodel.Media;
 import ch.srg.dataProvider.integrationlayer.retromodel.Transmission;
@@ -243,6 +246,51 @@ public class IlDataProviderTest {
         waitFor(() -> uris.size() == 2);
         assertEquals("/hls/playingLive/*", server.takeRequest().getRequestUrl().queryParameter("acl"));
         assertEquals(live, uris.get(1));
+    }
+
+    @Test
+    public void episodesOfAShowCachedAndContinuedByNextUrl() throws Exception {
+        IlListRepository repository = component.getListRepository();
+        List<Object> results = new ArrayList<>();
+        IlListDataSource.GetEpisodeCompositionCallback callback = new IlListDataSource.GetEpisodeCompositionCallback() {
+            @Override
+            public void onEpisodeCompositionLoaded(EpisodeComposition episodeComposition) {
+                results.add(episodeComposition);
+            }
+
+            @Override
+            public void onEpisodeCompositionNotAvailable() {
+                results.add("not available");
+            }
+
+            @Override
+            public void onEpisodeCompositionCallCancelled() {
+                results.add("cancelled");
+            }
+        };
+        String next = server.url("/episodes/2").toString();
+        server.enqueue(new MockResponse().setBody("{\"show\":{\"urn\":\"urn:rts:show:radio:9\",\"title\":\"Show\"},\"next\":\"" + next + "\","
+                + "\"episodeList\":[{\"title\":\"E1\",\"mediaList\":[{\"urn\":\"urn:rts:audio:11\"}]}]}"));
+        server.enqueue(new MockResponse().setBody("{\"episodeList\":[{\"title\":\"E2\",\"mediaList\":[{\"urn\":\"urn:rts:audio:12\"}]}]}"));
+
+        repository.getEpisodeComposition("urn:rts:show:radio:9", callback);
+        waitFor(() -> results.size() == 1);
+        // The media is cached with the composition's show, which is kept as incomplete.
+        assertEquals("Show", repository.getCachedMedia("urn:rts:audio:11").getShow().getTitle());
+        assertTrue(repository.getCachedShow("urn:rts:show:radio:9").incomplete);
+        assertEquals("/integrationlayer/2.0/episodeComposition/byShowUrn/urn:rts:show:radio:9",
+                server.takeRequest().getRequestUrl().encodedPath());
+
+        repository.getMoreEpisodeComposition((EpisodeComposition) results.get(0), callback);
+        waitFor(() -> results.size() == 2);
+        EpisodeComposition last = (EpisodeComposition) results.get(1);
+        assertEquals("E2", last.episodeList.get(0).getTitle());
+        assertEquals("/episodes/2?vector=appplay", server.takeRequest().getPath());
+
+        // The last page names no next one: nothing more is asked for.
+        repository.getMoreEpisodeComposition(last, callback);
+        assertEquals("not available", results.get(2));
+        assertEquals(2, server.getRequestCount());
     }
 
     @Test
