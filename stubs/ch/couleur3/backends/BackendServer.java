@@ -44,7 +44,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the servers the app talks to and that can't be had here: the content API behind
  * HummingbirdService and HummingbirdSpotifyService, the Sekiki "quel titre" list (SekikiService),
  * the Spotify Web API (me/playlists, playlists/{id}, under /v1/), Last.fm's track.search as
- * lastfm-java calls it (API root /2.0/) and the integration layer's services.
+ * lastfm-java calls it (API root /lastfm/2.0/) and the integration layer's services.
  * It answers from the JSON documents of a data folder (see example-data) and keeps what publish and
  * upload receive in the folder's received/&lt;playlist identifier&gt;/. The folder holds:
  * hummingbird/home.json (elements, paged by count/offset), hummingbird/couleurs.json ({playlist,
@@ -316,7 +316,7 @@ public class BackendServer {
         route("GET", "/v1/(?:users/([^/]+)/)?playlists/([^/]+)", playlist);
 
         // Last.fm API root as lastfm-java calls it (form POST of method, api_key and the arguments)
-        route("(GET|POST)", "/2.0/?", (ex, m, p) -> {
+        route("(GET|POST)", "/lastfm/2.0/?", (ex, m, p) -> {
             if (isBlank(p.get("api_key"))) {
                 sendLastfmError(ex, 10, "Invalid API key - You must be granted a valid key by last.fm");
             } else if (!"track.search".equals(p.get("method"))) {

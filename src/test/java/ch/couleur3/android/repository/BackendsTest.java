@@ -163,7 +163,7 @@ public class BackendsTest {
 
     @Test
     public void lastfmTrackSearchFindsMatchingTitles() {
-        Caller.getInstance().setApiRootUrl(app().getString(R.string.lastfm_api_url));
+        Caller.getInstance().setApiRootUrl(app().getString(R.string.lastfm_api_root));
         Caller.getInstance().setCache(null);
         Collection<Track> tracks = Track.search(null, "heroes", 10, "key");
         List<String> artists = new ArrayList<>();
