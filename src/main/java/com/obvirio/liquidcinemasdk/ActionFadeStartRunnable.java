@@ -17,6 +17,6 @@ final class ActionFadeStartRunnable
     @Override
     public final void run() {
         Log.e("VideoHelper", "applyActionStartFade: ");
-        VideoHelper.applyActionStartFade(actionFade.activity, actionFade.actionId, actionFade.action);
+        VideoHelper.executeAction(actionFade.activity, actionFade.actionId, actionFade.action);
     }
 }

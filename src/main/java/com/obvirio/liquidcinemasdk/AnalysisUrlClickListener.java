@@ -21,6 +21,6 @@ final class AnalysisUrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the list when clicked. A shorter list at that time throws an index error.
-        LiquidCinemaSDKAnalysisActivity.access$4100(this.activity, (String) this.urls.get(this.index));
+        this.activity.openUrl((String) this.urls.get(this.index));
     }
 }

@@ -24,7 +24,7 @@ final class ColorFilterTouchListener
         // 0 means no theme color, so the red fallback is used.
         int i = 0;
         if (activity.themeStyle != null) {
-            i = activity.themeStyle.getColorResId();
+            i = activity.themeStyle.getVrOnColour();
         }
         switch (motionEvent.getAction())
         {

@@ -21,7 +21,7 @@ final class DismissClickListener
         if (!activity.isBusy) {
             activity.startPlayback();
         }
-        activity.onRotateScreenDismissed();
+        activity.unregisterSensor();
         activity.rotateScreenLayout.setVisibility(View.GONE);
     }
 }

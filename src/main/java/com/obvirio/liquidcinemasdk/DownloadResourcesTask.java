@@ -62,19 +62,19 @@ public final class DownloadResourcesTask extends AsyncTask {
                 this.host.videoTitle = "";
 
             try {
-                this.host.videoRenderer.setMovieName(this.host.videoTitle);
-                this.host.videoRenderer.setXMLFramerate(ConstantLc.defaultDuration);
-                this.host.videoRenderer.setMovieFramerate(ConstantLc.defaultDuration);
-                this.host.videoRenderer.setOverlays(this.overlays);
+                MainJNI.SetMovieName(this.host.videoRenderer.nativeHandle, this.host.videoTitle);
+                MainJNI.setXMLFPS(this.host.videoRenderer.nativeHandle, ConstantLc.defaultDuration);
+                MainJNI.setMovieFPS(this.host.videoRenderer.nativeHandle, ConstantLc.defaultDuration);
+                this.host.videoRenderer.overlayHolders = this.overlays;
                 this.host.videoRenderer.addCameraTweens(this.host.cameraTweens);
                 this.host.videoRenderer.addFades(this.host.fades);
                 this.host.videoRenderer.addHitBoxes(this.host.hitBoxes);
-                this.host.videoRenderer.setForcePerspectiveOnSeek(forcePerspectiveOnSeek);
-                this.host.videoRenderer.setOldScaling(oldScaling);
+                MainJNI.SetForcePerspectiveOnSeek(this.host.videoRenderer.nativeHandle, forcePerspectiveOnSeek);
+                MainJNI.nativeSetOldScaling(this.host.videoRenderer.nativeHandle, oldScaling);
 
                 Log.v("mbUseTimecode", "" + this.host.isVisualTimecode);
 
-                this.host.videoRenderer.setUseTimecode(this.host.isVisualTimecode);
+                MainJNI.SetUseTimecode(this.host.videoRenderer.nativeHandle, this.host.isVisualTimecode);
             } catch (Exception e) {
                 Log.e("VideoHelper", "DownloadResourcesTask - onPostExecute - init: " + e.getMessage());
             }
@@ -111,8 +111,8 @@ public final class DownloadResourcesTask extends AsyncTask {
     private Boolean loadMovie() {
         this.host.clearLocalPlayFlag(false);
         android.util.Log.e("VideoHelper", "after the call mVideoType:" + this.host.videoType.toString() + "mIsLocalVideo" + this.host.isPlayFromLocal);
-        if (!TextUtils.isEmpty(this.host.getVideoTitle()) && this.host.isPlayFromLocal) {
-            this.host.combineResoueceInfo();
+        if (!TextUtils.isEmpty(this.host.videoTitle) && this.host.isPlayFromLocal) {
+            VideoHelper.applyLocalResourcePaths(this.host);
         }
         this.host.cameraSwitches = new ArrayList<>();
         this.host.cameraTweens = new ArrayList<>();
@@ -136,7 +136,7 @@ public final class DownloadResourcesTask extends AsyncTask {
             lang = "en";
 
         try {
-            if (this.host.projectInfo.branches == null) {
+            if (this.host.projectInfo.branchVideoInfos == null) {
                 return false;
             }
 
@@ -146,8 +146,8 @@ public final class DownloadResourcesTask extends AsyncTask {
         } catch (Exception e) {
         }
 
-        if (this.host.projectInfo.branches != null && this.host.projectInfo.branches.size() > 0) {
-            EventHelper.prepareStreamBranches(this.host.activity, this.host.projectInfo.branches, this, lang, this.host.videoType, this.host.currentResourceInfo, this.host.sdkPath);
+        if (this.host.projectInfo.branchVideoInfos != null && this.host.projectInfo.branchVideoInfos.size() > 0) {
+            EventHelper.prepareStreamBranches(this.host.activity, this.host.projectInfo.branchVideoInfos, this, lang, this.host.videoType, this.host.currentResourceInfo, this.host.sdkPath);
         }
 
         String sdkPath = EventHelper.buildFilePath(this.host.currentResourceInfo.branchId, this.host.sdkPath);
@@ -199,22 +199,22 @@ public final class DownloadResourcesTask extends AsyncTask {
 
         try {
             if (this.host.stateTracker != null) {
-                this.host.stateTracker.loadEvents();
-                this.host.stateTracker.processEvents();
+                this.host.stateTracker.readXmlVersion();
+                this.host.stateTracker.applyFps();
                 this.host.cameraSwitches = this.host.stateTracker.getCameraSwitches(lang);
 
                 boolean isVimeoAndSkip = this.host.projectInfo.videoSource != null && this.host.projectInfo.videoSource.contains("vimeo");
                 isVimeoAndSkip = isVimeoAndSkip && this.host.projectInfo.sourceType != 3;
                 if (isVimeoAndSkip && (this.host.cameraSwitches == null || this.host.cameraSwitches.size() == 0)) {
-                    this.host.resetCamera();
+                    VideoHelper.setDefaultCameraSwitches(this.host);
                 }
                 if ((this.host.cameraSwitches == null || this.host.cameraSwitches.size() == 0) && this.host.hasLocalVideo) {
-                    this.host.seekToMiddle(this.host.videoPath);
+                    VideoHelper.setCameraSwitchesFromFileName(this.host, this.host.videoPath);
                 }
-                this.host.nextBranchId = this.host.stateTracker.getNextBranchId();
-                this.host.completeTime = this.host.stateTracker.getCompleteTime();
-                forcePerspectiveOnSeek = this.host.stateTracker.isForcePerspectiveOnSeek();
-                oldScaling = this.host.stateTracker.isOldScaling();
+                this.host.nextBranchId = this.host.stateTracker.getOnCompleteBranchId();
+                this.host.completeTime = this.host.stateTracker.getOnCompleteBranchTime();
+                forcePerspectiveOnSeek = this.host.stateTracker.getForcePerspectiveOnSeek();
+                oldScaling = this.host.stateTracker.getIsOldScaling();
 
                 this.host.cameraTweens = this.host.stateTracker.getCameraTweens(lang);
                 this.host.fades = this.host.stateTracker.getFades(lang);

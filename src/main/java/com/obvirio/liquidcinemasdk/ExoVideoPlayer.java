@@ -10,16 +10,17 @@ import android.view.Surface;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -128,8 +129,8 @@ public final class ExoVideoPlayer extends BasePlayer
             boolean needNewPlayer = this.player == null;
             if (needNewPlayer) {
                 DefaultTrackSelector trackSelector =
-                        new DefaultTrackSelector(bandwidthMeter);
-                this.player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(activity, null), trackSelector);
+                        new DefaultTrackSelector(activity);
+                this.player = new SimpleExoPlayer.Builder(activity, new DefaultRenderersFactory(activity)).setTrackSelector(trackSelector).build();
 
                 this.player.addListener(this);
                 this.player.addVideoListener(this);
@@ -154,7 +155,7 @@ public final class ExoVideoPlayer extends BasePlayer
                                 .createMediaSource(uri);
                         break;
                     case C.TYPE_OTHER:
-                        mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                                 .createMediaSource(uri);
                         break;
                     default: {
@@ -327,39 +328,37 @@ public final class ExoVideoPlayer extends BasePlayer
 
     @Override
     public final void onDownstreamFormatChanged(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                                MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                                                MediaLoadData mediaLoadData) {
     }
 
     @Override
     public final void onLoadCanceled(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                     MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                     MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                                     LoadEventInfo loadEventInfo,
+                                     MediaLoadData mediaLoadData) {
     }
 
     @Override
     public final void onLoadCompleted(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                      MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                      MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                                      LoadEventInfo loadEventInfo,
+                                      MediaLoadData mediaLoadData) {
     }
 
     @Override
     public final void onLoadError(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                   MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                   MediaSourceEventListener.MediaLoadData mediaLoadData,
+                                   LoadEventInfo loadEventInfo,
+                                   MediaLoadData mediaLoadData,
                                    IOException error, boolean wasCanceled) {
     }
 
     @Override
     public final void onLoadStarted(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                     MediaSourceEventListener.LoadEventInfo loadEventInfo,
-                                     MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                                     LoadEventInfo loadEventInfo,
+                                     MediaLoadData mediaLoadData) {
     }
 
-    @Override
     public final void onMediaPeriodCreated(int trackType, MediaSource.MediaPeriodId mediaPeriodId) {
     }
 
-    @Override
     public final void onMediaPeriodReleased(int trackType, MediaSource.MediaPeriodId mediaPeriodId) {
     }
 
@@ -367,7 +366,6 @@ public final class ExoVideoPlayer extends BasePlayer
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    @Override
     public final void onReadingStarted(int trackType, MediaSource.MediaPeriodId mediaPeriodId) {
     }
 
@@ -381,7 +379,7 @@ public final class ExoVideoPlayer extends BasePlayer
 
     @Override
     public final void onUpstreamDiscarded(int trackType, MediaSource.MediaPeriodId mediaPeriodId,
-                                          MediaSourceEventListener.MediaLoadData mediaLoadData) {
+                                          MediaLoadData mediaLoadData) {
     }
 
     @Override
@@ -418,7 +416,7 @@ public final class ExoVideoPlayer extends BasePlayer
                     hasStarted = true;
 
                     if(this.host.videoRenderer != null){
-                        this.host.videoRenderer.onPlaybackReady();
+                        this.host.videoRenderer.requestReinit();
                     }
 
                     if(!host.isFinishing) {

@@ -22,6 +22,6 @@ final class FoundUrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The list is read at click time, so it must still hold an entry at this index.
-        LiquidCinemaSDKAnalysisActivity.access$4100(this.activity, (String) this.urls.get(this.index));
+        this.activity.openUrl((String) this.urls.get(this.index));
     }
 }

@@ -18,11 +18,11 @@ final class HidePanelClickListener
     @Override
     public final void onClick(View view)
     {
-        if (activity.isInsertVrShown)
+        if (activity.isInsertVrShowing)
         {
             activity.insertVrLayout.setVisibility(View.GONE);
             activity.playVideo();
-            activity.isInsertVrShown = false;
+            activity.isInsertVrShowing = false;
             activity.cancelHideInsertVrTimer();
         }
     }

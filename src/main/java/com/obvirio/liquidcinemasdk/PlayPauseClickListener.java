@@ -19,7 +19,7 @@ final class PlayPauseClickListener
     public final void onClick(View view)
     {
         // Also allowed during seeking, even when locked or not ready.
-        if (((!activity.isControlsLocked) && (activity.isPlaybackReady())) || (activity.isSeeking)) {
+        if (((!activity.isControlsLocked) && (activity.isPlayerReady())) || (activity.isSeeking)) {
             if (VideoHelper.IS_VR_ON)
             {
                 activity.setVrMode(false);
@@ -32,13 +32,13 @@ final class PlayPauseClickListener
                 if (activity.spatDecoder != null) {
                     activity.spatDecoder.pause();
                 }
-                activity.videoRenderer.pauseRendering();
+                activity.videoRenderer.pauseRenderer();
                 // Play time is accumulated only after the pause so the paused span is not counted.
                 activity.accumulatePlayTime();
                 // 0 is View.VISIBLE.
                 activity.insertVrLayout.setVisibility(0);
                 activity.startHideInsertVrTimer();
-                activity.isInsertVrShown = true;
+                activity.isInsertVrShowing = true;
             }
         }
     }

@@ -18,7 +18,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
             return;
 
         if (this.wrapper.controller.videoRenderer != null)
-            this.wrapper.controller.videoRenderer.reset();
+            this.wrapper.controller.videoRenderer.requestReinit();
 
         this.wrapper.controller.applyReturnBehaviour((long) this.wrapper.controller.targetTime);
         if (this.wrapper.controller.targetTime > 0 && this.wrapper.player != null) {

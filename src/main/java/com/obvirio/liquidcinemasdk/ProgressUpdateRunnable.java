@@ -29,13 +29,13 @@ final class ProgressUpdateRunnable
                 activity.seekBar.setProgress(i);
             } else {
                 i = activity.getPlayer().getCurrentPosition();
-                if ((activity.isPlaybackReady()) && (activity.seekBar != null)) {
+                if ((activity.isPlayerReady()) && (activity.seekBar != null)) {
                     activity.seekBar.setProgress(activity.getPlayer().getCurrentPosition());
                 }
             }
-            TextView tv = activity.timeText;
+            TextView tv = activity.currentPositionText;
             // Positions are in ms; dividing by 1000 gives whole seconds for formatTime.
-            tv.setText(SdkUtil.formatTime(i / 1000) + " - " + SdkUtil.formatTime(activity.videoDuration / 1000));
+            tv.setText(SdkUtil.formatTime(i / 1000) + " - " + SdkUtil.formatTime(activity.movieDuration / 1000));
         }
         catch (Exception e) {}
     }

@@ -21,6 +21,6 @@ final class QuitDialogListener
         activity.isQuitDialogShown = false;
         activity.finishActivity();
         // Passes the raw intent flag value through unchanged.
-        activity.videoActivity.startMainActivity(268468224, true, false);
+        activity.videoInterface.startMainActivity(268468224, true, false);
     }
 }

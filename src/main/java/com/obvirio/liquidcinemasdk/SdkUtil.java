@@ -183,7 +183,7 @@ public final class SdkUtil {
      * Whether this division truncates depends on the type of ConstantLc.defaultDuration. With a
      * long operand the quotient is integral before it is converted to float.
      */
-    protected static long frameToMillis(long frame) {
+    public static long frameToMillis(long frame) {
         float f = (frame / ConstantLc.defaultDuration);
         return Math.round(f * 1000);
     }

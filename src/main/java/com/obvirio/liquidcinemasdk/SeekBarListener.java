@@ -20,7 +20,7 @@ final class SeekBarListener
     {
         // Programmatic progress updates are ignored so the UI refresh does not trigger seeks.
         if ((fromUser) && ((
-                (activity.isSeeking) || (activity.isPlaybackReady()))))
+                (activity.isSeeking) || (activity.isPlayerReady()))))
         {
             long time = System.currentTimeMillis();
 
@@ -29,7 +29,7 @@ final class SeekBarListener
             if (time - activity.startTimeOffset > 250L)
             {
                 activity.startTimeOffset = time;
-                SeekState.isUserSeeking = true;
+                activity.isSeeking = true;
                 // Progress is in ms, the same units as the player position.
                 activity.seekTo(progress, false);
                 if (activity.getPlayer().isPlaying()) {
@@ -49,6 +49,6 @@ final class SeekBarListener
             MainJNI.reset(activity.videoRenderer.nativeHandle);
         }
         // Clears the user-seeking flag set during drag once the thumb is released.
-        SeekState.isUserSeeking = false;
+        activity.isSeeking = false;
     }
 }

@@ -45,11 +45,11 @@ final class ShakeSensorListener
             if (activity.rotateScreenLayout.getVisibility() != View.GONE)
             {
                 // Playback starts only when the main page is hidden and nothing else is busy.
-                if ((!activity.videoActivity.getIsMainPageShown()) && (!activity.isBusy)) {
+                if ((!activity.videoInterface.getIsMainPageShown()) && (!activity.isBusy)) {
                     activity.startPlayback();
                 }
                 activity.rotateScreenLayout.setVisibility(8);
-                activity.onRotateScreenDismissed();
+                activity.unregisterSensor();
             }
         }
         catch (Exception e) {}

@@ -29,9 +29,9 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
             VideoActivityAbs activity = surfaceView.activity;
             float x = surfaceView.lastX;
             float y = surfaceView.lastY;
-            if (!activity.customHandleTapPressed(x, y) && activity.controls != null) {
+            if (!activity.customHandleTapPressed(x, y) && activity.playerController != null) {
                 if (!VideoHelper.IS_VR_ON) {
-                    activity.controls.onTap();
+                    activity.playerController.toggleControls();
                     MainJNI.nativeButton1Press(activity.appPtr(), x, y);
                 } else {
                     Log.e("VideoActivityAbs", "button 1 pressed");

@@ -293,14 +293,14 @@ public abstract class VideoActivityAbs extends GvrActivity implements
         }
 
         if (renderer != null) {
-           renderer.releaseResources();
-           renderer.destroy();
+           renderer.releaseSurface();
+           renderer.resetVideo();
            renderer = null;
         }
     }
     public void destroyRenderer() {
         if (renderer != null) {
-            renderer.destroy();
+            renderer.resetVideo();
         }
     }
     @Override
@@ -313,7 +313,7 @@ public abstract class VideoActivityAbs extends GvrActivity implements
             renderer.cameraSwitchesSet = false;
         }
         if (renderer != null) {
-            renderer.destroyTexture();
+            renderer.scheduleTextureCleanup();
         }
     }
 

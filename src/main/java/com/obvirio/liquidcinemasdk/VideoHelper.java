@@ -114,6 +114,10 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
     private Timer hideInsertVrTimer;
     private Timer stillImageFrameTimer;
     boolean isInsertVrShowing = false;
+    boolean isSeeking = false;
+    boolean isControlsLocked = false;
+    boolean isQuitDialogShown = false;
+    boolean playbackStarted = false;
 
     ProgressWheel progressWheel;
     private LinearLayout bottomControls;
@@ -208,7 +212,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
         this.videoInterface = videoInterface;
         isStreaming = true;
         createPlayers();
-        ((ImageView) activity.findViewById(R.id.back_button)).setOnClickListener(new BackButtonClickListener(this));
+        ((ImageView) activity.findViewById(R.id.back_button)).setOnClickListener(new ControlClickListener(this));
         progressWheel = (ProgressWheel) activity.findViewById(R.id.progress_wheel);
         FrameLayout rootLayout = (FrameLayout) activity.findViewById(R.id.root_layout);
         if (ConstantLc.tf == null) {
@@ -223,7 +227,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
         vrToggleIcon = (ImageView) activity.findViewById(R.id.tv_vr_toggle);
         ccOnOffView = activity.findViewById(R.id.view_cc_on_off);
         currentPositionText = (TextView) activity.findViewById(R.id.tv_current_position);
-        if (SdkUtil.shouldHideVrToggle(activity)) {
+        if (SdkUtil.isTablet(activity)) {
             if (vrToggleLayout != null) {
                 vrToggleLayout.setVisibility(View.GONE);
             }
@@ -234,23 +238,23 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
         vrInsertText = (TextView) activity.findViewById(R.id.tv_vr_insert);
         insertVrLayout = (FrameLayout) activity.findViewById(R.id.fl_insert_vr);
         vrPlayButton = (ImageView) activity.findViewById(R.id.iv_vr_play);
-        vrPlayButton.setOnClickListener(new VrPlayClickListener(this));
+        vrPlayButton.setOnClickListener(new HidePanelClickListener(this));
         if (mediaControlRoot == null) {
             mediaControlRoot = (RelativeLayout) activity.findViewById(R.id.rl_media_control_root);
         }
         seekBar = (SeekBar) activity.findViewById(R.id.seek_bar);
         mediaControl = (RelativeLayout) activity.findViewById(R.id.rl_media_control);
         mediaControl.setVisibility(View.INVISIBLE);
-        ccToggleLayout.setOnClickListener(new CcToggleClickListener(this));
+        ccToggleLayout.setOnClickListener(new ToggleClickListener(this));
         ccToggleLayout.setOnTouchListener(this::onCcToggleTouch);
-        vrToggleLayout.setOnTouchListener(new VrToggleTouchListener(this));
-        vrToggleLayout.setOnClickListener(new VrToggleClickListener(this));
+        vrToggleLayout.setOnTouchListener(new ColorFilterTouchListener(this));
+        vrToggleLayout.setOnClickListener(new PlayPauseClickListener(this));
         seekBar.setOnSeekBarChangeListener(seekBarListener);
         playButton = (ImageView) activity.findViewById(R.id.play_button);
-        playButton.setOnClickListener(new PlayButtonClickListener(this));
+        playButton.setOnClickListener(new ButtonClickListener(this));
         rotateScreenLayout = (LinearLayout) activity.findViewById(R.id.ll_rotate_screen);
         if (rotateScreenLayout != null) {
-            rotateScreenLayout.setOnClickListener(new RotateScreenClickListener(this));
+            rotateScreenLayout.setOnClickListener(new DismissClickListener(this));
         }
         stateTracker = new XmlSceneLoader();
         themeStyle = new ImageViewStyler(activity);
@@ -260,14 +264,14 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
                 seekBar = styledSeekBar;
                 styledSeekBar.setOnSeekBarChangeListener(seekBarListener);
             }
-            themeStyle.applyThemeToProgressWheel(progressWheel, activity);
-            themeStyle.applyThemeToImage(vrToggleIcon, activity);
-            themeStyle.applyThemeToText(ccToggleText, activity);
-            themeStyle.applyAccentToText(currentPositionText, activity);
-            themeStyle.applyAccentToImage(vrPlayButton, activity);
-            themeStyle.applyInsertVrStyleToImage(vrCardboardIcon, activity);
-            themeStyle.applyInsertVrStyleToText(vrInsertText, activity);
-            useAlertDialogs = ImageViewStyler.isAlertDialogEnabled(activity);
+            themeStyle.applyProgressWheelStyle(progressWheel, activity);
+            themeStyle.applyVrButtonStyle(vrToggleIcon, activity);
+            themeStyle.applySubtitleTextStyle(ccToggleText, activity);
+            themeStyle.applyCurrentTimeTotalTimeStyle(currentPositionText, activity);
+            themeStyle.applyInsertCardboardPlayButtonStyle(vrPlayButton, activity);
+            themeStyle.applyInsertCardboardIconStyle(vrCardboardIcon, activity);
+            themeStyle.applyInsertCardboardMessageStyle(vrInsertText, activity);
+            useAlertDialogs = ImageViewStyler.isShowErrorMessage(activity);
         }
     }
 
@@ -736,6 +740,15 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
             } else {
                 hideProgress();
             }
+        }
+    }
+
+    /**
+     * Runs on the UI thread once the renderer has started the movie: brings the controls up to date.
+     */
+    final void update() {
+        if (!IS_VR_ON) {
+            updateControlsForPlayState();
         }
     }
 
@@ -2157,13 +2170,13 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
      */
     static void applyLocalResourcePaths(VideoHelper helper) {
         if (helper.currentResourceInfo.isStillMenu) {
-            String backgroundPath = (String) null + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "still_menu_background.jpg");
+            String backgroundPath = helper.sdkPath + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "still_menu_background.jpg");
             helper.videoType = ConstantLc.VideoType.DOWNLOADED;
             helper.currentResourceInfo.still_menu_background_location = backgroundPath;
             return;
         }
-        String videoFile = (String) null + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "video.mp4");
-        String branchFolder = (String) null + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "");
+        String videoFile = helper.sdkPath + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "video.mp4");
+        String branchFolder = helper.sdkPath + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "");
         new File(videoFile);
         // Paths are redirected to the branch's downloaded files only when playing from local.
         if (helper.isPlayFromLocal) {
@@ -2171,7 +2184,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
             try {
                 helper.videoPath = videoFile;
                 try {
-                    String visualTimecodeFlag = TextFileUtil.readText(new File(branchFolder + "/isVisualTimecode.txt"));
+                    String visualTimecodeFlag = TextFileUtil.readFile(new File(branchFolder + "/isVisualTimecode.txt"));
                     // The visual timecode is turned on when the flag file contains a "1".
                     if (!TextUtils.isEmpty(visualTimecodeFlag) && visualTimecodeFlag.contains("1")) {
                         helper.isVisualTimecode = true;
@@ -2180,7 +2193,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
                 }
                 helper.videoType = ConstantLc.VideoType.DOWNLOADED;
                 helper.isStreaming = false;
-                helper.loadAudioAsset((String) null + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "video.tbe"));
+                helper.loadAudioAsset(helper.sdkPath + VideoUtil.getBranchFilePath(helper.projectInfo, helper.currentBranchId, "video.tbe"));
                 String folder = SdkUtil.appendPathSeparator(branchFolder);
                 helper.currentResourceInfo.xml_location = folder + "video.xml";
                 helper.currentResourceInfo.subtitle_location = folder + "subtitle.srt";

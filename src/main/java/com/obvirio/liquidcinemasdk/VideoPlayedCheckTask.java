@@ -24,7 +24,7 @@ final class VideoPlayedCheckTask extends TimerTask
     {
         // The player is released and reopened until playback is detected, then the timer stops
         // itself.
-        if (!VideoHelper.isVideoPlayed(listener.activity)) {
+        if (!listener.activity.isVideoPlaying2()) {
             Log.e("testlive", "isVideoplayed fall");
             listener.activity.getPlayer().release();
             listener.activity.getPlayer().openVideo(listener.activity.videoPath);

@@ -16,6 +16,6 @@ final class VideoPositionThread extends Thread {
     @Override
     public final void run(){
         activity.setCurrentPlayVideoPosition(position);
-        activity.playerController.applyVideoPosition();
+        activity.playerController.startMovie2();
     }
 }

@@ -36,7 +36,7 @@ public final class VideoRenderer extends VideoRendererBase implements GvrView.St
 
     @Override
     public void onSurfaceCreated(EGLConfig eglConfig) {
-        this.initOpenGlResources();
+        this.onSurfaceCreated();
     }
 
     /**
@@ -100,7 +100,7 @@ public final class VideoRenderer extends VideoRendererBase implements GvrView.St
         // is still null.
         this.headTransform = headTransform;
 
-        this.drawFrame();
+        this.onNewFrame();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class VideoRenderer extends VideoRendererBase implements GvrView.St
             // Video is shown only when no main page, background, pending message or menu is
             // covering it.
             if (!((VideoActivityAbs) this.activity).mainPageShown &&
-                    !this.player.backgroundVisible && TextUtils.isEmpty(this.pendingMessageTitle) && !this.menuActive) {
+                    !this.player.isStillMenu && TextUtils.isEmpty(this.pendingMessageTitle) && !this.menuActive) {
                 // Black is drawn until the camera switches are set.
                 if (!this.cameraSwitchesSet) {
                     MainJNI.RenderBlack(this.nativeHandle, eye.getType());

@@ -44,7 +44,7 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
     private boolean frameReady = false;
     private boolean isSurfaceValid = false;
     int videoTexId = 0;
-    int projectionType = VideoType.VIDEO_360;
+    int projectionType = VideoProjection.VIDEO_360;
     float[] transformMatrix = new float[16];
     float brightness = 0f;
     int videoTextureId = 0;
@@ -761,13 +761,13 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
                     // Any failure while reading heatmap strings leaves the remaining fields as
                     // empty strings and maxTexSize as 0, and the send still goes ahead.
                     try {
-                        heatTime     = SdkUtil.isUrlReachable(MainJNI.HeatmapGetTimeString(nativeHandle));
-                        heatHRot     = SdkUtil.isUrlReachable(MainJNI.HeatmapGetHRotString(nativeHandle));
-                        heatVRot     = SdkUtil.isUrlReachable(MainJNI.HeatmapGetVRotString(nativeHandle));
-                        heatData     = SdkUtil.isUrlReachable(MainJNI.HeatmapGetCountString(nativeHandle));
-                        heatIsVR     = SdkUtil.isUrlReachable(MainJNI.HeatmapGetIsVRString(nativeHandle));
-                        glVer        = SdkUtil.isUrlReachable(MainJNI.GetOpenGLVersion(nativeHandle));
-                        glRenderer   = SdkUtil.isUrlReachable(MainJNI.GetOpenGLRenderer(nativeHandle));
+                        heatTime     = SdkUtil.decodeUtf8(MainJNI.HeatmapGetTimeString(nativeHandle));
+                        heatHRot     = SdkUtil.decodeUtf8(MainJNI.HeatmapGetHRotString(nativeHandle));
+                        heatVRot     = SdkUtil.decodeUtf8(MainJNI.HeatmapGetVRotString(nativeHandle));
+                        heatData     = SdkUtil.decodeUtf8(MainJNI.HeatmapGetCountString(nativeHandle));
+                        heatIsVR     = SdkUtil.decodeUtf8(MainJNI.HeatmapGetIsVRString(nativeHandle));
+                        glVer        = SdkUtil.decodeUtf8(MainJNI.GetOpenGLVersion(nativeHandle));
+                        glRenderer   = SdkUtil.decodeUtf8(MainJNI.GetOpenGLRenderer(nativeHandle));
                         maxTexSize   = MainJNI.GetMaxTexSize(nativeHandle);
                     } catch (Exception ignored) {}
 
@@ -1114,11 +1114,11 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
             } else {
                 // With no camera switches, one default camera is added for each of the "mobile"
                 // and "mobilevr" platforms. It uses the resource's projection type, or
-                // VideoType.VIDEO_360 - 1 when that type is -1.
+                // VideoProjection.VIDEO_360 - 1 when that type is -1.
                 if(player.currentResourceInfo.videoProjectionType != -1) {
                     addDefaultCameras(0, 0, player.currentResourceInfo.videoProjectionType, 0, 0, 65, false, false, 1.0F, 1.0F, -2.0F);
                 }else{
-                    addDefaultCameras(0, 0, VideoType.VIDEO_360 - 1, 0, 0, 65, false, false, 1.0F, 1.0F, -2.0F);
+                    addDefaultCameras(0, 0, VideoProjection.VIDEO_360 - 1, 0, 0, 65, false, false, 1.0F, 1.0F, -2.0F);
                 }
             }
         } catch (Exception e) {

@@ -48,6 +48,16 @@ public class VideoSurfaceView extends GvrView
      * Gesture objects exist only between startGestures and stopGestures; onTouchEvent relies on
      * them being created first.
      */
+    /**
+     * With reset, ends any drag or pinch in progress (the device has turned), so the next touch
+     * starts afresh.
+     */
+    final void setScale(boolean reset) {
+        if (reset) {
+            touchState = TouchMode.NONE;
+        }
+    }
+
     protected final void startGestures() {
         initGestures();
     }

@@ -547,4 +547,13 @@ public final class VideoUtil {
 
         return relPath;
     }
+
+    /**
+     * Path of a file of a branch, relative to the SDK folder: the branch folder of buildRelativePath,
+     * then the file name.
+     */
+    protected static String getBranchFilePath(LcProjectInfo projectInfo, String branchId, String file) {
+        String relPath = buildRelativePath(projectInfo, null, branchId);
+        return (relPath == null ? "" : relPath) + File.separator + file;
+    }
 }

@@ -15,7 +15,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 
         // Zoom is ignored in stereo mode and for flat video; the event is still reported as
         // handled.
-        if (surfaceView.getStereoModeEnabled() == true || VideoType.VIDEO_FLAT == surfaceView.activity.renderer.projectionType) {
+        if (surfaceView.getStereoModeEnabled() == true || VideoProjection.VIDEO_FLAT == surfaceView.activity.renderer.projectionType) {
             return true;
         }
 

@@ -17,4 +17,10 @@ public final class AsyncDeserializer extends GsonDeserializer {
         // AsyncTasks.
         new DeserializeTask(this, gson, object, requestCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
+
+    /** Opens the parent's parsing step to DeserializeTask, which runs it off the calling thread. */
+    @Override
+    protected Object deserializeObject(Gson gson, Object object, ModelCallback<Object> callback) {
+        return super.deserializeObject(gson, object, callback);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.vimeo.networking.callbacks.ModelCallback;
 
-final class DeserializeTask extends AsyncTask<Void, Void, Object> {
+final class DeserializeTask extends AsyncTask<Object, Void, Object> {
 
     private AsyncDeserializer owner;
     private Gson gson;

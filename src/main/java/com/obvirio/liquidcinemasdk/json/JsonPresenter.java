@@ -455,7 +455,7 @@ public final class JsonPresenter implements JsonContract.Presenter, VimeoContrac
                                         lcMetaData.branchVideoInfos.add(resource);
                                         //request vimeo data
                                         vimeoPresenter.vimeoGetData(context, vimeo_video_id, currentLanguage, isImport, lcMetaData, vimeo_is_timecode_exists, vimeo_client, isTokenExpired, resource, fetchIndex);
-                                        lcMetaData.videoLength = SdkUtil.frameToMillis(resource.video_duration);
+                                        lcMetaData.videoLength = SdkUtil.formatTime((int) (SdkUtil.frameToMillis(resource.video_duration) / 1000));
                                     } catch (Exception ex) {
                                     }
                                 }

@@ -1,11 +1,11 @@
 package com.obvirio.liquidcinemasdk.json;
 
 /**
- * Implementation where every method does nothing; the private constructor means no other class can
+ * Implementation where every method does nothing; only classes of this package can
  * create one.
  */
-final class NoOpVimeoView implements JsonContract$View {
-  private NoOpVimeoView() {
+final class NoOpVimeoView implements JsonContract.View {
+  NoOpVimeoView() {
   }
 
   @Override

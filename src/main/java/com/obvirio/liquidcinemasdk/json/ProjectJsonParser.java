@@ -1400,7 +1400,7 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
                         // The parser gets its URLs and token set by hand because this path does
                         // not go through the regular constructor setup. Its view is a stub, so
                         // error messages have nowhere to go.
-                        ProjectJsonParser parser = new ProjectJsonParser(new ViewStub2());
+                        ProjectJsonParser parser = new ProjectJsonParser(new NoOpVimeoView());
 
                         String teamUrl = String.format("http://cms.example/storage/teams/%1$s/projects/", ConstantLc.JSON_CMS_TEAM);
                         String cmsToken = ConstantLc.JSON_CMS_TOKEN;

@@ -6,7 +6,9 @@ import com.obvirio.liquidcinemasdk.LcProjectInfo;
 
 import java.util.ArrayList;
 
-public interface JsonContract$Presenter {
+public interface JsonContract {
+
+interface Presenter {
   /**
    * Builds a project list from the json string; id_only_mode, vimeo_mode and the skip flag change
    * how much gets parsed or checked.
@@ -22,4 +24,14 @@ public interface JsonContract$Presenter {
       boolean id_only_mode,
       int project_list_index, boolean is_project_specified, String unity_viewer_file_path,
       String project_manifest_path, boolean vimeo_mode, boolean skip_video_download_check) throws Exception;
+}
+
+/**
+ * Messages the presenter shows to the user.
+ */
+interface View {
+  void showToast(String message);
+
+  void showErrorMsg(int errorCode);
+}
 }

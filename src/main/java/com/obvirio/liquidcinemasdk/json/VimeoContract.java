@@ -5,7 +5,9 @@ import android.content.Context;
 import com.obvirio.liquidcinemasdk.LcProjectInfo;
 import com.obvirio.liquidcinemasdk.LcResourceInfo;
 
-public interface VimeoContract$Presenter {
+public interface VimeoContract {
+
+interface Presenter {
   /**
    * Returns nothing; the results are written into the given project and resource objects.
    */
@@ -22,4 +24,22 @@ public interface VimeoContract$Presenter {
   String getAuthenticationWebsiteUri(Context context);
 
   String getUserName(Context context);
+}
+
+/**
+ * Callbacks that the Vimeo presenter uses to report login, logout and error states to the UI.
+ */
+interface View {
+  void onLogoutUpdate();
+
+  void showErrorMsg(int errorCode);
+
+  void showToast(String message);
+
+  void showVimeoAuthenticationSuccessful(String userName);
+
+  void showVimeoAuthenticationFailedMessage();
+
+  void showRequireProAccountMessage(String message);
+}
 }

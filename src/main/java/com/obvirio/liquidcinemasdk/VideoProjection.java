@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk;
 /**
  * Int constants for projection types. VIDEO_FLAT turns pinch zoom off in ZoomGestureListener.
  */
-final class VideoType {
+final class VideoProjection {
 
     public static final int VIDEO_360 = 1;
     public static final int VIDEO_FLAT = 2;
@@ -13,6 +13,6 @@ final class VideoType {
 
     private static final int[] VALUES = { VIDEO_360, VIDEO_FLAT, VIDEO_3DFLAT, VIDEO_3D360TB, VIDEO_3D360SBS };
 
-    protected VideoType() {}
+    protected VideoProjection() {}
 
 }
