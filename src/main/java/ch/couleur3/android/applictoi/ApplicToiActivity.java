@@ -185,7 +185,8 @@ public class ApplicToiActivity extends AppCompatActivity implements ApplicToiCon
         }
     }
 
-    ApplicToiContract.Presenter getPresenter() {
+    @Override
+    public ApplicToiContract.Presenter getPresenter() {
         return presenter;
     }
 

@@ -25,6 +25,11 @@ public interface ApplicToiContract {
         @Override
         boolean isActive();
 
+        /**
+         * Lets the pages reach the wizard's presenter through their host.
+         */
+        Presenter getPresenter();
+
         void nextStep();
 
         void setMaxState(ApplicToiPagerAdapter.DisplayState state);

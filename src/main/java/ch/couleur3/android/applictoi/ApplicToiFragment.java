@@ -12,8 +12,8 @@ public abstract class ApplicToiFragment extends Fragment {
      * Null when the page is not hosted by the wizard.
      */
     protected ApplicToiContract.Presenter getMainPresenter() {
-        if (getActivity() instanceof ApplicToiActivity) {
-            return ((ApplicToiActivity) getActivity()).getPresenter();
+        if (getActivity() instanceof ApplicToiContract.View) {
+            return ((ApplicToiContract.View) getActivity()).getPresenter();
         }
         return null;
     }
