@@ -185,7 +185,7 @@ public class CustomBindingAdapter {
 
         // setSpan runs after each append, so the offsets already exist in the builder.
         s1.append(textBold).setSpan(new CustomTypefaceSpan("", bold), n1, n2, 0);
-        s1.append(textNormal).setSpan(new CustomTypefaceSpan("", bold), n2, n3, 0);
+        s1.append(textNormal).setSpan(new CustomTypefaceSpan("", normal), n2, n3, 0);
 
         textView.setText(s1, TextView.BufferType.SPANNABLE);
     }

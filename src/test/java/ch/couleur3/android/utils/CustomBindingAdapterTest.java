@@ -1,8 +1,10 @@
 package ch.couleur3.android.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -98,6 +100,14 @@ public class CustomBindingAdapterTest {
 
         CustomBindingAdapter.feedTitle(view, media(Element.Type.audio, "News", null));
         assertEquals("  audio  News", view.getText().toString());
+        // the type label is bold, the title normal
+        spanned = (Spanned) view.getText();
+        spans = spanned.getSpans(0, spanned.length(), CustomTypefaceSpan.class);
+        TextPaint label = new TextPaint();
+        TextPaint title = new TextPaint();
+        spans[0].updateDrawState(label);
+        spans[1].updateDrawState(title);
+        assertNotSame(label.getTypeface(), title.getTypeface());
         CustomBindingAdapter.feedTitle(view, media(Element.Type.image, "Pic", null));
         assertEquals("  vidéo  Pic", view.getText().toString());
 
