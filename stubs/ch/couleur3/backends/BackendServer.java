@@ -1,6 +1,7 @@
 package ch.couleur3.backends;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -20,13 +22,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.time.LocalTime;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,13 +45,15 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the app talks to and that can't be had here: the content API behind
  * HummingbirdService and HummingbirdSpotifyService, the Sekiki "quel titre" list (SekikiService),
- * the Spotify Web API (me/playlists, playlists/{id}, under /v1/), Last.fm's track.search as
+ * the Spotify Web API (me/playlists, [users/{user}/]playlists/{id}, under /spotify/v1/), Last.fm's track.search as
  * lastfm-java calls it (API root /lastfm/2.0/) and the integration layer's services.
  * It answers from the JSON documents of a data folder (see example-data) and keeps what publish and
  * upload receive in the folder's received/&lt;playlist identifier&gt;/. The folder holds:
@@ -71,14 +81,15 @@ public class BackendServer {
     private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final X509Certificate certificate;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final List<Object[]> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
-    /** next-token of an episodes page: "showId offset" of the page it asks for. */
-    private final Map<String, String> episodeTokens = new ConcurrentHashMap<>();
+    /** A next token: the list it pages (request path) and the offset of the page it asks for. */
+    private final Map<String, String> pageTokens = new ConcurrentHashMap<>();
     /** Spotify access token: expiry time in ms. */
     private final Map<String, Long> accessTokens = new ConcurrentHashMap<>();
     private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
+    private final byte[] tokenKey = new byte[32];
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
@@ -97,6 +108,7 @@ public class BackendServer {
             throw new IOException("no data folder " + dataFolder);
         }
         data = dataFolder;
+        random.nextBytes(tokenKey);
         addRoutes();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         KeyStore keyStore = makeKeyStore();
@@ -184,14 +196,9 @@ public class BackendServer {
         route("GET", HB + "/shows/([^/]+)/episodes", (ex, m, p) -> {
             String showId = m.group(1);
             JsonObject show = findShow(showId);
-            int offset = 0;
-            if (p.get("next") != null) {
-                String page = episodeTokens.get(p.get("next"));
-                if (page == null || !page.startsWith(showId + " ")) {
-                    sendError(ex, 400, "unknown next token");
-                    return;
-                }
-                offset = Integer.parseInt(page.substring(showId.length() + 1));
+            int offset = pageOffset(ex, p);
+            if (offset < 0) {
+                return;
             }
             if (show == null) {
                 sendError(ex, 404, "no show " + showId);
@@ -203,9 +210,7 @@ public class BackendServer {
                 page.add(episodes.get(i));
             }
             if (offset + EPISODES_PAGE_SIZE < episodes.size()) {
-                String token = UUID.randomUUID().toString();
-                episodeTokens.put(token, showId + " " + (offset + EPISODES_PAGE_SIZE));
-                ex.getResponseHeaders().set("next-token", token);
+                ex.getResponseHeaders().set("next-token", nextToken(ex, offset + EPISODES_PAGE_SIZE));
             }
             sendJson(ex, 200, page);
         });
@@ -279,7 +284,7 @@ public class BackendServer {
         });
 
         // Spotify Web API
-        route("GET", "/v1/me/playlists", (ex, m, p) -> {
+        route("GET", "/spotify/v1/me/playlists", (ex, m, p) -> {
             if (authorized(ex)) {
                 JsonArray playlists = new JsonArray();
                 for (JsonElement playlist : array("spotify/playlists.json")) {
@@ -313,7 +318,9 @@ public class BackendServer {
             answer.add("error", error);
             sendJson(ex, 404, answer);
         };
-        route("GET", "/v1/(?:users/([^/]+)/)?playlists/([^/]+)", playlist);
+        route("GET", "/spotify/v1/(?:users/([^/]+)/)?playlists/([^/]+)", playlist);
+
+        addIlRoutes();
 
         // Last.fm API root as lastfm-java calls it (form POST of method, api_key and the arguments)
         route("(GET|POST)", "/lastfm/2.0/?", (ex, m, p) -> {
@@ -327,6 +334,304 @@ public class BackendServer {
                 searchTracks(ex, p);
             }
         });
+    }
+
+    /**
+     * Integration layer: base URL /integrationlayer/2.0/ and the business-unit one below it (the
+     * business unit segment is optional in each path), and the token service at the host's root.
+     * Medias (with their show, channelId, topicUrns, eventIds, playCount, editorial and episodeId),
+     * shows and channels (with a daily "schedule" of programs, each with its "time" of day) come
+     * from il/medias.json, il/shows.json and il/channels.json.
+     */
+    private void addIlRoutes() {
+        String il = "/integrationlayer/2\\.0/";
+        String bu = il + "(?:[^/]+/)?";
+        route("GET", il + "mediaComposition/byUrn/([^/]+)", (ex, m, p) -> {
+            JsonObject media = find("il/medias.json", "urn", m.group(1));
+            if (media == null) {
+                sendError(ex, 404, "no media " + m.group(1));
+                return;
+            }
+            JsonObject composition = new JsonObject();
+            composition.addProperty("chapterUrn", m.group(1));
+            composition.add("episode", episode(media));
+            composition.add("show", media.get("show"));
+            JsonObject channel = find("il/channels.json", "id", string(media, "channelId"));
+            if (channel != null) {
+                channel.remove("schedule");
+                composition.add("channel", channel);
+            }
+            JsonArray chapters = new JsonArray();
+            chapters.add(media);
+            composition.add("chapterList", chapters);
+            sendJson(ex, 200, composition);
+        });
+        route("GET", bu + "media/byUrn/([^/]+)", (ex, m, p) -> sendFound(ex, find("il/medias.json", "urn", m.group(1)), m.group(1)));
+        route("GET", bu + "show/byUrn/([^/]+)", (ex, m, p) -> sendFound(ex, find("il/shows.json", "urn", m.group(1)), m.group(1)));
+        route("GET", bu + "(media|show)List/byUrns", (ex, m, p) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (String urn : (p.get("urns") == null ? "" : p.get("urns")).split(",")) {
+                JsonObject item = find("il/" + m.group(1) + "s.json", "urn", urn);
+                if (item != null) {
+                    found.add(item);
+                }
+            }
+            sendIlPage(ex, p, found, m.group(1) + "List", null);
+        });
+        route("GET", bu + "mediaList/recommended/byUrn/([^/]+)", (ex, m, p) -> {
+            JsonObject media = find("il/medias.json", "urn", m.group(1));
+            String showUrn = media == null ? null : string(media.getAsJsonObject("show"), "urn");
+            sendIlPage(ex, p, medias(o -> !m.group(1).equals(string(o, "urn"))
+                    && showUrn != null && showUrn.equals(string(o.getAsJsonObject("show"), "urn")), LATEST), "mediaList", null);
+        });
+        route("GET", bu + "mediaList/byEvent/([^/]+)", (ex, m, p) ->
+                sendIlPage(ex, p, medias(o -> has(o, "eventIds", m.group(1)), LATEST), "mediaList", null));
+        route("GET", bu + "mediaList/(video|audio)/([A-Za-z]+)(?:/([^/]+))?", (ex, m, p) -> {
+            String type = m.group(1).toUpperCase();
+            String arg = m.group(3);
+            Filter filter;
+            Comparator<JsonObject> order = LATEST;
+            switch (m.group(2) + (arg == null ? "" : "/")) {
+                case "latestByTopic/": filter = o -> has(o, "topicUrns", arg); break;
+                case "mostSeenByTopic/": filter = o -> has(o, "topicUrns", arg); order = MOST_PLAYED; break;
+                case "latestByChannel/": filter = o -> has(o, "channelId", arg); break;
+                case "mostClickedByChannel/": filter = o -> has(o, "channelId", arg); order = MOST_PLAYED; break;
+                case "latestEpisodesByChannel/": filter = o -> has(o, "channelId", arg) && has(o, "type", "EPISODE"); break;
+                case "livestreamsByChannel/": filter = o -> has(o, "channelId", arg) && has(o, "type", "LIVESTREAM"); break;
+                case "episodesByDate/": filter = o -> string(o, "date").startsWith(arg)
+                        && (p.get("channelId") == null || has(o, "channelId", p.get("channelId"))); break;
+                case "livestreams": filter = o -> has(o, "type", "LIVESTREAM"); break;
+                case "scheduledLivestreams": filter = o -> has(o, "type", "SCHEDULED_LIVESTREAM"); order = LATEST.reversed(); break;
+                case "editorial": filter = o -> has(o, "editorial", "true"); break;
+                case "trendingAndEditorial": filter = o -> has(o, "editorial", "true") || o.has("playCount"); order = MOST_PLAYED; break;
+                case "latestEpisodes": filter = o -> has(o, "type", "EPISODE"); break;
+                default:
+                    sendError(ex, 404, "no list " + m.group(2));
+                    return;
+            }
+            sendIlPage(ex, p, medias(o -> has(o, "mediaType", type) && filter.keep(o), order), "mediaList", null);
+        });
+        route("GET", bu + "episodeComposition/byShowUrn/([^/]+)", (ex, m, p) -> {
+            JsonObject show = find("il/shows.json", "urn", m.group(1));
+            if (show == null) {
+                sendError(ex, 404, "no show " + m.group(1));
+                return;
+            }
+            Map<String, JsonObject> episodes = new LinkedHashMap<>();
+            for (JsonObject media : medias(o -> m.group(1).equals(string(o.getAsJsonObject("show"), "urn")), LATEST)) {
+                JsonObject episode = episodes.computeIfAbsent(string(episode(media), "id"), id -> episode(media));
+                if (!episode.has("mediaList")) {
+                    episode.add("mediaList", new JsonArray());
+                }
+                episode.getAsJsonArray("mediaList").add(media);
+            }
+            JsonObject page = ilPage(ex, p, new ArrayList<>(episodes.values()), "episodeList", null);
+            if (page != null) {
+                page.add("show", show);
+                sendJson(ex, 200, page);
+            }
+        });
+        route("GET", bu + "showList/(tv|radio)", (ex, m, p) -> {
+            List<JsonObject> shows = new ArrayList<>();
+            for (JsonElement show : array("il/shows.json")) {
+                JsonObject o = show.getAsJsonObject();
+                if (has(o, "transmission", m.group(1).toUpperCase()) && (p.get("channelId") == null || has(o, "channelId", p.get("channelId")))) {
+                    shows.add(o);
+                }
+            }
+            shows.sort(Comparator.comparing(o -> string(o, "title")));
+            sendIlPage(ex, p, shows, "showList", null);
+        });
+        route("GET", bu + "(searchResultListMedia|searchResultList/media|searchResultListShow|searchResultList/show)", (ex, m, p) -> {
+            boolean media = m.group(1).contains("edia");
+            String q = p.get("q") == null ? "" : p.get("q").toLowerCase();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement each : array(media ? "il/medias.json" : "il/shows.json")) {
+                JsonObject o = each.getAsJsonObject();
+                if ((string(o, "title") + " " + string(o, "lead") + " " + string(o, "description")).toLowerCase().contains(q)
+                        && (p.get("mediaType") == null || !media || has(o, "mediaType", p.get("mediaType")))) {
+                    found.add(o);
+                }
+            }
+            boolean urnsOnly = m.group(1).contains("/");
+            String list = urnsOnly ? (media ? "searchResultMediaList" : "searchResultShowList") : m.group(1);
+            JsonObject page = ilPage(ex, p, found, list, p.get("q"));
+            if (page != null && urnsOnly) {
+                for (JsonElement item : page.getAsJsonArray(list)) {
+                    item.getAsJsonObject().entrySet().removeIf(field -> !field.getKey().equals("urn"));
+                }
+            }
+            if (page != null) {
+                sendJson(ex, 200, page);
+            }
+        });
+        route("GET", bu + "topicList", (ex, m, p) -> sendJson(ex, 200, array("il/topics.json")));
+        route("GET", bu + "moduleConfigList", (ex, m, p) -> sendJson(ex, 200, JsonParser.parseString(read("il/moduleConfigList.json"))));
+        route("GET", bu + "information", (ex, m, p) -> sendJson(ex, 200, JsonParser.parseString(read("il/information.json"))));
+        route("GET", il + "([^/]+)/nowAndNext/([^/]+)", (ex, m, p) -> {
+            JsonObject channel = find("il/channels.json", "id", m.group(2));
+            if (channel == null) {
+                sendError(ex, 404, "no channel " + m.group(2));
+                return;
+            }
+            nowAndNext(channel, ZonedDateTime.now());
+            sendJson(ex, 200, channel);
+        });
+        route("GET", "/token", (ex, m, p) -> {
+            if (isBlank(p.get("acl"))) {
+                sendError(ex, 400, "acl missing");
+                return;
+            }
+            long now = System.currentTimeMillis() / 1000;
+            String fields = "st=" + now + "~exp=" + (now + 3600) + "~acl=" + p.get("acl");
+            JsonObject token = new JsonObject();
+            token.addProperty("authparams", "hdnts=" + fields + "~hmac=" + hmac(fields));
+            JsonObject answer = new JsonObject();
+            answer.add("token", token);
+            sendJson(ex, 200, answer);
+        });
+    }
+
+    interface Filter {
+        boolean keep(JsonObject item);
+    }
+
+    private static final Comparator<JsonObject> LATEST = (a, b) -> string(b, "date").compareTo(string(a, "date"));
+    private static final Comparator<JsonObject> MOST_PLAYED = Comparator.comparingLong(
+            (JsonObject o) -> o.has("playCount") ? o.get("playCount").getAsLong() : 0).reversed();
+
+    private List<JsonObject> medias(Filter filter, Comparator<JsonObject> order) throws IOException {
+        List<JsonObject> medias = new ArrayList<>();
+        for (JsonElement media : array("il/medias.json")) {
+            if (filter.keep(media.getAsJsonObject())) {
+                medias.add(media.getAsJsonObject());
+            }
+        }
+        medias.sort(order);
+        return medias;
+    }
+
+    /** The episode a media belongs to: its episodeId, or the media itself. */
+    private static JsonObject episode(JsonObject media) {
+        JsonObject episode = new JsonObject();
+        episode.addProperty("id", media.has("episodeId") ? string(media, "episodeId") : string(media, "id"));
+        episode.addProperty("title", string(media, "title"));
+        episode.addProperty("lead", string(media, "lead"));
+        episode.addProperty("publishedDate", string(media, "date"));
+        episode.addProperty("imageUrl", string(media, "imageUrl"));
+        return episode;
+    }
+
+    /** Sets the channel's now and next programs from its daily schedule, at the given time. */
+    static void nowAndNext(JsonObject channel, ZonedDateTime at) {
+        List<JsonObject> schedule = new ArrayList<>();
+        channel.remove("schedule").getAsJsonArray().forEach(program -> schedule.add(program.getAsJsonObject()));
+        schedule.sort(Comparator.comparing(o -> LocalTime.parse(string(o, "time"))));
+        int now = schedule.size() - 1;
+        while (now >= 0 && LocalTime.parse(string(schedule.get(now), "time")).isAfter(at.toLocalTime())) {
+            now--;
+        }
+        // Before the day's first program, the previous day's last one is on.
+        ZonedDateTime day = now < 0 ? at.minusDays(1) : at;
+        now = now < 0 ? schedule.size() - 1 : now;
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+        for (int i = 0; i < 2 && !schedule.isEmpty(); i++) {
+            JsonObject program = schedule.get((now + i) % schedule.size());
+            ZonedDateTime start = day.with(LocalTime.parse(string(program, "time"))).plusDays(now + i >= schedule.size() ? 1 : 0);
+            JsonObject following = schedule.get((now + i + 1) % schedule.size());
+            ZonedDateTime end = day.with(LocalTime.parse(string(following, "time"))).plusDays(now + i + 1 >= schedule.size() ? 1 : 0);
+            program = program.deepCopy();
+            program.remove("time");
+            program.addProperty("startTime", start.format(format));
+            program.addProperty("endTime", end.format(format));
+            channel.add(i == 0 ? "now" : "next", program);
+        }
+    }
+
+    private String hmac(String fields) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(tokenKey, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(fields.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** One page of an IL list with its total and the absolute URL of the next page, or null once a 400 is sent. */
+    private JsonObject ilPage(HttpExchange ex, Map<String, String> p, List<JsonObject> items, String listName, String searchTerm) throws IOException {
+        int offset = pageOffset(ex, p);
+        if (offset < 0) {
+            return null;
+        }
+        int size = intParam(p, "pageSize", 10);
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < items.size() && i < offset + size; i++) {
+            list.add(items.get(i).deepCopy());
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total", items.size());
+        if (searchTerm != null) {
+            page.addProperty("searchTerm", searchTerm);
+        }
+        if (offset + size < items.size()) {
+            StringBuilder next = new StringBuilder(ex instanceof HttpsExchange ? "https://" : "http://")
+                    .append(ex.getRequestHeaders().getFirst("Host")).append(ex.getRequestURI().getRawPath())
+                    .append("?pageSize=").append(size).append("&next=").append(nextToken(ex, offset + size));
+            for (String kept : new String[]{"q", "mediaType", "urns", "channelId"}) {
+                if (p.get(kept) != null) {
+                    next.append('&').append(kept).append('=').append(URLEncoder.encode(p.get(kept), "UTF-8"));
+                }
+            }
+            page.addProperty("next", next.toString());
+        }
+        page.add(listName, list);
+        return page;
+    }
+
+    private void sendIlPage(HttpExchange ex, Map<String, String> p, List<JsonObject> items, String listName, String searchTerm) throws IOException {
+        JsonObject page = ilPage(ex, p, items, listName, searchTerm);
+        if (page != null) {
+            sendJson(ex, 200, page);
+        }
+    }
+
+    private void sendFound(HttpExchange ex, JsonObject found, String what) throws IOException {
+        if (found == null) {
+            sendError(ex, 404, "nothing for " + what);
+        } else {
+            sendJson(ex, 200, found);
+        }
+    }
+
+    private JsonObject find(String file, String field, String value) throws IOException {
+        for (JsonElement each : array(file)) {
+            if (has(each.getAsJsonObject(), field, value)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the field is the value, or a list holding it. */
+    private static boolean has(JsonObject o, String field, String value) {
+        JsonElement v = o.get(field);
+        if (v == null || v.isJsonNull() || value == null) {
+            return false;
+        }
+        if (v.isJsonArray()) {
+            for (JsonElement each : v.getAsJsonArray()) {
+                if (value.equals(each.getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return value.equals(v.getAsString());
     }
 
     private void searchTracks(HttpExchange ex, Map<String, String> p) throws IOException {
@@ -366,7 +671,7 @@ public class BackendServer {
 
     private void dispatch(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getRawPath();
+            String path = ex.getRequestURI().getPath();
             for (Object[] route : routes) {
                 Matcher m = ((Pattern) route[1]).matcher(path);
                 if (m.matches() && ex.getRequestMethod().matches((String) route[0])) {
@@ -455,6 +760,26 @@ public class BackendServer {
             return i;
         }
         return -1;
+    }
+
+    /** The offset the request's next token asks for (0 without one), or -1 once a 400 is sent. */
+    private int pageOffset(HttpExchange ex, Map<String, String> params) throws IOException {
+        if (params.get("next") == null) {
+            return 0;
+        }
+        String page = pageTokens.get(params.get("next"));
+        String path = ex.getRequestURI().getPath() + " ";
+        if (page == null || !page.startsWith(path)) {
+            sendError(ex, 400, "unknown next token");
+            return -1;
+        }
+        return Integer.parseInt(page.substring(path.length()));
+    }
+
+    private String nextToken(HttpExchange ex, int offset) {
+        String token = UUID.randomUUID().toString();
+        pageTokens.put(token, ex.getRequestURI().getPath() + " " + offset);
+        return token;
     }
 
     private boolean authorized(HttpExchange ex) throws IOException {
