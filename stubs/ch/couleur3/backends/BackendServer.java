@@ -32,6 +32,7 @@ import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,8 +100,12 @@ public class BackendServer {
         int port = Integer.parseInt(args[1]);
         BackendServer server = new BackendServer(new File(args[0]), port,
                 args.length > 2 ? Integer.parseInt(args[2]) : port + 1);
+        File pem = File.createTempFile("backends", ".pem");
+        Files.write(pem.toPath(), ("-----BEGIN CERTIFICATE-----\n"
+                + Base64.getMimeEncoder().encodeToString(server.getCertificate().getEncoded())
+                + "\n-----END CERTIFICATE-----\n").getBytes(StandardCharsets.US_ASCII));
         System.out.println("Backends on http://127.0.0.1:" + server.getPort() + "/ and https://127.0.0.1:"
-                + server.getHttpsPort() + "/ serving " + new File(args[0]).getAbsolutePath());
+                + server.getHttpsPort() + "/ (certificate " + pem + ") serving " + new File(args[0]).getAbsolutePath());
     }
 
     public BackendServer(File dataFolder, int port, int httpsPort) throws Exception {
