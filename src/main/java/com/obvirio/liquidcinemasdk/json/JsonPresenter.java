@@ -372,22 +372,22 @@ public final class JsonPresenter implements JsonContract.Presenter, VimeoContrac
                                         boolean stream_2k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
 
                                         String stream_4k_h264_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h264");
-                                        boolean stream_4k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
+                                        boolean stream_4k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h264");
 
                                         String stream_2k_h265_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
                                         boolean stream_2k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
 
                                         String stream_4k_h265_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h265");
-                                        boolean stream_4k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
+                                        boolean stream_4k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h265");
 
                                         String download_2k_h264_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h264");
-                                        boolean download_2k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
+                                        boolean download_2k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h264");
 
                                         String download_4k_h264_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h264");
                                         boolean download_4k_h264_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h264");
 
                                         String download_2k_h265_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h265");
-                                        boolean download_2k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
+                                        boolean download_2k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h265");
 
                                         String download_4k_h265_path = getVideoPath(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h265");
                                         boolean download_4k_h265_is_timecode_exists = isVisualTimecode(language, branchesObj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h265");
@@ -469,22 +469,22 @@ public final class JsonPresenter implements JsonContract.Presenter, VimeoContrac
                             boolean stream_2k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
 
                             String stream_4k_h264_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h264");
-                            boolean stream_4k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
+                            boolean stream_4k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h264");
 
                             String stream_2k_h265_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
                             boolean stream_2k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
 
                             String stream_4k_h265_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h265");
-                            boolean stream_4k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
+                            boolean stream_4k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_4k_h265");
 
                             String download_2k_h264_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h264");
-                            boolean download_2k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h264");
+                            boolean download_2k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h264");
 
                             String download_4k_h264_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h264");
                             boolean download_4k_h264_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h264");
 
                             String download_2k_h265_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h265");
-                            boolean download_2k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "stream_2k_h265");
+                            boolean download_2k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_2k_h265");
 
                             String download_4k_h265_path = getVideoPath(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h265");
                             boolean download_4k_h265_is_timecode_exists = isVisualTimecode(language, obj, "video_path", "video_languages", "video_language_default", "video_platform_default", "download_4k_h265");
