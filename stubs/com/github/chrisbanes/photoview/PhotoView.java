@@ -1,5 +1,5 @@
-// Stand-in for PhotoView (com.github.chrisbanes:PhotoView), which no registry here serves: an
-// ImageView without the pinch-to-zoom gestures, enough for the layouts that declare it.
+// Stand-in for the PhotoView library's com.github.chrisbanes.photoview.PhotoView (a zoomable
+// ImageView). The app only binds it and shows an image in it, so this is a plain ImageView.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
