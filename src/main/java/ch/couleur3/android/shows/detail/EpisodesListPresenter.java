@@ -81,8 +81,7 @@ public class EpisodesListPresenter implements EpisodesListContract.Presenter {
                 appendToExistingList(mediaList);
 
                 // The view is updated only after the chapter request for the first episode
-                // answers. If that request fails or is cancelled, the loading indicator is left on
-                // and setMedia is never called.
+                // answers; if it fails, the episodes are shown without chapters.
                 if (!mediaList.isEmpty()) {
                     getChapters(mediaList.get(0));
                 } else {
@@ -227,10 +226,17 @@ public class EpisodesListPresenter implements EpisodesListContract.Presenter {
 
                     @Override
                     public void onMediaCompositionCallCancelled(Call<MediaComposition> call) {
+                        if (showDetailView.isActive()) {
+                            showDetailView.setLoadingIndicator(false);
+                        }
                     }
 
                     @Override
                     public void onMediaCompositionNotAvailable(Call<MediaComposition> call, Response<MediaComposition> response, Throwable throwable) {
+                        if (showDetailView.isActive()) {
+                            showDetailView.setLoadingIndicator(false);
+                            showDetailView.setMedia(episodeList, !TextUtils.isEmpty(lastNextToken));
+                        }
                     }
                 }
         );
