@@ -132,8 +132,8 @@ public class ColorDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         int shift = dstModePosition - currentModelPosition;
-        // The result is capped at the item count.
-        return Math.min(currentAdapterPosition + shift, getItemCount());
+        // The result is capped at the last position.
+        return Math.min(currentAdapterPosition + shift, getItemCount() - 1);
     }
 
     /**

@@ -93,8 +93,9 @@ public class VerticalToothedWheelSnapHelper extends SnapHelper {
             return RecyclerView.NO_POSITION;
         }
 
-        // engaged: one item per fling; disengaged: distance scales with vertical velocity
-        int go = engaged ? 1 : (int) (((float) maxDisengagedSnap) * ((float) velocityY / 30000f));
+        // engaged: one item per fling, in the fling's direction; disengaged: distance scales with
+        // vertical velocity
+        int go = engaged ? (velocityY < 0 ? -1 : 1) : (int) (((float) maxDisengagedSnap) * ((float) velocityY / 30000f));
         int cible = currentPosition + go;
         // Clamp into [0, itemCount - 1] so a large or negative fling cannot target a position past
         // either end.
