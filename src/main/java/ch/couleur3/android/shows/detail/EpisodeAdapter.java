@@ -157,8 +157,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (getItemViewType(position) == TYPE_MORE && hasMore) {
             return Long.MAX_VALUE;
         }
-        // Only called for rows backed by an item, including the footer, which gets the id of the
-        // item getItem maps it to.
+        // The footer has no item of its own; getItem would give it the id of the next row's item.
+        if (getItemViewType(position) == TYPE_FOOTER) {
+            return Long.MAX_VALUE - 1;
+        }
         return getItem(position).source.id;
     }
 

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,9 +111,20 @@ public class EpisodesListPresenterTest {
         // audio clips, then the full episode; the video clip is left out
         assertEquals(Arrays.asList("Clip 1", "L'intégrale de l'émission"), titles(shown.getListChapters()));
 
-        // the load-more row asks for the next page with the token; episodes already listed are not repeated
+        // rows: header, chapter, integral, footer, episode 2, more; each with its own id
+        EpisodeAdapter adapter = new EpisodeAdapter(presenter, null, 0);
+        adapter.setData(shown, hasMore);
+        assertEquals(6, adapter.getItemCount());
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ids.add(adapter.getItemId(i));
+        }
+        assertEquals(6, ids.size());
+
+        // showing the load-more row asks for the next page with the token; episodes already listed are not repeated
         calls.clear();
-        presenter.loadMore();
+        RecyclerView.ViewHolder more = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(5));
+        adapter.bindViewHolder(more, 5);
         Loopback.idleUntil(() -> calls.contains("media"));
         assertEquals("/api/couleur3/v2/shows/42/episodes?next=p2", requests.get(2));
         assertEquals(Arrays.asList("Episode 1", "Episode 2", "Episode 3"), titles(shown.getListEpisodes()));
