@@ -76,6 +76,18 @@ public class MainPager extends FragmentStatePagerAdapter {
         return numItems;
     }
 
+    /**
+     * After an activate call the colours page is rebuilt when it must switch between a colour's
+     * playlist and the list of colours.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        if ((object instanceof ColorDetailFragment && !isCouleurDetail) || (object instanceof ColorsFragment && isCouleurDetail)) {
+            return POSITION_NONE;
+        }
+        return POSITION_UNCHANGED;
+    }
+
 
     public void activateCouleurPageDetail(C3MediaMetaData currentTrackData) {
         isCouleurDetail = true;
