@@ -62,14 +62,18 @@ import javax.net.ssl.SSLContext;
  * elements} per colour, found by playlist id), hummingbird/shows.json (show elements, found by id,
  * each with its "episodes", paged by the next-token header), hummingbird/questions.json,
  * hummingbird/terms.html, sekiki.json ({list}), spotify/playlists.json (Web API playlists with
- * tracks.items), lastfm/tracks.json (name, artist, url, listeners, images by size).
+ * tracks.items), lastfm/tracks.json (name, artist, url, listeners, images by size), and the
+ * integration layer's il/*.json (see addIlRoutes).
  * It binds to loopback only: plain HTTP on the given port, and HTTPS on a second port (a self-signed
  * certificate for 127.0.0.1 made with the JDK's keytool at start) for the https URLs SRGUrlFactory builds.
  * Start: java ch.couleur3.backends.BackendServer <data folder> <port> [<https port>, default port + 1]
+ * The app finds it through its settings: the resources configuration_hummingbird_url, sekiki_url,
+ * spotify_web_api_url and lastfm_api_root (host:port of the HTTP port), and the system properties
+ * il.host and token.host (127.0.0.1:<https port>).
  */
 public class BackendServer {
 
-    static final int EPISODES_PAGE_SIZE = 5;
+    private static final int EPISODES_PAGE_SIZE = 5;
     private static final String HB = "/api/couleur3/v2";
     private static final Pattern MULTIPART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
