@@ -689,6 +689,8 @@ public class BackendServer {
                 }
             }
             sendError(ex, 404, "nothing at " + ex.getRequestMethod() + " " + path);
+        } catch (NumberFormatException e) {
+            sendError(ex, 400, "not a number: " + e.getMessage());
         } catch (IOException | RuntimeException e) {
             sendError(ex, 500, e.toString());
         } finally {
