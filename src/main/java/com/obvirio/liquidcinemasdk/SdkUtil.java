@@ -183,7 +183,7 @@ public final class SdkUtil {
      * Whether this division truncates depends on the type of ConstantLc.defaultDuration. With a
      * long operand the quotient is integral before it is converted to float.
      */
-    protected static long frameToMillis(long frame) {
+    public static long frameToMillis(long frame) {
         float f = (frame / ConstantLc.defaultDuration);
         return Math.round(f * 1000);
     }
@@ -285,11 +285,6 @@ public final class SdkUtil {
 
     protected static boolean copyAsset(Context context, String fromAssetPath, String toPath, boolean force) {
         if (context == null || fromAssetPath.equals("") || toPath == null || toPath.equals(""))
-            return false;
-
-        // This checks the filesystem path rather than the APK asset, so an asset name that does
-        // not exist as a file on disk makes the method return false.
-        if (!new File(fromAssetPath).exists())
             return false;
 
         try {

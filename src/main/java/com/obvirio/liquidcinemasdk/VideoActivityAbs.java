@@ -216,7 +216,6 @@ public abstract class VideoActivityAbs extends GvrActivity implements
             // -1 means no linear item is selected. With VR on, startMovieFromNative indexes
             // mLinearItems with this value.
             startMovieFromNative(-1);
-            playerController.startMovie2();
         }
         catch (final Exception e) {
             return false;
@@ -293,14 +292,14 @@ public abstract class VideoActivityAbs extends GvrActivity implements
         }
 
         if (renderer != null) {
-           renderer.releaseResources();
-           renderer.destroy();
+           renderer.releaseSurface();
+           renderer.resetVideo();
            renderer = null;
         }
     }
     public void destroyRenderer() {
         if (renderer != null) {
-            renderer.destroy();
+            renderer.resetVideo();
         }
     }
     @Override
@@ -313,7 +312,7 @@ public abstract class VideoActivityAbs extends GvrActivity implements
             renderer.cameraSwitchesSet = false;
         }
         if (renderer != null) {
-            renderer.destroyTexture();
+            renderer.scheduleTextureCleanup();
         }
     }
 
