@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -196,11 +197,16 @@ public class SRGMediaPlayerController {
             case STREAM_HLS:
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                 break;
+            case STREAM_DASH:
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+                break;
             case STREAM_HTTP_PROGRESSIVE:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                 break;
             default:
                 exoPlayer.stop();
+                exoPlayer.clearMediaItems();
+                mediaLoaded = false;
                 handleFatalError(new SRGMediaPlayerException("Unsupported stream type " + streamType + " for " + uri, null, SRGMediaPlayerException.Reason.RENDERER));
                 return;
         }

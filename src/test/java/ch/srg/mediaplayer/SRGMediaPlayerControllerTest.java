@@ -96,6 +96,16 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void readsDashManifest() {
+        serve(new Buffer().writeUtf8("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT4S\">"
+                + "<Period><AdaptationSet mimeType=\"audio/mp4\"><Representation id=\"a\" codecs=\"mp4a.40.2\" bandwidth=\"64000\">"
+                + "<BaseURL>audio.mp4</BaseURL><SegmentBase indexRange=\"0-100\"/></Representation></AdaptationSet></Period></MPD>"));
+        controller.prepare(Uri.parse(server.url("/manifest.mpd").toString()), null, SRGMediaPlayerController.STREAM_DASH, null);
+        runUntil(() -> controller.getMediaDuration() != -1);
+        assertEquals(4000, controller.getMediaDuration());
+    }
+
+    @Test
     public void pausesResumesSeeksStopsAndReleases() {
         serve(wav(30));
         List<Segment> segments = Collections.singletonList(new Segment("urn:blocked", "Blocked", null, null, "GEOBLOCK", 20000, 25000, 5000, true, false, false));
@@ -184,14 +194,17 @@ public class SRGMediaPlayerControllerTest {
         controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
         runUntil(() -> has(Event.Type.FATAL_ERROR));
 
-        Event error = null;
-        for (Event event : events) {
-            if (event.type == Event.Type.FATAL_ERROR) error = event;
-        }
+        Event error = lastOf(Event.Type.FATAL_ERROR);
         assertNotNull(error.exception);
         assertEquals(SRGMediaPlayerException.Reason.DATASOURCE, error.exception.getReason());
         assertEquals(State.IDLE, controller.getState());
         assertFalse(controller.isPlaying());
+
+        // A stream type the player does not know fails at once.
+        events.clear();
+        controller.play(streamUri(), null, 0, null);
+        assertEquals(SRGMediaPlayerException.Reason.RENDERER, lastOf(Event.Type.FATAL_ERROR).exception.getReason());
+        assertEquals(State.IDLE, controller.getState());
     }
 
     @Test
@@ -231,6 +244,14 @@ public class SRGMediaPlayerControllerTest {
 
     private Event last() {
         return events.get(events.size() - 1);
+    }
+
+    private Event lastOf(Event.Type type) {
+        Event found = null;
+        for (Event event : events) {
+            if (event.type == type) found = event;
+        }
+        return found;
     }
 
     private boolean hasPlayed() {
