@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import org.junit.After;
@@ -113,6 +115,7 @@ public class SRGMediaPlayerControllerTest {
         runUntil(() -> controller.getState() == State.READY);
         assertFalse(controller.isPlaying());
         assertEquals(1000, controller.getMediaPosition());
+        MediaControllerCompat session = controller.getMediaSession().getController();
 
         controller.start();
         runUntil(this::hasPlayed);
@@ -120,6 +123,7 @@ public class SRGMediaPlayerControllerTest {
         Event paused = last();
         assertEquals(Event.Type.PLAYING_STATE_CHANGE, paused.type);
         assertFalse(paused.mediaPlaying);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
 
         events.clear();
         controller.seekTo(10000);
@@ -142,6 +146,7 @@ public class SRGMediaPlayerControllerTest {
         controller.stop();
         assertEquals(Event.Type.MEDIA_STOPPED, last().type);
         assertEquals(State.IDLE, controller.getState());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, session.getPlaybackState().getState());
         events.clear();
         controller.start();
         runUntil(this::hasPlayed);
