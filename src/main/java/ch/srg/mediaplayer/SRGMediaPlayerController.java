@@ -396,13 +396,6 @@ public class SRGMediaPlayerController {
     }
 
     /**
-     * Whether the live stream has a window the user can seek in.
-     */
-    public boolean isDvr() {
-        return isLive() && exoPlayer.isCurrentWindowSeekable();
-    }
-
-    /**
      * Estimated network bandwidth in bits per second, null when released.
      */
     @Nullable
@@ -436,10 +429,6 @@ public class SRGMediaPlayerController {
         return FrameworkMediaDrm.isCryptoSchemeSupported(C.WIDEVINE_UUID);
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     /**
      * The media session of this player, created on first use. Its playback state follows the player.
      */
@@ -455,7 +444,7 @@ public class SRGMediaPlayerController {
     // ----------------------------------------------------------------------------------------
     // Segments
 
-    public void setSegmentList(@Nullable List<Segment> segments) {
+    private void setSegmentList(@Nullable List<Segment> segments) {
         this.segments = segments != null ? new ArrayList<>(segments) : Collections.<Segment>emptyList();
         handler.removeCallbacks(segmentCheck);
         if (!this.segments.isEmpty() && !released) {

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 public class SRGMediaPlayerView extends FrameLayout {
     /** The video fits inside the view, bars fill the rest. */
     public static final int ASPECT_FIT = 0;
-    /** The video covers the whole view and is cropped. */
-    public static final int ASPECT_FILL = 1;
     /** The view takes the height that shows the whole video at its width. */
     public static final int ASPECT_AUTO = 4;
 
@@ -82,11 +80,10 @@ public class SRGMediaPlayerView extends FrameLayout {
         }
         int videoWidth = width;
         int videoHeight = height;
-        boolean viewWiderThanVideo = (float) width / height > videoAspectRatio;
-        if (viewWiderThanVideo == (videoAspectMode == ASPECT_FILL)) {
-            videoHeight = Math.round(width / videoAspectRatio);
-        } else {
+        if ((float) width / height > videoAspectRatio) {
             videoWidth = Math.round(height * videoAspectRatio);
+        } else {
+            videoHeight = Math.round(width / videoAspectRatio);
         }
         videoRenderingView.measure(MeasureSpec.makeMeasureSpec(videoWidth, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(videoHeight, MeasureSpec.EXACTLY));

@@ -222,13 +222,12 @@ public class SRGMediaPlayerControllerTest {
         view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_AUTO);
         view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         assertEquals(900, view.getMeasuredHeight());
-        // Fit mode: the video fits inside a square view; fill mode: it covers it.
+        // Fit mode: the video fits inside the view, in width for a square view, in height for a wide one.
         view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FIT);
         view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         assertEquals(900, view.getVideoRenderingView().getMeasuredHeight());
-        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FILL);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        assertEquals(2844, view.getVideoRenderingView().getMeasuredWidth());
+        view.measure(View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        assertEquals(1600, view.getVideoRenderingView().getMeasuredWidth());
 
         controller.unbindFromMediaPlayerView(view);
         assertEquals(Event.Type.DID_UNBIND_FROM_PLAYER_VIEW, last().type);
