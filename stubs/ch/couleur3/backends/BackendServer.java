@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -69,7 +70,7 @@ import javax.net.ssl.SSLContext;
  * Start: java ch.couleur3.backends.BackendServer <data folder> <port> [<https port>, default port + 1]
  * The app finds it through its settings: the resources configuration_hummingbird_url, sekiki_url,
  * spotify_web_api_url and lastfm_api_root (host:port of the HTTP port), and the system properties
- * il.host and token.host (127.0.0.1:<https port>).
+ * il.host, token.host and performance.host (127.0.0.1:<https port>).
  */
 public class BackendServer {
 
@@ -485,6 +486,22 @@ public class BackendServer {
             }
             nowAndNext(channel, ZonedDateTime.now());
             sendJson(ex, 200, channel);
+        });
+        // The letterbox's loading reports (PerformanceReportService at the performance.host setting)
+        route("POST", "/report", (ex, m, p) -> {
+            JsonObject report;
+            try {
+                report = JsonParser.parseString(new String(readBody(ex), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                sendError(ex, 400, "body is no JSON object");
+                return;
+            }
+            File folder = receivedFolder("performance");
+            synchronized (this) {
+                Files.write(new File(folder, "reports.jsonl").toPath(), (gson.toJson(report) + "\n").getBytes(StandardCharsets.UTF_8),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            }
+            send(ex, 204, "application/json", new byte[0]);
         });
         route("GET", "/token", (ex, m, p) -> {
             if (isBlank(p.get("acl"))) {

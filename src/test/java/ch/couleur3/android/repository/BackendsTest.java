@@ -54,6 +54,8 @@ import ch.srg.dataProvider.integrationlayer.model.TokenGson;
 import ch.srg.dataProvider.integrationlayer.retromodel.Channel;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
 import ch.srg.mediaplayer.SRGMediaPlayerException;
+import ch.srg.srgmediaplayer.srganalytics.PerformanceReportService;
+import ch.srg.srgmediaplayer.srganalytics.PerformanceReporter;
 import de.umass.lastfm.Caller;
 import de.umass.lastfm.Track;
 import retrofit2.Call;
@@ -272,7 +274,7 @@ public class BackendsTest {
     }
 
     @Test
-    public void integrationLayerComposesMediasTellsNowAndNextAndSignsTokens() throws Exception {
+    public void integrationLayerComposesMediasTellsNowAndNextSignsTokensAndKeepsReports() throws Exception {
         File trust = folder.newFile("trust.p12");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
@@ -281,6 +283,7 @@ public class BackendsTest {
             keyStore.store(out, "secret".toCharArray());
         }
         String[][] settings = {{"il.host", "127.0.0.1:" + server.getHttpsPort()}, {"token.host", "127.0.0.1:" + server.getHttpsPort()},
+                {"performance.host", "127.0.0.1:" + server.getHttpsPort()},
                 {"javax.net.ssl.trustStore", trust.getPath()}, {"javax.net.ssl.trustStorePassword", "secret"},
                 {"javax.net.ssl.trustStoreType", "PKCS12"}};
         for (String[] setting : settings) {
@@ -329,7 +332,12 @@ public class BackendsTest {
                             results.add(e);
                         }
                     });
-            Loopback.idleUntil(() -> results.size() == 3);
+            PerformanceReporter reporter = new PerformanceReporter(RuntimeEnvironment.getApplication(), new Retrofit.Builder()
+                    .baseUrl(il.getUrlFactory().getPerformanceUrl()).addConverterFactory(GsonConverterFactory.create()).build()
+                    .create(PerformanceReportService.class));
+            reporter.onTokenStart("urn:rts:audio:3262363");
+            reporter.onTokenSuccess("urn:rts:audio:3262363", "https://streams.example.org/audio/3262363/master.m3u8", 200);
+            Loopback.idleUntil(() -> results.size() == 3 && new File(data, "received/performance/reports.jsonl").exists());
         } finally {
             for (String[] setting : settings) {
                 System.clearProperty(setting[0]);
@@ -355,5 +363,6 @@ public class BackendsTest {
         assertEquals(channel.now.getParsedEndTimeInt(), channel.next.getParsedStartTimeInt());
         assertTrue(signed.getQueryParameter("hdnts").contains("acl=/audio/3262363/*"));
         assertFalse(signed.getQueryParameter("hdnts").contains("hmac=~"));
+        assertTrue(new String(Files.readAllBytes(new File(data, "received/performance/reports.jsonl").toPath())).contains("\"step\":\"token\""));
     }
 }
