@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,27 @@ public class SRGMediaPlayerControllerTest {
         assertEquals(4, events.get(events.size() - 1).type.ordinal());
         assertEquals(2000, controller.getMediaDuration());
         assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void playsHlsStream() {
+        // The host has no MP3 decoder: the audio track stays unselected and the player runs on its own clock.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".m3u8")) {
+                    return new MockResponse().setBody("#EXTM3U\n#EXT-X-TARGETDURATION:2\n"
+                            + "#EXTINF:2.0,\nsegment0.mp3\n#EXTINF:2.0,\nsegment1.mp3\n#EXT-X-ENDLIST\n");
+                }
+                return new MockResponse().setBody(mp3(2));
+            }
+        });
+        controller.play(Uri.parse(server.url("/playlist.m3u8").toString()), null, SRGMediaPlayerController.STREAM_HLS, null);
+        runUntil(() -> has(Event.Type.MEDIA_READY_TO_PLAY));
+        assertEquals(4000, controller.getMediaDuration());
+        assertFalse(controller.isLive());
+        runUntil(() -> has(Event.Type.MEDIA_COMPLETED));
+        assertEquals(4000, controller.getMediaPosition());
     }
 
     @Test
@@ -138,6 +160,28 @@ public class SRGMediaPlayerControllerTest {
         assertFalse(controller.isPlaying());
     }
 
+    @Test
+    public void bindsViewThatSizesVideoToItsAspectRatio() {
+        SRGMediaPlayerView view = new SRGMediaPlayerView(RuntimeEnvironment.getApplication());
+        controller.bindToMediaPlayerView(view);
+        assertEquals(Event.Type.DID_BIND_TO_PLAYER_VIEW, last().type);
+
+        // Auto mode: the view takes the height of a 16:9 video at its width.
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_AUTO);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertEquals(900, view.getMeasuredHeight());
+        // Fit mode: the video fits inside a square view; fill mode: it covers it.
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FIT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        assertEquals(900, view.getVideoRenderingView().getMeasuredHeight());
+        view.setVideoAspectMode(SRGMediaPlayerView.ASPECT_FILL);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        assertEquals(2844, view.getVideoRenderingView().getMeasuredWidth());
+
+        controller.unbindFromMediaPlayerView(view);
+        assertEquals(Event.Type.DID_UNBIND_FROM_PLAYER_VIEW, last().type);
+    }
+
     private void serve(Buffer body) {
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -181,6 +225,15 @@ public class SRGMediaPlayerControllerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Constant bitrate MP3 (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) frames holding silence. */
+    private static Buffer mp3(int seconds) {
+        Buffer b = new Buffer();
+        for (int i = 0; i < seconds * 44100 / 1152; i++) {
+            b.writeInt(0xFFFB90C0).write(new byte[417 - 4]);
+        }
+        return b;
     }
 
     /** A WAV file of 16-bit mono PCM at 8 kHz holding a tone. */
