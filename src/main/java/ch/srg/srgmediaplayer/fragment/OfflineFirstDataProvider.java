@@ -90,7 +90,7 @@ public class OfflineFirstDataProvider implements SRGMediaPlayerDataProvider {
             return offlineDataProvider.getMediaInformation(mediaUrn, playbackPosition, onlineMedia, new GetMediaInformationCallback() {
 
                 @Override
-                public void onMediaLoaded(MediaComposition mediaComposition, @io.reactivex.annotations.Nullable Resource selectedResource) {
+                public void onMediaLoaded(MediaComposition mediaComposition, @androidx.annotation.Nullable Resource selectedResource) {
                     callback.onMediaLoaded(mediaComposition, selectedResource);
                 }
 
@@ -114,7 +114,7 @@ public class OfflineFirstDataProvider implements SRGMediaPlayerDataProvider {
         return onlineDataProvider.getMediaInformation(mediaUrn, playbackPosition, onlineMedia, new GetMediaInformationCallback() {
 
             @Override
-            public void onMediaLoaded(MediaComposition mediaComposition, @io.reactivex.annotations.Nullable Resource selectedResource) {
+            public void onMediaLoaded(MediaComposition mediaComposition, @androidx.annotation.Nullable Resource selectedResource) {
                 callback.onMediaLoaded(mediaComposition, selectedResource);
             }
 
