@@ -1,0 +1,139 @@
+package ch.couleur3.android.analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import ch.couleur3.android.repository.model.Element;
+import ch.srg.analytics.ComScoreStreaming;
+import ch.srg.analytics.ComscoreAnalyticsConfig;
+import ch.srg.analytics.TagCommanderConfig;
+import ch.srg.analytics.TagCommanderDelegate;
+import ch.srg.dataProvider.integrationlayer.SRGConfig;
+import ch.srg.dataProvider.integrationlayer.SRGUrlFactory;
+import ch.srg.mediaplayer.SRGMediaPlayerController;
+import ch.srg.srgmediaplayer.fragment.IlLoopback;
+import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import okhttp3.mockwebserver.MockWebServer;
+
+// comScore's native library is built for Android devices: instrumented, its native methods do nothing here.
+@Config(instrumentedPackages = "com.comscore")
+@RunWith(RobolectricTestRunner.class)
+public class TrackerTest {
+    private static final String URN = "urn:rts:audio:1";
+
+    private MockWebServer il;
+    private MockWebServer media;
+    private Tracker tracker;
+    private final List<Map<String, String>> tagCommanderHits = new ArrayList<>();
+    private final TagCommanderDelegate.DebugListener tagCommanderListener = tagCommanderHits::add;
+
+    @Before
+    public void setUp() throws Exception {
+        media = IlLoopback.startMedia(60);
+        il = IlLoopback.start(Collections.singletonMap(URN, IlLoopback.mediaComposition(URN, media.url("/a.wav").toString(), false, false)));
+        SRGConfig config = new SRGConfig(SRGConfig.IlHost.PROD, "RTS");
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), config);
+        tracker = new Tracker(new SRGUrlFactory(config), RuntimeEnvironment.getApplication(),
+                new ComscoreAnalyticsConfig("Couleur 3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3"));
+        tracker.getAnalytics().registerDebugListener(tagCommanderListener);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
+        il.shutdown();
+        media.shutdown();
+    }
+
+    @Test
+    public void sendsAPageViewWithItsTitleAndLevels() {
+        tracker.sendViewEvent("Mon Émission", false, "App", "Émissions");
+
+        Map<String, String> hit = tagCommanderHits.get(0);
+        assertEquals("screen", hit.get("event_id"));
+        assertEquals("Mon Émission", hit.get("content_title"));
+        assertEquals("App", hit.get("navigation_level_1"));
+        assertEquals("Émissions", hit.get("navigation_level_2"));
+        assertEquals("app.emissions.mon-emission", hit.get("page_id"));
+        assertEquals("RTS", hit.get("navigation_bu_distributer"));
+    }
+
+    @Test
+    public void sendsASharingEvent() {
+        Element element = new Element();
+        element.mediaUrn = URN;
+        element.title = "Title";
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+
+        tracker.trackSharing(activity, element);
+
+        Map<String, String> hit = tagCommanderHits.get(0);
+        assertEquals("hidden_event", hit.get("event_id"));
+        assertEquals("sharing", hit.get("event_name"));
+        assertEquals(URN, hit.get("event_value"));
+        assertEquals("Title", hit.get("event_value_1"));
+    }
+
+    @Test
+    public void mapsThePlayerEventsToMediaEvents() {
+        List<ComScoreStreaming.DebugListener.Type> comScoreEvents = new ArrayList<>();
+        tracker.getAnalytics().registerDebugListener(new ComScoreStreaming.DebugListener() {
+            @Override
+            public void onComScoreEvent(ComScoreStreaming comscoreWrapper, SRGLetterboxController controller, Type type, Long position, Map<String, String> labels) {
+                comScoreEvents.add(type);
+            }
+        });
+        tracker.start();
+        SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        controller.prepare(URN, null);
+        IlLoopback.runUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        SRGMediaPlayerController player = controller.getMediaPlayerController();
+        tagCommanderHits.clear();
+        comScoreEvents.clear();
+
+        // A stream plays at once to its end under Robolectric: play and pause are the player's events
+        // as the controller hands them on; the seek and the stop are the player's own.
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.PLAYING_STATE_CHANGE, true));
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.PLAYING_STATE_CHANGE, false));
+        controller.seekTo(20000);
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.WILL_SEEK, false));
+        controller.release();
+
+        List<String> events = new ArrayList<>();
+        for (Map<String, String> hit : tagCommanderHits) {
+            events.add(hit.get("event_id"));
+        }
+        assertEquals(Arrays.asList("play", "pause", "seek", "stop"), events);
+        // The seek also makes the player buffer: comScore hears a buffer start in between.
+        assertEquals(Arrays.asList(ComScoreStreaming.DebugListener.Type.Play, ComScoreStreaming.DebugListener.Type.Pause,
+                ComScoreStreaming.DebugListener.Type.SeekStart), comScoreEvents.subList(0, 3));
+        assertEquals(ComScoreStreaming.DebugListener.Type.End, comScoreEvents.get(comScoreEvents.size() - 1));
+    }
+
+    private static SRGMediaPlayerController.Event event(SRGMediaPlayerController player, SRGMediaPlayerController.Event.Type type, boolean playing) {
+        SRGMediaPlayerController.Event event = new SRGMediaPlayerController.Event();
+        event.type = type;
+        event.state = player.getState();
+        event.mediaPlaying = playing;
+        event.mediaPosition = player.getMediaPosition();
+        event.mediaSessionId = player.getMediaSessionId();
+        return event;
+    }
+}
