@@ -71,6 +71,7 @@ public class LiveAudioManager implements SRGLetterboxController.Listener {
                     }
                 }
         );
+        mainController.registerListener(this);
     }
 
     /**

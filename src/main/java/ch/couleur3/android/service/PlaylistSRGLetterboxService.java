@@ -370,7 +370,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
 
     private void hideNotification() {
         this.notificationMediaIdentifier = null;
-        setForeground(false);
+        setForegroundState(false);
     }
 
     /**
@@ -404,7 +404,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
                                 // for the current identifier.
                                 callbackManager.registerLister(mediaSessionCompat, PlaylistSRGLetterboxService.this);
                             }
-                            PlaylistSRGLetterboxService.this.setForeground(true);
+                            PlaylistSRGLetterboxService.this.setForegroundState(true);
                             PlaylistSRGLetterboxService.this.doNotify();
                         }
                     }
@@ -414,7 +414,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
                         Log.d(TAG, "onImageLoaded: " + notificationData);
                         if (requestedMediaIdentifier.equals(PlaylistSRGLetterboxService.this.notificationMediaIdentifier)) {
                             PlaylistSRGLetterboxService.this.currentNotificationData = notificationData;
-                            PlaylistSRGLetterboxService.this.setForeground(true);
+                            PlaylistSRGLetterboxService.this.setForegroundState(true);
                             PlaylistSRGLetterboxService.this.doNotify();
                         }
                     }
@@ -524,8 +524,8 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
      * Moves the service into or out of the foreground only when the state actually changes. Any
      * throwable is logged, and isForeground is then left unchanged.
      */
-    private void setForeground(boolean foreground) {
-        Log.d(TAG, "setForeground: " + foreground);
+    private void setForegroundState(boolean foreground) {
+        Log.d(TAG, "setForegroundState: " + foreground);
         try {
             if (foreground != isForeground) {
                 // Call startForeground or stopForeground at most once.
@@ -566,11 +566,11 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
                     currentServiceNotification = null;
                 }
                 // Updated even when the start was refused for missing data, so a later
-                // setForeground(true) will not try again.
+                // setForegroundState(true) will not try again.
                 isForeground = foreground;
             }
         } catch (Throwable t) {
-            Log.e(TAG, "setForeground", t);
+            Log.e(TAG, "setForegroundState", t);
         }
     }
 
