@@ -249,6 +249,7 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
         lead.setText(leadTxt);
         activityUtils = new SRGActivityUtils(this);
         updateTitlesView();
+        mainController.registerListener(this);
     }
 
 
@@ -420,6 +421,12 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainController.unregisterListener(this);
+        super.onDestroy();
     }
 
     private void updateToolbar() {

@@ -71,6 +71,7 @@ public class VideoAdapter extends RecyclerAdapter implements VideoItems.Thumbnai
     public void changePlayInfo(PlayInfo newPlayInfo) {
         playInfo = newPlayInfo;
         addAllItems();
+        notifyDataSetChanged();
     }
 
     private void addAllItems() {

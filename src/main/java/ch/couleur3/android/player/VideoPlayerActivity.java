@@ -25,6 +25,7 @@ import ch.couleur3.android.service.PlaylistSRGLetterboxService;
 import ch.srg.dataProvider.integrationlayer.data.source.Cancellable;
 import ch.srg.dataProvider.integrationlayer.retromodel.Chapter;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
+import ch.srg.srgmediaplayer.fragment.SRGLetterbox;
 
 import com.bumptech.glide.Glide;
 
@@ -207,7 +208,7 @@ public class VideoPlayerActivity extends PlayerActivity implements VideoAdapter.
         public void run() {
             PlayInfo playInfo = getPlayInfo();
             if (playInfo != null && playInfo.hasEpisodes()) {
-                SRGLetterboxFragment letterboxFragment = getLetterboxFragment();
+                SRGLetterbox letterboxFragment = getLetterboxFragment();
                 if (letterboxFragment != null) {
                     long mediaDuration = letterboxFragment.getMediaDuration();
                     long mediaPosition = letterboxFragment.getMediaPosition() != null ? letterboxFragment.getMediaPosition() : 0L;
