@@ -32,7 +32,7 @@ public class C3ImagePicker extends ImagePicker {
         }
 
         String uri = images.get(1).getUrl().toString();
-        String desiredUrl = new EscenicImageUri(uri).getUri();
+        String desiredUrl = new EscenicImageUri(uri).getUri().toString();
         // Resizes the image URL to the dimensions the cast UI asks for.
         desiredUrl = EscenicImageUriLoader.decorate(desiredUrl, imageHints.getWidthInPixels(), imageHints.getHeightInPixels());
         Log.d("C3ImagePicker", "onPickImage: "+desiredUrl);
