@@ -98,6 +98,35 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void seeksBackToLiveEdge() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith(".m3u8")) {
+                    StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n");
+                    for (int i = 0; i < 10; i++) playlist.append("#EXTINF:2.0,\nsegment").append(i).append(".mp3\n");
+                    return new MockResponse().setBody(playlist.toString());
+                }
+                return new MockResponse().setBody(mp3(2));
+            }
+        });
+        controller.prepare(Uri.parse(server.url("/live.m3u8").toString()), null, SRGMediaPlayerController.STREAM_HLS, null);
+        runUntil(() -> controller.getState() == State.READY);
+        assertTrue(controller.isLive());
+        long livePosition = controller.getMediaPosition();
+        assertTrue(livePosition > 2000);
+
+        events.clear();
+        controller.seekTo(2000);
+        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        assertEquals(2000, controller.getMediaPosition());
+        events.clear();
+        controller.seekTo(Long.MIN_VALUE + 1);
+        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        assertEquals(livePosition, controller.getMediaPosition());
+    }
+
+    @Test
     public void readsDashManifest() {
         serve(new Buffer().writeUtf8("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT4S\">"
                 + "<Period><AdaptationSet mimeType=\"audio/mp4\"><Representation id=\"a\" codecs=\"mp4a.40.2\" bandwidth=\"64000\">"
@@ -138,10 +167,6 @@ public class SRGMediaPlayerControllerTest {
         assertEquals("GEOBLOCK", events.get(0).blockingReason);
         runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
         assertEquals(25000, controller.getMediaPosition());
-
-        // The live position goes to the default position: the start for an on-demand stream.
-        controller.seekTo(Long.MIN_VALUE + 1);
-        runUntil(() -> controller.getMediaPosition() == 0 && controller.getState() == State.READY);
 
         controller.stop();
         assertEquals(Event.Type.MEDIA_STOPPED, last().type);
