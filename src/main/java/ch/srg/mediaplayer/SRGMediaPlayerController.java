@@ -74,7 +74,9 @@ public class SRGMediaPlayerController {
 
     public static class Event {
         /**
-         * The order is part of the contract: the analytics dispatch on {@link #ordinal()}.
+         * The order is part of the contract: the comScore and TagCommander streaming trackers dispatch on
+         * {@link #ordinal()} (0 state change, 1 fatal error, 4 completed, 5 stopped, 6 playing state change,
+         * 7 will seek, 8 did seek, 18 and 19 leaving a segment, 20 segment selected).
          */
         public enum Type {
             STATE_CHANGE,
