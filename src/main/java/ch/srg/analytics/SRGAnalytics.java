@@ -196,8 +196,11 @@ public class SRGAnalytics implements ApplicationOverlapStatistics.Listener,
 
     @Override
     public void onLetterboxMainControllerChange(SRGLetterboxController oldSrgLetterboxController, SRGLetterboxController srgLetterboxController) {
-        // The previous controller is not unregistered; only the newest one is stored for resource
-        // and playback settings lookups.
+        // Only the newest main controller is listened to and stored for resource and playback
+        // settings lookups, so events are not counted twice.
+        if (oldSrgLetterboxController != null) {
+            oldSrgLetterboxController.unregisterListener(this);
+        }
         srgLetterboxController.registerListener(this);
         this.letterboxController = srgLetterboxController;
     }

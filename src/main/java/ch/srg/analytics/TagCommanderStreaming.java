@@ -288,9 +288,9 @@ class TagCommanderStreaming {
         }
 
         private void schedule() {
-            // Clears pending runs so only one loop is active. The handler is shared by every
-            // tracker, so this also cancels other sessions' loops.
-            handler.removeCallbacksAndMessages(null);
+            // Clears this tracker's pending run so only one loop is active; the handler is shared
+            // by every tracker.
+            handler.removeCallbacks(this);
             handler.postDelayed(this, PERIOD);
         }
 

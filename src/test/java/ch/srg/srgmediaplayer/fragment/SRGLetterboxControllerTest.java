@@ -2,7 +2,10 @@ package ch.srg.srgmediaplayer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +133,19 @@ public class SRGLetterboxControllerTest {
 
         assertFalse(controller.isLoading());
         assertTrue(controller.isReleased());
+    }
+
+    @Test
+    public void comesBackFromAParcelAsTheSameInstance() {
+        SRGLetterboxControllerRepository repository = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository();
+        repository.getOrCreateController(-1);
+        SRGLetterboxController controller = repository.getOrCreateController(-1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(controller, 0);
+        parcel.setDataPosition(0);
+
+        assertSame(controller, parcel.readParcelable(SRGLetterboxController.class.getClassLoader()));
+        parcel.recycle();
     }
 
     @Test

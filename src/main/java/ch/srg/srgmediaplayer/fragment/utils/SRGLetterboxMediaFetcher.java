@@ -306,7 +306,7 @@ public class SRGLetterboxMediaFetcher implements SRGMediaPlayerDataProvider {
 								if (call != null) {
 									url = call.request().url().toString();
 								}
-								performanceReporter.onTokenError(uriWithoutToken, url, exception.getMessage(), response != null ? response.code() : null);
+								performanceReporter.onTokenError(uriWithoutToken, url, exception != null ? exception.getMessage() : null, response != null ? response.code() : null);
 								callback.onMediaLoadFailed(uriWithoutToken,
 										new SRGMediaPlayerException("Token issue for: " + uriWithoutToken, null, SRGMediaPlayerException.Reason.TOKEN));
 							}
