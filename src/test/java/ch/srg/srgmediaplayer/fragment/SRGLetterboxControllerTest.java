@@ -84,7 +84,10 @@ public class SRGLetterboxControllerTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals(COMPOSITION_PATH + URN)) {
-                    return new MockResponse().setBody(IlLoopback.mediaComposition(URN, media.url("/a.wav").toString(), false, false));
+                    return new MockResponse().setBody(IlLoopback.mediaComposition(URN, media.url("/a.wav").toString(), false, false)
+                            .replace("\"tokenType\":\"NONE\"", "\"tokenType\":\"AKAMAI\""));
+                } else if (path.equals("/token")) {
+                    return new MockResponse().setBody("{\"token\":{\"authparams\":\"hdnts=st~exp~acl\"}}");
                 } else if (path.equals(COMPOSITION_PATH + LIVE_URN)) {
                     return new MockResponse().setBody(IlLoopback.mediaComposition(LIVE_URN, media.url("/live.wav").toString(), true, false));
                 } else if (path.startsWith("/integrationlayer/2.0/radio/nowAndNext/chan1")) {
@@ -104,7 +107,7 @@ public class SRGLetterboxControllerTest {
     }
 
     @Test
-    public void playsUrnThroughTheMainController() {
+    public void playsATokenizedUrnThroughTheMainController() throws Exception {
         SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         controller.registerListener(listener);
 
@@ -115,6 +118,7 @@ public class SRGLetterboxControllerTest {
         assertTrue(calls.toString(), calls.indexOf("connected") < calls.indexOf("composition " + URN));
         assertTrue(calls.toString(), calls.contains("MEDIA_READY_TO_PLAY " + URN));
         assertEquals(URN, controller.getUrn());
+        assertEquals("/a.wav?hdnts=st~exp~acl", media.takeRequest().getPath());
         assertFalse(controller.isLive());
 
         controller.release();
