@@ -2,7 +2,10 @@ package ch.srg.srgmediaplayer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +84,10 @@ public class SRGLetterboxControllerTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals(COMPOSITION_PATH + URN)) {
-                    return new MockResponse().setBody(IlLoopback.mediaComposition(URN, media.url("/a.wav").toString(), false, false));
+                    return new MockResponse().setBody(IlLoopback.mediaComposition(URN, media.url("/a.wav").toString(), false, false)
+                            .replace("\"tokenType\":\"NONE\"", "\"tokenType\":\"AKAMAI\""));
+                } else if (path.equals("/token")) {
+                    return new MockResponse().setBody("{\"token\":{\"authparams\":\"hdnts=st~exp~acl\"}}");
                 } else if (path.equals(COMPOSITION_PATH + LIVE_URN)) {
                     return new MockResponse().setBody(IlLoopback.mediaComposition(LIVE_URN, media.url("/live.wav").toString(), true, false));
                 } else if (path.startsWith("/integrationlayer/2.0/radio/nowAndNext/chan1")) {
@@ -101,7 +107,7 @@ public class SRGLetterboxControllerTest {
     }
 
     @Test
-    public void playsUrnThroughTheMainController() {
+    public void playsATokenizedUrnThroughTheMainController() throws Exception {
         SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         controller.registerListener(listener);
 
@@ -112,6 +118,7 @@ public class SRGLetterboxControllerTest {
         assertTrue(calls.toString(), calls.indexOf("connected") < calls.indexOf("composition " + URN));
         assertTrue(calls.toString(), calls.contains("MEDIA_READY_TO_PLAY " + URN));
         assertEquals(URN, controller.getUrn());
+        assertEquals("/a.wav?hdnts=st~exp~acl", media.takeRequest().getPath());
         assertFalse(controller.isLive());
 
         controller.release();
@@ -130,6 +137,19 @@ public class SRGLetterboxControllerTest {
 
         assertFalse(controller.isLoading());
         assertTrue(controller.isReleased());
+    }
+
+    @Test
+    public void comesBackFromAParcelAsTheSameInstance() {
+        SRGLetterboxControllerRepository repository = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository();
+        repository.getOrCreateController(-1);
+        SRGLetterboxController controller = repository.getOrCreateController(-1);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(controller, 0);
+        parcel.setDataPosition(0);
+
+        assertSame(controller, parcel.readParcelable(SRGLetterboxController.class.getClassLoader()));
+        parcel.recycle();
     }
 
     @Test
