@@ -186,8 +186,10 @@ public class RecordAudioFragment extends Fragment implements RecordAudioContract
     @Override
     public void onPause() {
         super.onPause();
-        presenter.stop();
+        // The take is stopped (and checked) first: stopping the presenter while it records would
+        // cancel the take.
         stopPressed();
+        presenter.stop();
     }
 
     @Override

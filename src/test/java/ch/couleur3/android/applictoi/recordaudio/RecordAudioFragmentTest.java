@@ -41,6 +41,7 @@ import ch.couleur3.android.utils.AnswerFileUtils;
 public class RecordAudioFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<Host> controller;
     private Host activity;
     private List<C3UserQuestion> questions;
 
@@ -50,7 +51,8 @@ public class RecordAudioFragmentTest {
         ApplicToiData data = new ApplicToiData();
         data.userPlaylist.questions = questions;
         new ApplicToiRepository(app).save(data);
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        activity = controller.get();
         RecordAudioFragment fragment = (RecordAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_record_answer);
         // as RecordAudioActivity joins them
         new RecordAudioPresenter(fragment, AnswerFileUtils.getFolderName(app), questions.get(0), new ApplicToiRepository(app));
@@ -132,6 +134,15 @@ public class RecordAudioFragmentTest {
         click(R.id.stopButton);
         assertEquals(activity.getString(R.string.applictoi_record_notloudenough), dialogMessage());
         assertFalse(saved(0).isRecorded());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingKeepsAValidTake() {
+        click(R.id.recordButton);
+        speak(8);
+        controller.pause();
+        assertTrue(saved(0).isRecorded());
+        assertEquals(8f, saved(0).answer.duration, 0.5f);
     }
 
     @Test
