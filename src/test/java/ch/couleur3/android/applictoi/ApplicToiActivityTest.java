@@ -16,6 +16,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,11 @@ public class ApplicToiActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's click debouncer is re-enabled by a main-looper post, which a test that ends
+        // right after a click leaves unrun for the next one
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = new MockWebServer();
         server.start();
         Loopback.route(server);

@@ -14,6 +14,10 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,11 @@ public class ApplicToiSpotifyTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's click debouncer is re-enabled by a main-looper post, which a test that ends
+        // right after a click leaves unrun for the next one
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = new MockWebServer();
         server.start();
         Loopback.route(server);

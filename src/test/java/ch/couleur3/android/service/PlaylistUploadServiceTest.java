@@ -14,6 +14,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,11 @@ public class PlaylistUploadServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife's click debouncer is re-enabled by a main-looper post, which a test that ends
+        // right after a click leaves unrun for the next one
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = new MockWebServer();
         server.start();
         Loopback.route(server);

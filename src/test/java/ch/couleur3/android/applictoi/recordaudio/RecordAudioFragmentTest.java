@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +39,8 @@ import ch.couleur3.android.repository.ApplicToiRepository;
 import ch.couleur3.android.repository.model.ApplicToiData;
 import ch.couleur3.android.repository.model.C3UserQuestion;
 import ch.couleur3.android.utils.AnswerFileUtils;
+import ch.srg.dataProvider.integrationlayer.SRGConfig;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoudMicrophone.class)
@@ -46,7 +52,14 @@ public class RecordAudioFragmentTest {
     private List<C3UserQuestion> questions;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's click debouncer is re-enabled by a main-looper post, which a test that ends
+        // right after a click leaves unrun for the next one
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        // as C3Application does: recording pauses the letterbox's main controller
+        SRGLetterboxDependencies.initialize(app, new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
         questions = Arrays.asList(new C3UserQuestion("q1", "Toi", "Qui es-tu?"), new C3UserQuestion("q2", "Musique", "Pourquoi?"));
         ApplicToiData data = new ApplicToiData();
         data.userPlaylist.questions = questions;
@@ -58,6 +71,11 @@ public class RecordAudioFragmentTest {
         new RecordAudioPresenter(fragment, AnswerFileUtils.getFolderName(app), questions.get(0), new ApplicToiRepository(app));
         fragment.setQuestion(questions.get(0), false);
         LoudMicrophone.amplitude = 20000;
+    }
+
+    @After
+    public void tearDown() {
+        SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
     }
 
     private void click(int id) {
