@@ -148,9 +148,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return VIEW_HEADER;
         }
         position -= hasHeader() ? 1 : 0;
-        // Reads elements.get(0) before the size check, so an empty list with a load-more row
-        // throws IndexOutOfBoundsException at this point.
-        if (position == 0 && elements.get(0).source.isLiveVideo()) {
+        // The size check comes first: an empty list can still show the load-more row.
+        if (position == 0 && !elements.isEmpty() && elements.get(0).source.isLiveVideo()) {
             return VIEW_LIVE;
         }
         // Any index past the data is the load-more row, e.g. 5 elements plus a header gives

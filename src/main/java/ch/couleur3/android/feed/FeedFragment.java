@@ -306,8 +306,8 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         // than adding a new one.
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // bind the created PendingIntent to the ServiceDataProvider
-        ((C3Application) getActivity().getApplicationContext()).getServiceDataProvider()
+        // bind the created PendingIntent to the ServiceDataProvider the playback service's notification reads
+        C3Application.getAppComponent(getActivity()).getC3ServiceMetaDataProvider()
                 .setDefaultNotificationPendingIntent(pendingIntent);
     }
 
