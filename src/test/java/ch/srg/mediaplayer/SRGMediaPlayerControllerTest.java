@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import org.junit.After;
@@ -96,6 +98,16 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void readsDashManifest() {
+        serve(new Buffer().writeUtf8("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT4S\">"
+                + "<Period><AdaptationSet mimeType=\"audio/mp4\"><Representation id=\"a\" codecs=\"mp4a.40.2\" bandwidth=\"64000\">"
+                + "<BaseURL>audio.mp4</BaseURL><SegmentBase indexRange=\"0-100\"/></Representation></AdaptationSet></Period></MPD>"));
+        controller.prepare(Uri.parse(server.url("/manifest.mpd").toString()), null, SRGMediaPlayerController.STREAM_DASH, null);
+        runUntil(() -> controller.getMediaDuration() != -1);
+        assertEquals(4000, controller.getMediaDuration());
+    }
+
+    @Test
     public void pausesResumesSeeksStopsAndReleases() {
         serve(wav(30));
         List<Segment> segments = Collections.singletonList(new Segment("urn:blocked", "Blocked", null, null, "GEOBLOCK", 20000, 25000, 5000, true, false, false));
@@ -103,6 +115,7 @@ public class SRGMediaPlayerControllerTest {
         runUntil(() -> controller.getState() == State.READY);
         assertFalse(controller.isPlaying());
         assertEquals(1000, controller.getMediaPosition());
+        MediaControllerCompat session = controller.getMediaSession().getController();
 
         controller.start();
         runUntil(this::hasPlayed);
@@ -110,6 +123,7 @@ public class SRGMediaPlayerControllerTest {
         Event paused = last();
         assertEquals(Event.Type.PLAYING_STATE_CHANGE, paused.type);
         assertFalse(paused.mediaPlaying);
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, session.getPlaybackState().getState());
 
         events.clear();
         controller.seekTo(10000);
@@ -132,6 +146,7 @@ public class SRGMediaPlayerControllerTest {
         controller.stop();
         assertEquals(Event.Type.MEDIA_STOPPED, last().type);
         assertEquals(State.IDLE, controller.getState());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, session.getPlaybackState().getState());
         events.clear();
         controller.start();
         runUntil(this::hasPlayed);
@@ -145,19 +160,56 @@ public class SRGMediaPlayerControllerTest {
     }
 
     @Test
+    public void followsSegmentsAndSkipsBlockedOnes() {
+        serve(wav(30));
+        Segment first = new Segment("urn:a", "A", null, null, null, 0, 5000, 5000, true, false, false);
+        Segment blocked = new Segment("urn:b", "B", null, null, "LEGAL", 5000, 10000, 5000, true, false, false);
+        Segment third = new Segment("urn:c", "C", null, null, null, 10000, 20000, 10000, true, false, false);
+        controller.prepare(streamUri(), 6000L, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, java.util.Arrays.asList(first, blocked, third));
+        runUntil(() -> has(Event.Type.SEGMENT_START));
+        // Starting inside the blocked segment skips to its end, which is in the third one.
+        assertEquals(blocked, segmentEvents().get(0).segment);
+        assertEquals(Event.Type.SEGMENT_SKIPPED_BLOCKED, segmentEvents().get(0).type);
+        assertEquals("LEGAL", segmentEvents().get(0).blockingReason);
+        assertEquals(third, segmentEvents().get(1).segment);
+        assertEquals(third, controller.getSegment(controller.getMediaPosition()));
+
+        events.clear();
+        controller.seekTo(1000);
+        runUntil(() -> has(Event.Type.SEGMENT_SWITCH));
+        assertEquals(first, segmentEvents().get(0).segment);
+        events.clear();
+        controller.seekTo(25000);
+        runUntil(() -> has(Event.Type.SEGMENT_END));
+        assertEquals(null, segmentEvents().get(0).segment);
+        assertEquals(Event.Type.SEGMENT_END, segmentEvents().get(0).segmentEventType);
+    }
+
+    private List<Event> segmentEvents() {
+        List<Event> segmentEvents = new ArrayList<>();
+        for (Event event : events) {
+            if (event.segmentEventType != null) segmentEvents.add(event);
+        }
+        return segmentEvents;
+    }
+
+    @Test
     public void reportsStreamThatCannotBeRead() {
         serve(new Buffer().writeUtf8("this is not audio, only some words of text"));
         controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
         runUntil(() -> has(Event.Type.FATAL_ERROR));
 
-        Event error = null;
-        for (Event event : events) {
-            if (event.type == Event.Type.FATAL_ERROR) error = event;
-        }
+        Event error = lastOf(Event.Type.FATAL_ERROR);
         assertNotNull(error.exception);
         assertEquals(SRGMediaPlayerException.Reason.DATASOURCE, error.exception.getReason());
         assertEquals(State.IDLE, controller.getState());
         assertFalse(controller.isPlaying());
+
+        // A stream type the player does not know fails at once.
+        events.clear();
+        controller.play(streamUri(), null, 0, null);
+        assertEquals(SRGMediaPlayerException.Reason.RENDERER, lastOf(Event.Type.FATAL_ERROR).exception.getReason());
+        assertEquals(State.IDLE, controller.getState());
     }
 
     @Test
@@ -197,6 +249,14 @@ public class SRGMediaPlayerControllerTest {
 
     private Event last() {
         return events.get(events.size() - 1);
+    }
+
+    private Event lastOf(Event.Type type) {
+        Event found = null;
+        for (Event event : events) {
+            if (event.type == type) found = event;
+        }
+        return found;
     }
 
     private boolean hasPlayed() {
