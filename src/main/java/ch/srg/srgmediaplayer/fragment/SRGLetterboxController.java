@@ -441,10 +441,10 @@ public class SRGLetterboxController implements Parcelable, SRGMediaPlayerControl
     }
 
     /**
-     * @return null without a player, -1 when unknown
+     * @return -1 when unknown (also without a player)
      */
     public Long getMediaPosition() {
-        return isReleased() ? null : mediaPlayerController.getMediaPosition();
+        return isReleased() ? -1L : mediaPlayerController.getMediaPosition();
     }
 
     /**
