@@ -122,7 +122,7 @@ public class ApplicToiActivityTest {
         email.setText("alice@");
         place.setText("Lausanne");
         Button tesquiNext = (Button) ((android.view.ViewGroup) name.getParent().getParent()).findViewById(R.id.next_button);
-        server.enqueue(new MockResponse().setBody("[{\"identifier\":\"q1\",\"summary\":\"Toi\",\"question\":\"Qui es-tu?\"},"
+        Loopback.routes(server).on("/applictoi/questions ", new MockResponse().setBody("[{\"identifier\":\"q1\",\"summary\":\"Toi\",\"question\":\"Qui es-tu?\"},"
                 + "{\"identifier\":\"q2\",\"summary\":\"Musique\",\"question\":\"Pourquoi ces titres?\"}]"));
         tesquiNext.performClick();
         idle();

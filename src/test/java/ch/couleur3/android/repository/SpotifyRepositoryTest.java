@@ -63,7 +63,7 @@ public class SpotifyRepositoryTest {
     public void playlistsLoadWithTheStoredToken() throws Exception {
         SpotifyRepository repository = new SpotifyRepository(app);
         repository.setAccessToken(app, tokenOf("t1", "r1"));
-        server.enqueue(new MockResponse().setBody(PLAYLISTS));
+        Loopback.Routes routes = Loopback.routes(server).on("/me/playlists ", new MockResponse().setBody(PLAYLISTS));
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();
@@ -75,7 +75,7 @@ public class SpotifyRepositoryTest {
         assertEquals("u1", first.userId);
         assertEquals("http://img/p1", first.imageUrl);
         assertEquals(null, view.shown.get(1).imageUrl);
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = routes.requests.get(0);
         assertTrue(request.getRequestLine(), request.getRequestLine().startsWith("GET http://localhost:8080/spotify/v1/me/playlists "));
         assertEquals("Bearer t1", request.getHeader("Authorization"));
     }
@@ -85,19 +85,19 @@ public class SpotifyRepositoryTest {
         new SpotifyRepository(app).setAccessToken(app, tokenOf("old", "r1"));
         // a later start reads the stored token
         SpotifyRepository repository = new SpotifyRepository(app);
-        server.enqueue(new MockResponse().setResponseCode(401));
-        server.enqueue(new MockResponse().setBody(token("new", "r2")));
-        server.enqueue(new MockResponse().setBody(PLAYLISTS));
+        Loopback.Routes routes = Loopback.routes(server)
+                .on("/me/playlists ", new MockResponse().setResponseCode(401), new MockResponse().setBody(PLAYLISTS))
+                .on("/spotify/renew ", new MockResponse().setBody(token("new", "r2")));
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();
         Loopback.await(() -> view.shown != null);
 
-        assertEquals("Bearer old", server.takeRequest().getHeader("Authorization"));
-        RecordedRequest renew = server.takeRequest();
+        assertEquals("Bearer old", routes.requests.get(0).getHeader("Authorization"));
+        RecordedRequest renew = routes.requests.get(1);
         assertTrue(renew.getRequestLine(), renew.getRequestLine().startsWith("POST http://127.0.0.1:8080/api/couleur3/v2/spotify/renew "));
         assertEquals("refresh_token=r1", renew.getBody().readUtf8());
-        assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"));
+        assertEquals("Bearer new", routes.requests.get(2).getHeader("Authorization"));
         assertEquals("new", new SpotifyRepository(app).getAccessToken().access_token);
     }
 
@@ -105,9 +105,9 @@ public class SpotifyRepositoryTest {
     public void aFailedRenewalShowsTheErrorAndOtherErrorsAreNotRenewed() throws Exception {
         SpotifyRepository repository = new SpotifyRepository(app);
         repository.setAccessToken(app, tokenOf("old", "r1"));
-        server.enqueue(new MockResponse().setResponseCode(401));
-        server.enqueue(new MockResponse().setResponseCode(400));
-        server.enqueue(new MockResponse().setResponseCode(500));
+        Loopback.Routes routes = Loopback.routes(server)
+                .on("/me/playlists ", new MockResponse().setResponseCode(401), new MockResponse().setResponseCode(500))
+                .on("/spotify/renew ", new MockResponse().setResponseCode(400));
 
         final View view = new View();
         SpotifyPlaylistPresenter presenter = new SpotifyPlaylistPresenter(repository, view);
@@ -116,7 +116,7 @@ public class SpotifyRepositoryTest {
         presenter.loadUserPlayLists(true);
         Loopback.await(() -> view.errors == 2);
 
-        assertEquals(3, server.getRequestCount());
+        assertEquals(3, routes.requests.size());
         assertEquals(null, view.shown);
     }
 
@@ -124,7 +124,7 @@ public class SpotifyRepositoryTest {
     public void anEmptyAccountShowsTheEmptyState() throws Exception {
         SpotifyRepository repository = new SpotifyRepository(app);
         repository.setAccessToken(app, tokenOf("t1", "r1"));
-        server.enqueue(new MockResponse().setBody("{\"items\":[],\"total\":0}"));
+        Loopback.routes(server).on("/me/playlists ", new MockResponse().setBody("{\"items\":[],\"total\":0}"));
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();

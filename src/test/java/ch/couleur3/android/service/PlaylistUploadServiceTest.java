@@ -110,18 +110,19 @@ public class PlaylistUploadServiceTest {
 
     @Test
     public void theEndScreenUploadsEveryAnswerAndPublishesThePlaylist() throws Exception {
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse());
+        Loopback.Routes routes = Loopback.routes(server)
+                .on("/applictoi/upload ", new MockResponse())
+                .on("/applictoi/publish ", new MockResponse());
         ApplicToiEndActivity end = endScreen();
         runUpload(end);
 
         assertTrue(new ApplicToiRepository(app).load().isStateSuccess());
-        RecordedRequest first = server.takeRequest();
+        assertEquals(3, routes.requests.size());
+        RecordedRequest first = routes.requests.get(0);
         assertTrue(first.getRequestLine(), first.getRequestLine().startsWith("POST http://127.0.0.1:8080/api/couleur3/v2/applictoi/upload "));
         assertTrue(first.getBody().readUtf8().contains("20231114_q1.3gp"));
-        assertTrue(server.takeRequest().getBody().readUtf8().contains("20231114_q2.3gp"));
-        RecordedRequest publish = server.takeRequest();
+        assertTrue(routes.requests.get(1).getBody().readUtf8().contains("20231114_q2.3gp"));
+        RecordedRequest publish = routes.requests.get(2);
         assertTrue(publish.getRequestLine().startsWith("POST http://127.0.0.1:8080/api/couleur3/v2/applictoi/publish "));
         String published = publish.getBody().readUtf8();
         assertTrue(published, published.contains("\"fullname\":\"Alice Martin\"") && published.contains("20231114_q2.3gp"));
@@ -151,17 +152,16 @@ public class PlaylistUploadServiceTest {
 
     @Test
     public void anUploadErrorShowsTheErrorStateAndRetryUploadsAgain() throws Exception {
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse().setResponseCode(500));
+        Loopback.Routes routes = Loopback.routes(server)
+                .on("/applictoi/upload ", new MockResponse(), new MockResponse().setResponseCode(500), new MockResponse())
+                .on("/applictoi/publish ", new MockResponse());
         ApplicToiEndActivity end = endScreen();
         runUpload(end);
 
         assertTrue(new ApplicToiRepository(app).load().isStateError());
         assertNotNull(end.getSupportFragmentManager().findFragmentByTag("ErrorFragment"));
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, routes.requests.size());
 
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse());
         end.findViewById(R.id.buttonRetry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runUpload(end);
@@ -169,9 +169,8 @@ public class PlaylistUploadServiceTest {
         assertTrue(new ApplicToiRepository(app).load().isStateSuccess());
         assertNotNull(end.getSupportFragmentManager().findFragmentByTag("SuccessFragment"));
         // the answer sent before the error is not sent again
-        server.takeRequest();
-        server.takeRequest();
-        assertTrue(server.takeRequest().getBody().readUtf8().contains("20231114_q2.3gp"));
-        assertTrue(server.takeRequest().getRequestLine().contains("/applictoi/publish "));
+        assertEquals(4, routes.requests.size());
+        assertTrue(routes.requests.get(2).getBody().readUtf8().contains("20231114_q2.3gp"));
+        assertTrue(routes.requests.get(3).getRequestLine().contains("/applictoi/publish "));
     }
 }

@@ -65,18 +65,17 @@ public class ApplicToiManualAddActivityTest {
 
     @Test
     public void aSearchListsTheTracksAndThePickedOneGoesBackWithCode909() throws Exception {
-        server.enqueue(new MockResponse().setBody(RESULTS));
+        Loopback.Routes routes = Loopback.routes(server).on("/lastfm/2.0/", new MockResponse().setBody(RESULTS));
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         search("hello");
         Loopback.await(() -> list.getAdapter().getItemCount() == 2);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = routes.requests.get(0);
         String sent = request.getRequestLine() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("http://localhost:8080/lastfm/2.0/"));
         assertTrue(sent, sent.contains("method=track.search") && sent.contains("track=hello"));
         assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
 
-        server.enqueue(new MockResponse().setBody(RESULTS));
         Track hello = Track.search(null, "hello", 30, "key").iterator().next();
         new TrackItemActionHandler(activity).itemClicked(hello, list);
 
@@ -92,7 +91,7 @@ public class ApplicToiManualAddActivityTest {
     @Test
     public void aFailedOrEmptySearchSaysSo() throws Exception {
         final TextView empty = activity.findViewById(R.id.empty);
-        server.enqueue(new MockResponse().setBody("<lfm status=\"ok\"><results><trackmatches></trackmatches></results></lfm>"));
+        Loopback.routes(server).on("/lastfm/2.0/", new MockResponse().setBody("<lfm status=\"ok\"><results><trackmatches></trackmatches></results></lfm>"));
         search("nothing");
         Loopback.await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.applictoi_manual_add_empty), empty.getText().toString());

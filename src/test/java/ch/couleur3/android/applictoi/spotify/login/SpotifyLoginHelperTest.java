@@ -63,7 +63,7 @@ public class SpotifyLoginHelperTest {
         assertTrue(code != null && !code.isEmpty());
         assertEquals(null, helper.getAccessCode(Activity.RESULT_CANCELED, null));
 
-        server.enqueue(new MockResponse().setBody("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"expires_in\":3600}"));
+        Loopback.Routes routes = Loopback.routes(server).on("/spotify/swap ", new MockResponse().setBody("{\"access_token\":\"t1\",\"refresh_token\":\"r1\",\"expires_in\":3600}"));
         final SpotifyToken[] token = new SpotifyToken[1];
         helper.requestAccessToken(new SpotifyRepository(app), code, new SpotifyDataSource.SpotifyTokenCallback() {
             @Override
@@ -78,7 +78,7 @@ public class SpotifyLoginHelperTest {
         Loopback.await(() -> token[0] != null);
 
         assertEquals("r1", token[0].refresh_token);
-        RecordedRequest swap = server.takeRequest();
+        RecordedRequest swap = routes.requests.get(0);
         assertTrue(swap.getRequestLine().startsWith("POST http://127.0.0.1:8080/api/couleur3/v2/spotify/swap "));
         assertEquals("code=" + code, swap.getBody().readUtf8());
     }

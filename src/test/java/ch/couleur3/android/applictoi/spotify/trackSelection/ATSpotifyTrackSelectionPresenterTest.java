@@ -69,13 +69,13 @@ public class ATSpotifyTrackSelectionPresenterTest {
 
     @Test
     public void tracksLoadAndTheWizardGoesOnOnlyWithTwentySelected() throws Exception {
-        server.enqueue(new MockResponse().setBody(playlist(21)));
+        Loopback.Routes routes = Loopback.routes(server).on("/playlists/p1 ", new MockResponse().setBody(playlist(21)));
         final View view = new View();
         ATSpotifyTrackSelectionPresenter presenter = new ATSpotifyTrackSelectionPresenter(view, new ApplicToiRepository(app), spotifyRepository);
         presenter.start();
         Loopback.await(() -> view.shown != null);
 
-        assertTrue(server.takeRequest().getRequestLine().startsWith("GET http://localhost:8080/spotify/v1/users/u1/playlists/p1 "));
+        assertTrue(routes.requests.get(0).getRequestLine().startsWith("GET http://localhost:8080/spotify/v1/users/u1/playlists/p1 "));
         C3SelectableTrack first = view.shown.tracks.get(0);
         assertEquals("T0", first.title);
         assertEquals("A, B", first.artist);
@@ -109,12 +109,12 @@ public class ATSpotifyTrackSelectionPresenterTest {
         new ATSpotifyTrackSelectionPresenter(again, new ApplicToiRepository(app), spotifyRepository).start();
         assertEquals(20, again.selected);
         assertEquals(false, again.shown.tracks.get(5).isUserSelected);
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, routes.requests.size());
     }
 
     @Test
     public void aPlaylistThatCannotBeLoadedShowsNoTracks() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
+        Loopback.routes(server).on("/playlists/p1 ", new MockResponse().setResponseCode(404));
         final View view = new View();
         new ATSpotifyTrackSelectionPresenter(view, new ApplicToiRepository(app), spotifyRepository).reload();
         Loopback.await(() -> view.noTracks);
