@@ -1,0 +1,167 @@
+package ch.couleur3.android.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import ch.couleur3.android.R;
+import ch.couleur3.android.analytics.Tracker;
+import ch.couleur3.android.repository.model.Element;
+import ch.couleur3.android.repository.model.metadata.C3MediaMetaData;
+import ch.couleur3.android.service.LiveAudioManager;
+import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.srg.analytics.ComscoreAnalyticsConfig;
+import ch.srg.analytics.TagCommanderConfig;
+import ch.srg.dataProvider.integrationlayer.SRGConfig;
+import ch.srg.dataProvider.integrationlayer.SRGUrlFactory;
+import ch.srg.srgmediaplayer.fragment.IlLoopback;
+import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The video players in the app: a loopback integration layer composes every URN as a 3 s stream
+ * and tells the live channel's show; the playback service's intents are read back, and the test
+ * plays the main controller where the service would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayersTest {
+    private MockWebServer media;
+    private MockWebServer il;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServers() throws Exception {
+        media = IlLoopback.startMedia(3);
+        il = IlLoopback.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.contains("/nowAndNext/" + LiveAudioManager.LIVE_AUDIO_CHANNEL_ID)) {
+                    return new MockResponse().setBody("{\"id\":\"" + LiveAudioManager.LIVE_AUDIO_CHANNEL_ID
+                            + "\",\"title\":\"Couleur 3\",\"transmission\":\"RADIO\",\"now\":{\"title\":\"Now\",\"show\":{\"title\":\"Morning show\"}}}");
+                }
+                String urn = path.substring(path.lastIndexOf('/') + 1);
+                return new MockResponse().setBody(IlLoopback.mediaComposition(urn, media.url("/" + urn + ".wav").toString(), false, false));
+            }
+        });
+        // The letterbox's integration layer at the loopback, as the app sets it up.
+        SRGLetterboxDependencies.initialize(app, new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+    }
+
+    @After
+    public void stopServers() throws Exception {
+        SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
+        il.shutdown();
+        media.shutdown();
+    }
+
+    private static Element video(String urn) {
+        Element element = new Element();
+        element.mediaUrn = urn;
+        element.type = Element.Type.video;
+        element.title = "Title " + urn;
+        element.lead = "Lead " + urn;
+        element.bait = "Bait " + urn;
+        return element;
+    }
+
+    private String nextService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        return intent.getAction().replace("srg.PlaylistSRGLetterboxService.", "") + " " + intent.getStringExtra(PlaylistSRGLetterboxService.ARG_MEDIA_IDENTIFIER);
+    }
+
+    private static SRGLetterboxController mainController() {
+        return SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videoWithItsEpisodesPlaysOffersTheNextAndPicksAnother() {
+        C3MediaMetaData metaData = new C3MediaMetaData(video("urn:rts:video:1"), null, null);
+        PlayInfo playInfo = new PlayInfo(metaData, 0L);
+        playInfo.setEpisodes(new ArrayList<>(Arrays.asList(metaData.source, video("urn:rts:video:2"))));
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                playInfo.putInto(new Intent(app, VideoPlayerActivity.class))).setup();
+        VideoPlayerActivity activity = controller.get();
+        assertEquals("PLAY urn:rts:video:1", nextService());
+        assertEquals("SET_PLAYLIST null", nextService());
+
+        mainController().play("urn:rts:video:1", 0L);
+        View banner = activity.findViewById(R.id.nextVideoLayout);
+        // 3 s long: the banner counts down to the next episode from the start.
+        IlLoopback.runUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Lead urn:rts:video:1", text(activity.getWindow().getDecorView(), R.id.playDescription));
+        assertEquals("Title urn:rts:video:1", String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals("Bait urn:rts:video:2", text(banner, R.id.nextTitle));
+        assertEquals("Title urn:rts:video:2", text(banner, R.id.nextVideoDescription));
+        assertTrue(Integer.parseInt(text(banner, R.id.nextVideoCountDown)) <= 4);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        shadowOf(app).clearStartedServices();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("STOP null", nextService());
+        assertEquals("PLAY urn:rts:video:2", nextService());
+
+        List<String> shared = new ArrayList<>();
+        activity.analyticsTracker = new Tracker(new SRGUrlFactory(new SRGConfig(SRGConfig.IlHost.PROD, "RTS")), app,
+                new ComscoreAnalyticsConfig("Couleur 3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3")) {
+            @Override
+            public void trackSharing(Activity activity, Element element) {
+                shared.add(element.mediaUrn);
+            }
+        };
+        activity.findViewById(R.id.shareButton).performClick();
+        assertEquals(Arrays.asList("urn:rts:video:1"), shared);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void liveVideoShowsTheChannelsNowAndNext() {
+        Element live = video("urn:rts:video:3");
+        live.keys = Collections.singleton(Element.KEY_LIVE_VIDEO);
+        PlayInfo playInfo = new PlayInfo(new C3MediaMetaData(live, "Live title", null), null);
+        ActivityController<LivePlayerActivity> controller = Robolectric.buildActivity(LivePlayerActivity.class,
+                playInfo.putInto(new Intent(app, LivePlayerActivity.class))).setup();
+        LivePlayerActivity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("PLAY urn:rts:video:3", nextService());
+        assertEquals(app.getString(R.string.live_video), String.valueOf(activity.getSupportActionBar().getTitle()));
+        assertEquals("Live title", text(screen, R.id.playDescription));
+
+        mainController().play(live.mediaUrn, 0L);
+        IlLoopback.runUntil(() -> "Morning show".equals(text(screen, R.id.playDescription)));
+        assertEquals("Couleur 3", String.valueOf(activity.getSupportActionBar().getTitle()));
+        controller.pause().stop().destroy();
+    }
+}
