@@ -19,15 +19,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import ch.couleur3.android.AppBackends;
+import ch.couleur3.android.C3Application;
+import ch.couleur3.android.applictoi.ApplicToiActivity;
+import ch.couleur3.android.sekiki.SekikiActivity;
+import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import okhttp3.mockwebserver.MockWebServer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import ch.couleur3.android.R;
 import ch.couleur3.backends.BackendServer;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
@@ -39,17 +56,128 @@ import ch.srg.srgmediaplayer.fragment.IlLoopback;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The JDK's TLS serves the stand-in's HTTPS side in this JVM; Conscrypt as the first provider breaks its set-up.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
     private static BackendServer server;
+    private static MockWebServer media;
+    private static File data;
 
     @BeforeClass
     public static void startBackends() throws Exception {
-        server = AppBackends.start(AppBackends.exampleData());
+        data = AppBackends.exampleData();
+        // The live radio's stream: a WAV from a loopback server instead of the example's unreachable HLS URL.
+        media = IlLoopback.startMedia(60);
+        Path medias = data.toPath().resolve("il/medias.json");
+        Files.write(medias, new String(Files.readAllBytes(medias), StandardCharsets.UTF_8)
+                .replace("\"url\": \"https://streams.example.org/audio/3262363/master.m3u8\",\n    \"streaming\": \"HLS\"",
+                        "\"url\": \"" + media.url("/live.wav") + "\",\n    \"streaming\": \"PROGRESSIVE\"")
+                .getBytes(StandardCharsets.UTF_8));
+        server = AppBackends.start(data);
     }
 
     @AfterClass
-    public static void stopBackends() {
+    public static void stopBackends() throws Exception {
         server.stop();
+        media.shutdown();
+    }
+
+    private static MainActivity startWithColours() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IlLoopback.runUntil(() -> activity.viewPager.getAdapter().getCount() == 3);
+        return activity;
+    }
+
+    /** A ButterKnife click (debounced: the main looper runs before the next one). */
+    private static void click(MainActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuOpensEachOfItsTargets() {
+        MainActivity activity = startWithColours();
+        ShadowActivity shadow = shadowOf(activity);
+        int[] pages = {R.id.menu_item_emission, R.id.menu_item_actu, R.id.menu_item_couleurs};
+        for (int page = 0; page < 3; page++) {
+            click(activity, R.id.menu_button);
+            assertEquals(View.VISIBLE, activity.menuView.getVisibility());
+            click(activity, pages[page]);
+            assertEquals(View.GONE, activity.menuView.getVisibility());
+            assertEquals(page, activity.viewPager.getCurrentItem());
+        }
+        click(activity, R.id.menu_button);
+        click(activity, R.id.menu_item_applictoi);
+        assertEquals(ApplicToiActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(activity, R.id.menu_button);
+        click(activity, R.id.menu_item_skiki);
+        assertEquals(SekikiActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(activity, R.id.menu_button);
+        click(activity, R.id.menu_item_feedback);
+        Intent feedback = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+        assertTrue(feedback.getDataString(), feedback.getDataString().startsWith("https://example.com/feedback?version="));
+        click(activity, R.id.menu_button);
+        click(activity, R.id.menu_button_information);
+        assertEquals(activity.getString(R.string.informations_url), shadow.getNextStartedActivity().getDataString());
+        click(activity, R.id.menu_button);
+        click(activity, R.id.menu_cancel);
+        assertEquals(View.GONE, activity.menuView.getVisibility());
+        assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
+    }
+
+    @Test
+    public void liveButtonPlaysThenPausesTheLiveRadioThroughThePlaybackService() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlaylistSRGLetterboxService service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
+        SRGLetterboxController main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+
+        activity.findViewById(R.id.button_start_live).performClick();
+        Intent play = deliverStartedServices(activity, service);
+        assertEquals(PlaylistSRGLetterboxService.ACTION_PLAY, play.getAction());
+        IlLoopback.runUntil(() -> main.isPlaying() && MainPresenter.LIVE_AUDIO_URN.equals(main.getUrn()));
+
+        activity.findViewById(R.id.button_start_live).performClick();
+        assertEquals(PlaylistSRGLetterboxService.ACTION_PAUSE, deliverStartedServices(activity, service).getAction());
+        IlLoopback.runUntil(() -> !main.isPlaying());
+        assertEquals(MainPresenter.LIVE_AUDIO_URN, main.getUrn());
+    }
+
+    /** Hands the intents the app started the playback service with to the service; returns the first. */
+    private static Intent deliverStartedServices(MainActivity activity, PlaylistSRGLetterboxService service) {
+        Intent first = null;
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            assertEquals(PlaylistSRGLetterboxService.class.getName(), intent.getComponent().getClassName());
+            service.onStartCommand(intent, 0, 1);
+            first = first == null ? intent : first;
+        }
+        return first;
+    }
+
+    @Test
+    public void connectedMessageReloadsTheColoursPage() throws Exception {
+        Path colours = data.toPath().resolve("hummingbird/couleurs.json");
+        Path away = data.toPath().resolve("couleurs.json.away");
+        Files.move(colours, away);
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            IlLoopback.runUntil(() -> count(activity, R.id.feed_recyclerview) > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, activity.viewPager.getAdapter().getCount());
+        } finally {
+            Files.move(away, colours);
+        }
+        // The network comes back: the application's connectivity receiver posts "connected" 1.5 s later.
+        for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getBroadcastReceiver() instanceof C3Application.ConnectivityListener) {
+                receiver.getBroadcastReceiver().onReceive(activity.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        IlLoopback.runUntil(() -> activity.viewPager.getAdapter().getCount() == 3 && count(activity, R.id.colors_recyclerview) == 2);
     }
 
     static int count(MainActivity activity, int recyclerId) {
