@@ -38,6 +38,9 @@ public class PlaylistManagerTest {
         audio.setPlaylist(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), true);
         assertTrue(audio.hasNext("urn:rts:audio:2"));
         assertTrue(audio.hasPrevious("urn:rts:audio:1"));
+        // The video playlist is another instance, which other tests may have filled.
+        PlaylistManager.getInstanceVideo().setPlaylist(Arrays.asList("urn:rts:video:1", "urn:rts:video:2"), false);
         assertFalse(PlaylistManager.getInstanceVideo().hasNext("urn:rts:audio:1"));
+        assertTrue(audio.hasNext("urn:rts:audio:1"));
     }
 }
