@@ -9,12 +9,14 @@ public class IlUrn {
     private static final String AUDIO = "audio";
     private static final String VIDEO = "video";
 
+    private final String urn;
     private final String mediaType;
 
     /**
      * A string that is not a URN gives an IlUrn that is neither audio nor video.
      */
     public IlUrn(String urn) {
+        this.urn = urn;
         String[] parts = isUrn(urn) ? urn.split(":") : new String[0];
         mediaType = parts.length >= 4 ? parts[2] : null;
     }
@@ -25,6 +27,14 @@ public class IlUrn {
 
     public boolean isVideo() {
         return VIDEO.equals(mediaType);
+    }
+
+    /**
+     * The URN as given.
+     */
+    @Override
+    public String toString() {
+        return urn;
     }
 
     public static boolean isAudio(String urn) {
