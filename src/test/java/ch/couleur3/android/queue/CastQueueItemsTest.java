@@ -1,0 +1,94 @@
+package ch.couleur3.android.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.net.Uri;
+
+import ch.couleur3.android.queue.utils.Utils;
+import ch.couleur3.android.repository.model.Element;
+import ch.couleur3.android.repository.model.metadata.C3MediaMetaData;
+import ch.srg.dataProvider.integrationlayer.SRGConfig;
+import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
+import ch.srg.dataProvider.integrationlayer.retromodel.Resource;
+import ch.srg.mediaplayer.SRGMediaPlayerException;
+import ch.srg.srgmediaplayer.fragment.IlLoopback;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import ch.srg.srgmediaplayer.fragment.utils.SRGMediaPlayerDataProvider;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaQueueItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastQueueItemsTest {
+
+    private static final String URN = "urn:rts:audio:42";
+
+    @Test
+    public void queueItemIsBuiltFromTheCompositionFetchedForTheCastPlayer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // No cast session here: play actions stay with the local player.
+        assertFalse(Utils.ableToCast(context, URN));
+
+        MockWebServer il = IlLoopback.start(Collections.singletonMap(URN,
+                IlLoopback.mediaComposition(URN, "https://media.example.org/42.mp3", false, false)));
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+        List<Object> loaded = new ArrayList<>();
+        // What the queue popup asks for a media before it builds the queue item.
+        SRGLetterboxDependencies.getInstance().getLetterboxComponent().getSRGLetterboxMediaFetcher().getPlayableMedia(
+                URN, SRGMediaPlayerDataProvider.PLAYER_TYPE_CHROMECAST, false, new SRGMediaPlayerDataProvider.GetPlayableMediaCallback() {
+                    @Override
+                    public void onMediaLoaded(Uri uri, MediaComposition composition, Resource resource, Long position, int streamType) {
+                        loaded.add(composition);
+                        loaded.add(resource);
+                    }
+
+                    @Override
+                    public void onMediaLoadFailed(String urn, SRGMediaPlayerException e) {
+                        loaded.add(e);
+                    }
+                });
+        IlLoopback.runUntil(() -> !loaded.isEmpty());
+        il.shutdown();
+
+        Element source = new Element();
+        source.mediaUrn = URN;
+        source.imageUrl = "https://img.example.org/42.image";
+        C3MediaMetaData media = new C3MediaMetaData(source, "Morning show", "Monday");
+        MediaComposition composition = (MediaComposition) loaded.get(0);
+        MediaInfo info = Utils.buildMediaInfo(media, composition.findMainChapter(), (Resource) loaded.get(1), context, 640);
+
+        assertEquals("https://media.example.org/42.mp3", info.getContentId());
+        assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, info.getStreamType());
+        assertEquals(4000, info.getStreamDuration());
+        assertEquals("Morning show", info.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals("Monday", info.getMetadata().getString(MediaMetadata.KEY_SUBTITLE));
+        // The image sized for the receiver, then the undecorated one for the image picker.
+        assertEquals(2, info.getMetadata().getImages().size());
+        assertEquals(source.imageUrl, info.getMetadata().getImages().get(1).getUrl().toString());
+
+        // Play now on a detached queue: the old items (their ids cleared, for the receiver to give
+        // new ones) and the new item.
+        MediaQueueItem item = new MediaQueueItem.Builder(info).setAutoplay(true).setPreloadTime(20).build();
+        MediaQueueItem old = new MediaQueueItem(new JSONObject("{\"itemId\":7,\"media\":{\"contentId\":\"https://media.example.org/7.mp3\",\"streamType\":\"BUFFERED\",\"contentType\":\"audio/mpeg\"}}"));
+        MediaQueueItem[] items = Utils.rebuildQueueAndAppend(Collections.singletonList(old), item);
+        assertEquals(2, items.length);
+        assertEquals(MediaQueueItem.INVALID_ITEM_ID, items[0].getItemId());
+        assertEquals("https://media.example.org/7.mp3", items[0].getMedia().getContentId());
+        assertEquals(item, items[1]);
+    }
+}
