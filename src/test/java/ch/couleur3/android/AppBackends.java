@@ -3,6 +3,7 @@ package ch.couleur3.android;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -38,9 +39,22 @@ public final class AppBackends {
         return data;
     }
 
-    /** Serves the folder; call before the application is created (in @BeforeClass). */
+    /**
+     * Serves the folder; call before the application is created (in @BeforeClass). While another run on
+     * this machine holds the port, it waits for it (5 minutes at most).
+     */
     public static BackendServer start(File data) throws Exception {
-        BackendServer server = new BackendServer(data, PORT, PORT + 1);
+        BackendServer server = null;
+        for (long end = System.currentTimeMillis() + 300000; server == null; ) {
+            try {
+                server = new BackendServer(data, PORT, PORT + 1);
+            } catch (BindException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(1000);
+            }
+        }
         KeyStore trusted = KeyStore.getInstance("PKCS12");
         trusted.load(null, null);
         trusted.setCertificateEntry("backends", server.getCertificate());

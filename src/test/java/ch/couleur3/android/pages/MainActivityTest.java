@@ -221,7 +221,10 @@ public class MainActivityTest {
     }
 
     private static void shownTexts(View view, List<String> texts) {
-        if (!view.isShown() || view.getWidth() == 0) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        // Only what lies in the picture: the pages beside the current one are laid out off the window.
+        if (!view.isShown() || at[0] >= 1080 || at[1] >= 1920 || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
