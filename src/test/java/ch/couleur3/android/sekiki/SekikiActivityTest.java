@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,16 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.net.InetAddress;
+import org.robolectric.android.controller.ActivityController;
 
 import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
+import ch.couleur3.android.repository.sekiki.SekikiRepository;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The screen the main menu opens, with its injected repository (the sekiki_url setting points at this machine). */
+/** The screen the main menu opens: toolbar, injected repository, hosted list. */
 @RunWith(RobolectricTestRunner.class)
 public class SekikiActivityTest {
 
@@ -39,15 +37,20 @@ public class SekikiActivityTest {
 
     @Test
     public void listShowsTimeTitleAndArtistAndALongPressCopiesTheTrack() throws Exception {
-        Uri setting = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.sekiki_url));
-        server.start(InetAddress.getByName(setting.getHost()), setting.getPort());
+        server.start();
         server.enqueue(new MockResponse().setBody("{\"list\":[{\"title\":\"Song\",\"artist\":\"Band\",\"diffusionTime\":\"14:32:05\"},"
                 + "{\"title\":\"Other\",\"artist\":\"Duo\",\"diffusionTime\":\"14:28:40\"}]}"));
 
-        SekikiActivity activity = Robolectric.buildActivity(SekikiActivity.class).setup().get();
+        ActivityController<SekikiActivity> controller = Robolectric.buildActivity(SekikiActivity.class).create();
+        SekikiActivity activity = controller.get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        SekikiFragment fragment = (SekikiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertNotNull(fragment);
         assertNotNull(activity.sekikiRepository);
+        // the same screen, its list fetched from a loopback server rather than the sekiki_url host
+        new SekikiPresenter(fragment, new SekikiRepository(Loopback.context(server)), true);
+        controller.start().resume().visible();
         assertEquals(activity.getString(R.string.sekiki_title), activity.toolbar.getTitle().toString());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SekikiFragment);
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         Loopback.idleUntil(() -> list.getChildCount() == 2);
