@@ -356,7 +356,7 @@ public class BackendsTest {
             }
         }
         assertEquals("urn:rts:audio:1000101", composition.chapterUrn);
-        assertEquals("urn:rts:show:radio:9001", composition.show.getUrn());
+        assertEquals("urn:rts:show:radio:301", composition.show.getUrn());
         assertEquals(2, composition.chapterList.get(0).resourceList.size());
         long now = System.currentTimeMillis();
         assertTrue(channel.now.getParsedStartTimeInt() <= now && now < channel.now.getParsedEndTimeInt());
