@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,24 +16,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
+import ch.couleur3.android.C3Application;
 import ch.couleur3.android.R;
 import ch.couleur3.android.analytics.Tracker;
+import ch.couleur3.android.repository.HummingbirdRepository;
 import ch.couleur3.android.repository.model.Element;
 import ch.couleur3.android.repository.model.metadata.C3MediaMetaData;
 import ch.couleur3.android.service.LiveAudioManager;
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.couleur3.backends.BackendServer;
 import ch.srg.analytics.ComscoreAnalyticsConfig;
 import ch.srg.analytics.TagCommanderConfig;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
@@ -51,6 +62,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayersTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private MockWebServer media;
     private MockWebServer il;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -77,6 +90,7 @@ public class VideoPlayersTest {
     @After
     public void stopServers() throws Exception {
         SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
+        PlaylistManager.getInstanceVideo().clearPlaylist();
         il.shutdown();
         media.shutdown();
     }
@@ -115,15 +129,15 @@ public class VideoPlayersTest {
         assertEquals("PLAY urn:rts:video:1", nextService());
         assertEquals("SET_PLAYLIST null", nextService());
 
-        mainController().play("urn:rts:video:1", 0L);
+        mainController().prepare("urn:rts:video:1", 1000L);
         View banner = activity.findViewById(R.id.nextVideoLayout);
-        // 3 s long: the banner counts down to the next episode from the start.
+        // 2 s before the end of the episode, the banner counts down to the next one.
         IlLoopback.runUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("Lead urn:rts:video:1", text(activity.getWindow().getDecorView(), R.id.playDescription));
         assertEquals("Title urn:rts:video:1", String.valueOf(activity.getSupportActionBar().getTitle()));
         assertEquals("Bait urn:rts:video:2", text(banner, R.id.nextTitle));
         assertEquals("Title urn:rts:video:2", text(banner, R.id.nextVideoDescription));
-        assertTrue(Integer.parseInt(text(banner, R.id.nextVideoCountDown)) <= 4);
+        assertEquals("3", text(banner, R.id.nextVideoCountDown));
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -143,6 +157,7 @@ public class VideoPlayersTest {
         };
         activity.findViewById(R.id.shareButton).performClick();
         assertEquals(Arrays.asList("urn:rts:video:1"), shared);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
     }
 
@@ -163,5 +178,60 @@ public class VideoPlayersTest {
         IlLoopback.runUntil(() -> "Morning show".equals(text(screen, R.id.playDescription)));
         assertEquals("Couleur 3", String.valueOf(activity.getSupportActionBar().getTitle()));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void c3PlayerPlaysAUrnAndOffersTheNextVideo() throws Exception {
+        File data = folder.newFolder("data");
+        Path example = new File("stubs/ch/couleur3/backends/example-data").toPath();
+        try (Stream<Path> files = Files.walk(example)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = data.toPath().resolve(example.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        BackendServer backends = new BackendServer(data, Uri.parse(app.getString(R.string.configuration_hummingbird_url)).getPort(), 0);
+        try {
+            // The home's videos, as the feed lists them before one is opened.
+            List<Object> loaded = new ArrayList<>();
+            C3Application.getAppComponent(app).getHummingbirdRepository().getHomeAllVideos(0, new HummingbirdRepository.GetHomeElementsCallback() {
+                public void onHomeElementsLoaded(List<C3MediaMetaData> contents, boolean passive) {
+                    loaded.add(contents);
+                }
+
+                public void onHomeElementsNotAvailable() {
+                    loaded.add("not available");
+                }
+
+                public void onHomeElementsCallCancelled() {
+                    loaded.add("cancelled");
+                }
+            });
+            IlLoopback.runUntil(() -> !loaded.isEmpty());
+            ActivityController<C3PlayerActivity> controller = Robolectric.buildActivity(C3PlayerActivity.class,
+                    new Intent(app, C3PlayerActivity.class).putExtra(C3PlayerActivity.ARG_URN, "urn:rts:video:1000102")).setup();
+            C3PlayerActivity activity = controller.get();
+            IlLoopback.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
+            assertEquals("SET_PLAYLIST null", nextService());
+            assertEquals("PLAY urn:rts:video:1000102", nextService());
+
+            mainController().prepare("urn:rts:video:1000102", 1000L);
+            View banner = activity.findViewById(R.id.nextVideoPortrait);
+            IlLoopback.runUntil(() -> banner.getVisibility() == View.VISIBLE);
+            assertEquals("About studio session", text(activity.getWindow().getDecorView(), R.id.lead));
+            assertEquals("About backstage", text(banner, R.id.nextVideoDescription));
+            shadowOf(app).clearStartedServices();
+            banner.performClick();
+            assertEquals("NEXT null", nextService());
+            // Lets ButterKnife's debounced clicks through again.
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        } finally {
+            backends.stop();
+        }
     }
 }
