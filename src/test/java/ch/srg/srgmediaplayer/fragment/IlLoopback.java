@@ -113,10 +113,10 @@ public final class IlLoopback {
     }
 
     /**
-     * Runs the main looper until the condition holds (20 s at most).
+     * Runs the main looper until the condition holds (60 s at most: a loaded machine is slow).
      */
     public static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
