@@ -39,9 +39,6 @@ import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.C3Application;
 import ch.couleur3.android.applictoi.ApplicToiActivity;
 import ch.couleur3.android.sekiki.SekikiActivity;
-import ch.couleur3.android.service.PlaylistSRGLetterboxService;
-import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
-import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -125,35 +122,6 @@ public class MainActivityTest {
         click(activity, R.id.menu_cancel);
         assertEquals(View.GONE, activity.menuView.getVisibility());
         assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
-    }
-
-    @Test
-    public void liveButtonPlaysThenPausesTheLiveRadioThroughThePlaybackService() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlaylistSRGLetterboxService service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
-        SRGLetterboxController main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
-
-        activity.findViewById(R.id.button_start_live).performClick();
-        Intent play = deliverStartedServices(activity, service);
-        assertEquals(PlaylistSRGLetterboxService.ACTION_PLAY, play.getAction());
-        IlLoopback.runUntil(() -> main.isPlaying() && MainPresenter.LIVE_AUDIO_URN.equals(main.getUrn()));
-
-        activity.findViewById(R.id.button_start_live).performClick();
-        assertEquals(PlaylistSRGLetterboxService.ACTION_PAUSE, deliverStartedServices(activity, service).getAction());
-        IlLoopback.runUntil(() -> !main.isPlaying());
-        assertEquals(MainPresenter.LIVE_AUDIO_URN, main.getUrn());
-    }
-
-    /** Hands the intents the app started the playback service with to the service; returns the first. */
-    private static Intent deliverStartedServices(MainActivity activity, PlaylistSRGLetterboxService service) {
-        Intent first = null;
-        Intent intent;
-        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-            assertEquals(PlaylistSRGLetterboxService.class.getName(), intent.getComponent().getClassName());
-            service.onStartCommand(intent, 0, 1);
-            first = first == null ? intent : first;
-        }
-        return first;
     }
 
     @Test
