@@ -39,7 +39,6 @@ import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.C3Application;
 import ch.couleur3.android.applictoi.ApplicToiActivity;
 import ch.couleur3.android.sekiki.SekikiActivity;
-import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import ch.couleur3.android.R;
@@ -57,26 +56,17 @@ import ch.srg.srgmediaplayer.fragment.IlLoopback;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
     private static BackendServer server;
-    private static MockWebServer media;
     private static File data;
 
     @BeforeClass
     public static void startBackends() throws Exception {
         data = AppBackends.exampleData();
-        // The live radio's stream: a WAV from a loopback server instead of the example's unreachable HLS URL.
-        media = IlLoopback.startMedia(60);
-        Path medias = data.toPath().resolve("il/medias.json");
-        Files.write(medias, new String(Files.readAllBytes(medias), StandardCharsets.UTF_8)
-                .replace("\"url\": \"https://streams.example.org/audio/3262363/master.m3u8\",\n    \"streaming\": \"HLS\"",
-                        "\"url\": \"" + media.url("/live.wav") + "\",\n    \"streaming\": \"PROGRESSIVE\"")
-                .getBytes(StandardCharsets.UTF_8));
         server = AppBackends.start(data);
     }
 
     @AfterClass
-    public static void stopBackends() throws Exception {
+    public static void stopBackends() {
         server.stop();
-        media.shutdown();
     }
 
     private static MainActivity startWithColours() {
