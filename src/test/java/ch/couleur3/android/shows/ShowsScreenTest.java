@@ -1,0 +1,158 @@
+package ch.couleur3.android.shows;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import ch.couleur3.android.Loopback;
+import ch.couleur3.android.R;
+import ch.couleur3.android.depencendies.modules.LoopbackComponent;
+import ch.couleur3.android.pages.RequestPresenterMessage;
+import ch.couleur3.android.repository.HummingbirdRepository;
+import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.couleur3.android.shows.detail.ShowDetailActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The shows page, a show's detail and its episodes, against a loopback Hummingbird back end. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowsScreenTest {
+
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.equals("/api/couleur3/v2/shows")) {
+                    return new MockResponse().setBody("[" + show(301, "Alpha") + "," + show(305, "Beta") + "]");
+                } else if (path.equals("/api/couleur3/v2/shows/301")) {
+                    return new MockResponse().setBody(show(301, "Alpha"));
+                } else if (path.startsWith("/api/couleur3/v2/shows/301/episodes")) {
+                    return new MockResponse().setBody("[" + episode(1) + "," + episode(2) + "]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        LoopbackComponent.install(server);
+        // As on a device, the detail's player state binds to the playback service.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlaylistSRGLetterboxService.class),
+                Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get().onBind(new Intent(app, PlaylistSRGLetterboxService.class)));
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        server.shutdown();
+    }
+
+    /** What MainActivity answers for its shows page. */
+    @Subscribe
+    public void onMessageEvent(RequestPresenterMessage message) {
+        new ShowsPresenter(new HummingbirdRepository(Loopback.context(server)), (ShowsFragment) message.getCaller());
+    }
+
+    private static String show(int id, String title) {
+        return "{\"type\":\"show\",\"id\":" + id + ",\"title\":\"" + title + "\",\"lead\":\"About " + title + "\"}";
+    }
+
+    private static String episode(int id) {
+        return "{\"type\":\"audio\",\"id\":" + id + ",\"title\":\"Episode " + id + "\",\"mediaUrn\":\"urn:rts:audio:" + id + "\"}";
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent nextStartedService(String action) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (action.equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + action);
+    }
+
+    @Test
+    public void showsOpenTheirDetailWhoseEpisodesPlayAsAPlaylist() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShowsFragment fragment = ShowsFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView shows = fragment.getView().findViewById(R.id.shows_recyclerview);
+        Loopback.idleUntil(() -> shows.getAdapter().getItemCount() == 2);
+        assertEquals("Alpha", ((TextView) row(shows, 0).findViewById(R.id.show_title)).getText().toString());
+
+        row(shows, 0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ShowDetailActivity show = Robolectric.buildActivity(ShowDetailActivity.class, detail).setup().get();
+        TextView title = show.findViewById(R.id.label_show_title);
+        Loopback.idleUntil(() -> title.getText().length() > 0);
+        assertEquals("ALPHA", title.getText().toString());
+        TextView description = show.findViewById(R.id.show_description);
+        assertEquals("About Alpha", description.getText().toString());
+        int shown = description.getVisibility();
+        show.findViewById(R.id.show_description_view).performClick();
+        assertEquals(shown == View.GONE ? View.VISIBLE : View.GONE, description.getVisibility());
+        show.findViewById(R.id.show_description_view).performClick();
+        assertEquals(shown, description.getVisibility());
+
+        RecyclerView episodes = show.findViewById(R.id.episodes_recyclerview);
+        Loopback.idleUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() >= 2);
+        int position = 0;
+        while (!"Episode 2".equals(text(row(episodes, position)))) {
+            position++;
+        }
+        row(episodes, position).performClick();
+        assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST)
+                .getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
+        assertEquals(1, nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
+                .getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
+    }
+
+    /** The first text a row shows. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String text = text(((android.view.ViewGroup) view).getChildAt(i));
+                if (text != null && text.length() > 0) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}
