@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,10 @@ import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.C3Application;
 import ch.couleur3.android.applictoi.ApplicToiActivity;
 import ch.couleur3.android.sekiki.SekikiActivity;
+import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import okhttp3.mockwebserver.MockWebServer;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import ch.couleur3.android.R;
@@ -56,17 +61,31 @@ import ch.srg.srgmediaplayer.fragment.IlLoopback;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
     private static BackendServer server;
+    private static MockWebServer media;
     private static File data;
 
     @BeforeClass
     public static void startBackends() throws Exception {
         data = AppBackends.exampleData();
+        // The live radio's stream: a WAV from a loopback server instead of the example's unreachable HLS URL.
+        media = IlLoopback.startMedia(60);
+        Path medias = data.toPath().resolve("il/medias.json");
+        Files.write(medias, new String(Files.readAllBytes(medias), StandardCharsets.UTF_8)
+                .replace("\"url\": \"https://streams.example.org/audio/3262363/master.m3u8\",\n    \"streaming\": \"HLS\"",
+                        "\"url\": \"" + media.url("/live.wav") + "\",\n    \"streaming\": \"PROGRESSIVE\"")
+                .getBytes(StandardCharsets.UTF_8));
         server = AppBackends.start(data);
     }
 
     @AfterClass
-    public static void stopBackends() {
+    public static void stopBackends() throws Exception {
         server.stop();
+        media.shutdown();
+    }
+
+    @After
+    public void releasePlayers() {
+        SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
     }
 
     private static MainActivity startWithColours() {
@@ -112,6 +131,42 @@ public class MainActivityTest {
         click(activity, R.id.menu_cancel);
         assertEquals(View.GONE, activity.menuView.getVisibility());
         assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
+    }
+
+    @Test
+    public void liveButtonPlaysThenPausesTheLiveRadioThroughThePlaybackService() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlaylistSRGLetterboxService service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
+        SRGLetterboxController main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        // The host's audio output takes the stream at once (it may end within one step of the clock), so the second
+        // tap comes while the controller reports the live radio playing.
+        boolean[] tappedWhilePlaying = {false};
+        main.registerListener((player, event, urn, composition) -> {
+            if (!tappedWhilePlaying[0] && main.isPlaying() && MainPresenter.LIVE_AUDIO_URN.equals(urn)) {
+                tappedWhilePlaying[0] = true;
+                activity.findViewById(R.id.button_start_live).performClick();
+            }
+        });
+
+        activity.findViewById(R.id.button_start_live).performClick();
+        assertEquals(PlaylistSRGLetterboxService.ACTION_PLAY, deliverStartedServices(activity, service).getAction());
+        IlLoopback.runUntil(() -> tappedWhilePlaying[0]);
+
+        assertEquals(PlaylistSRGLetterboxService.ACTION_PAUSE, deliverStartedServices(activity, service).getAction());
+        IlLoopback.runUntil(() -> !main.getMediaPlayerController().getPlayWhenReady());
+        assertEquals(MainPresenter.LIVE_AUDIO_URN, main.getUrn());
+    }
+
+    /** Hands the intents the app started the playback service with to the service; returns the first. */
+    private static Intent deliverStartedServices(MainActivity activity, PlaylistSRGLetterboxService service) {
+        Intent first = null;
+        Intent intent;
+        while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+            assertEquals(PlaylistSRGLetterboxService.class.getName(), intent.getComponent().getClassName());
+            service.onStartCommand(intent, 0, 1);
+            first = first == null ? intent : first;
+        }
+        return first;
     }
 
     @Test

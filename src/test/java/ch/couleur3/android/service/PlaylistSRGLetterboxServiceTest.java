@@ -22,11 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,20 +48,7 @@ public class PlaylistSRGLetterboxServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        byte[] wav = IlLoopback.wav(300).readByteArray();
-        media = new MockWebServer();
-        media.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                // Byte ranges, so that a seek reads from the middle of the file.
-                String range = request.getHeader("Range");
-                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-                return new MockResponse().setResponseCode(range == null ? 200 : 206)
-                        .setHeader("Content-Range", "bytes " + from + "-" + (wav.length - 1) + "/" + wav.length)
-                        .setBody(new Buffer().write(wav, from, wav.length - from));
-            }
-        });
-        media.start();
+        media = IlLoopback.startMedia(300);
         Map<String, String> compositions = new HashMap<>();
         compositions.put(A, IlLoopback.mediaComposition(A, media.url("/a.wav").toString(), false, false));
         compositions.put(B, IlLoopback.mediaComposition(B, media.url("/b.wav").toString(), false, false));

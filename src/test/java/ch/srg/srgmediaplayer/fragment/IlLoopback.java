@@ -72,11 +72,17 @@ public final class IlLoopback {
      * A plain HTTP server answering every request with a WAV of the given length.
      */
     public static MockWebServer startMedia(int seconds) throws Exception {
+        byte[] wav = wav(seconds).readByteArray();
         MockWebServer media = new MockWebServer();
         media.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(wav(seconds));
+                // Byte ranges, so that a seek (or a live start past the beginning) reads from the middle of the file.
+                String range = request.getHeader("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                return new MockResponse().setResponseCode(range == null ? 200 : 206)
+                        .setHeader("Content-Range", "bytes " + from + "-" + (wav.length - 1) + "/" + wav.length)
+                        .setBody(new Buffer().write(wav, from, wav.length - from));
             }
         });
         media.start();
