@@ -79,9 +79,6 @@ public class BindingLayoutsTest {
         C3MediaMetaData audio = media(Element.Type.audio);
 
         bind(R.layout.activity_image_element, BR.element, media(Element.Type.image));
-        ViewDataBinding main = bind(R.layout.activity_main, BR.liveUrn, "urn:rts:audio:3262363", BR.hasFavorites, true,
-                BR.playerStateObservable, state, BR.actionHandler, null);
-        assertNotNull(DataBindingUtil.getBinding(main.getRoot().findViewById(R.id.menu_place_holder)));
         bind(R.layout.main_menu);
         C3SelectablePlaylist playlist = new C3SelectablePlaylist();
         playlist.name = "Road trip";

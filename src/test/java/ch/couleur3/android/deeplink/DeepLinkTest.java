@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -77,6 +78,9 @@ public class DeepLinkTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Branch.getAutoInstance(RuntimeEnvironment.getApplication()).setBranchRemoteInterface(new BranchService(link));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaylistSRGLetterboxService.class),
+                Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get().onBind(null));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("couleur3://open?link_click_id=42"));
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -88,7 +92,7 @@ public class DeepLinkTest {
         List<Intent> started = new ArrayList<>();
         IlLoopback.runUntil(() -> {
             Intent intent = shadowOf(app).getNextStartedService();
-            if (intent != null) {
+            if (intent != null && intent.getAction() != null) { // not the mini player's bindService
                 started.add(intent);
             }
             return started.size() > 0 && PlaylistSRGLetterboxService.ACTION_PLAY.equals(started.get(0).getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -83,6 +86,16 @@ public class MainActivityTest {
         media.shutdown();
     }
 
+    private PlaylistSRGLetterboxService service;
+
+    @Before
+    public void bindablePlaybackService() {
+        // As on a device, the player state fragments (the mini player) bind to the playback service.
+        service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlaylistSRGLetterboxService.class), service.onBind(null));
+    }
+
     @After
     public void releasePlayers() {
         SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().releaseAll();
@@ -136,7 +149,6 @@ public class MainActivityTest {
     @Test
     public void liveButtonPlaysThenPausesTheLiveRadioThroughThePlaybackService() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PlaylistSRGLetterboxService service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
         SRGLetterboxController main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         // The host's audio output takes the stream at once (it may end within one step of the clock), so the second
         // tap comes while the controller reports the live radio playing.
@@ -163,6 +175,9 @@ public class MainActivityTest {
         Intent intent;
         while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
             assertEquals(PlaylistSRGLetterboxService.class.getName(), intent.getComponent().getClassName());
+            if (intent.getAction() == null) {
+                continue; // the host records a bindService (the mini player's) here too
+            }
             service.onStartCommand(intent, 0, 1);
             first = first == null ? intent : first;
         }
