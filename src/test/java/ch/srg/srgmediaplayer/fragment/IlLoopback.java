@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -72,6 +73,11 @@ public final class IlLoopback {
      * A plain HTTP server answering every request with a WAV of the given length.
      */
     public static MockWebServer startMedia(int seconds) throws Exception {
+        return startMedia(seconds, 0);
+    }
+
+    /** With bytesPerSecond above 0, the server sends the file no faster than that. */
+    public static MockWebServer startMedia(int seconds, long bytesPerSecond) throws Exception {
         byte[] wav = wav(seconds).readByteArray();
         MockWebServer media = new MockWebServer();
         media.setDispatcher(new Dispatcher() {
@@ -80,9 +86,10 @@ public final class IlLoopback {
                 // Byte ranges, so that a seek (or a live start past the beginning) reads from the middle of the file.
                 String range = request.getHeader("Range");
                 int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-                return new MockResponse().setResponseCode(range == null ? 200 : 206)
+                MockResponse response = new MockResponse().setResponseCode(range == null ? 200 : 206)
                         .setHeader("Content-Range", "bytes " + from + "-" + (wav.length - 1) + "/" + wav.length)
                         .setBody(new Buffer().write(wav, from, wav.length - from));
+                return bytesPerSecond > 0 ? response.throttleBody(bytesPerSecond / 10, 100, TimeUnit.MILLISECONDS) : response;
             }
         });
         media.start();
