@@ -35,11 +35,11 @@ import io.branch.referral.network.BranchRemoteInterface;
 public class DeepLinkTest {
 
     /** Branch's link service: an open request gets the link's parameters, a link request a short URL. */
-    static class BranchService extends BranchRemoteInterface {
+    public static class BranchService extends BranchRemoteInterface {
         final JSONObject link;
         final List<JSONObject> urlRequests = new ArrayList<>();
 
-        BranchService(JSONObject link) {
+        public BranchService(JSONObject link) {
             this.link = link;
         }
 

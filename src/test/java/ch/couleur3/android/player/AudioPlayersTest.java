@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,12 +39,14 @@ import java.nio.file.Path;
 
 import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.R;
+import ch.couleur3.android.deeplink.DeepLinkTest;
 import ch.couleur3.android.pages.MainActivity;
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
 import ch.couleur3.backends.BackendServer;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
 import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
+import io.branch.referral.Branch;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -88,6 +98,17 @@ public class AudioPlayersTest {
         service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaylistSRGLetterboxService.class), service.onBind(null));
         main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        // As on a device: the installed permission, an app that takes a shared text, Branch's service (it can't be had).
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "org.example.mail";
+        mail.activityInfo.name = "org.example.mail.Send";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "org.example.mail";
+        mail.nonLocalizedLabel = "Mail";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        Branch.getInstance().setBranchRemoteInterface(new DeepLinkTest.BranchService(new JSONObject()));
     }
 
     /** Hands the intents the app started the playback service with to the service; returns the one with the action. */
@@ -145,7 +166,7 @@ public class AudioPlayersTest {
     }
 
     @Test
-    public void miniPlayerShowsTheItemTogglesSkipsAndOpensTheAudioPlayerWhoseControlsDriveThePlayback() {
+    public void miniPlayerShowsTheItemTogglesSkipsAndOpensTheAudioPlayerWhoseControlsDriveThePlaybackAndShare() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mini = miniPlayer(activity);
         Intent[] paused = clickWhilePlaying(mini.findViewById(R.id.mini_player_playPause), PlaylistSRGLetterboxService.ACTION_PAUSE);
@@ -200,5 +221,29 @@ public class AudioPlayersTest {
         click(audio.findViewById(R.id.player_audio_previous));
         deliver(PlaylistSRGLetterboxService.ACTION_PREVIOUS);
         assertEquals(FIRST, main.getUrn());
+
+        // Share: Branch's sheet lists the apps that take a text; the one picked gets the item's title and link.
+        shadowOf(audio).clickMenuItem(R.id.menu_player_audio_share);
+        ListView apps = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
+        IlLoopback.runUntil(() -> shadowOf(audio).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(audio).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("org.example.mail", shared.getPackage());
+        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches("(?s)Second song.*https://c3\\.test-app\\.link/s\\d+"));
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }
