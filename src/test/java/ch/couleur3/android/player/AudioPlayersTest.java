@@ -213,7 +213,7 @@ public class AudioPlayersTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(30000, deliver(PlaylistSRGLetterboxService.ACTION_SEEK).getLongExtra(PlaylistSRGLetterboxService.ARG_POSITION, -1));
 
-        // Play again; the second item has a previous one and no next.
+        // Play again; the second item has a previous one and no next, the first a next.
         click(audio.findViewById(R.id.player_audio_play));
         deliver(PlaylistSRGLetterboxService.ACTION_RESUME);
         assertEquals(true, main.getMediaPlayerController().getPlayWhenReady());
@@ -221,6 +221,13 @@ public class AudioPlayersTest {
         click(audio.findViewById(R.id.player_audio_previous));
         deliver(PlaylistSRGLetterboxService.ACTION_PREVIOUS);
         assertEquals(FIRST, main.getUrn());
+        View audioNext = audio.findViewById(R.id.player_audio_next);
+        IlLoopback.runUntil(() -> audioNext.getVisibility() == View.VISIBLE);
+        click(audioNext);
+        deliver(PlaylistSRGLetterboxService.ACTION_NEXT);
+        assertEquals(SECOND, main.getUrn());
+        TextView title = audio.findViewById(R.id.label_title);
+        IlLoopback.runUntil(() -> "About it".equals(title.getText().toString()));
 
         // Share: Branch's sheet lists the apps that take a text; the one picked gets the item's title and link.
         shadowOf(audio).clickMenuItem(R.id.menu_player_audio_share);
