@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The colours page and a colour's looping playlist, against a loopback Hummingbird back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +59,7 @@ public class ColorsScreenTest {
         server.start();
         LoopbackComponent.install(server);
         // As on a device, the playlist's player state binds to the playback service.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaylistSRGLetterboxService.class),
-                Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get().onBind(new Intent(app, PlaylistSRGLetterboxService.class)));
+        Loopback.bindablePlaybackService();
         EventBus.getDefault().register(this);
     }
 
@@ -90,16 +85,6 @@ public class ColorsScreenTest {
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    private static Intent nextStartedService(String action) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no " + action);
     }
 
     @Test
@@ -128,10 +113,10 @@ public class ColorsScreenTest {
         }
         assertTrue(song2 != null);
         song2.findViewById(R.id.media_play_button).performClick();
-        Intent set = nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST);
+        Intent set = Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST);
         assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2", "urn:rts:audio:3"), set.getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
         assertTrue(set.getBooleanExtra(PlaylistSRGLetterboxService.ARG_REPEAT_MODE, false));
-        assertEquals(1, nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
+        assertEquals(1, Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
                 .getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.pages.MainActivity;
 import ch.couleur3.android.player.LivePlayerActivity;
 import ch.couleur3.android.player.VideoPlayerActivity;
@@ -78,9 +78,7 @@ public class DeepLinkTest {
         instance.setAccessible(true);
         instance.set(null, null);
         Branch.getAutoInstance(RuntimeEnvironment.getApplication()).setBranchRemoteInterface(new BranchService(link));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaylistSRGLetterboxService.class),
-                Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get().onBind(null));
+        Loopback.bindablePlaybackService();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("couleur3://open?link_click_id=42"));
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }

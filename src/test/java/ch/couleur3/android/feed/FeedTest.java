@@ -1,7 +1,6 @@
 package ch.couleur3.android.feed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -95,23 +93,6 @@ public class FeedTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private Intent nextStartedService(String action) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no " + action);
-    }
-
     @Test
     public void rowsPlayOrOpenWhatTheyShow() throws Exception {
         server.enqueue(new MockResponse().setBody("[" + element(1, "audio", "urn:rts:audio:1", null) + ","
@@ -122,19 +103,19 @@ public class FeedTest {
         assertEquals(4, list.getAdapter().getItemCount());
 
         // No cast session: the audio goes to the local playback service.
-        row(list, 0).performClick();
-        assertEquals("urn:rts:audio:1", nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY)
+        Loopback.row(list, 0).performClick();
+        assertEquals("urn:rts:audio:1", Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY)
                 .getStringExtra(PlaylistSRGLetterboxService.ARG_MEDIA_IDENTIFIER));
 
-        row(list, 1).performClick();
+        Loopback.row(list, 1).performClick();
         assertEquals(VideoPlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        row(list, 3).findViewById(R.id.element_text).performClick();
+        Loopback.row(list, 3).findViewById(R.id.element_text).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.example.org/4", link.getDataString());
 
-        row(list, 2).findViewById(R.id.feedImageView).performClick();
+        Loopback.row(list, 2).findViewById(R.id.feedImageView).performClick();
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageElementActivity.class.getName(), image.getComponent().getClassName());
         ImageElementActivity imageActivity = Robolectric.buildActivity(ImageElementActivity.class, image).setup().get();
@@ -156,7 +137,7 @@ public class FeedTest {
         assertEquals(FeedPresenter.PAGE_SIZE + 1, list.getAdapter().getItemCount());
 
         server.enqueue(page(21, 2));
-        row(list, FeedPresenter.PAGE_SIZE);
+        Loopback.row(list, FeedPresenter.PAGE_SIZE);
         Loopback.idleUntil(() -> list.getAdapter().getItemCount() == FeedPresenter.PAGE_SIZE + 2);
         server.takeRequest();
         server.takeRequest();
@@ -176,7 +157,7 @@ public class FeedTest {
                 + element(2, "audio", "urn:rts:audio:2", null) + "]"));
         RecyclerView list = showFeed();
 
-        View live = row(list, 0);
+        View live = Loopback.row(list, 0);
         assertEquals("Morning show", ((TextView) live.findViewById(R.id.textViewShow)).getText().toString());
         live.findViewById(R.id.button2).performClick();
         assertEquals(LivePlayerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -189,7 +170,7 @@ public class FeedTest {
         server.enqueue(page(1, 1));
         RecyclerView list = showFeed();
         assertEquals(2, list.getAdapter().getItemCount());
-        ((android.view.ViewGroup) row(list, 0)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) Loopback.row(list, 0)).getChildAt(0).performClick();
         assertEquals(ChallengeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

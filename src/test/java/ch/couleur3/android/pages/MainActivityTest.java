@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,6 +39,7 @@ import java.util.List;
 
 import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.C3Application;
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.applictoi.ApplicToiActivity;
 import ch.couleur3.android.sekiki.SekikiActivity;
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
@@ -91,9 +90,7 @@ public class MainActivityTest {
     @Before
     public void bindablePlaybackService() {
         // As on a device, the player state fragments (the mini player) bind to the playback service.
-        service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlaylistSRGLetterboxService.class), service.onBind(null));
+        service = Loopback.bindablePlaybackService();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -38,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import ch.couleur3.android.AppBackends;
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
 import ch.couleur3.android.deeplink.DeepLinkTest;
 import ch.couleur3.android.pages.MainActivity;
@@ -95,8 +95,7 @@ public class AudioPlayersTest {
     @Before
     public void bindablePlaybackService() {
         app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlaylistSRGLetterboxService.class), service.onBind(null));
+        service = Loopback.bindablePlaybackService();
         main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         // As on a device: the installed permission, an app that takes a shared text, Branch's service (it can't be had).
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
@@ -151,9 +150,7 @@ public class AudioPlayersTest {
     private void playTheFeedsAudio(MainActivity activity) {
         RecyclerView feed = activity.findViewById(R.id.feed_recyclerview);
         IlLoopback.runUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 1920);
-        feed.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Loopback.row(feed, 0).performClick();
         assertEquals(FIRST, deliver(PlaylistSRGLetterboxService.ACTION_PLAY).getStringExtra(PlaylistSRGLetterboxService.ARG_MEDIA_IDENTIFIER));
     }
 

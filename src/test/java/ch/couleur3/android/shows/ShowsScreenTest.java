@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The shows page, a show's detail and its episodes, against a loopback Hummingbird back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +59,7 @@ public class ShowsScreenTest {
         server.start();
         LoopbackComponent.install(server);
         // As on a device, the detail's player state binds to the playback service.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, PlaylistSRGLetterboxService.class),
-                Robolectric.buildService(PlaylistSRGLetterboxService.class).create().get().onBind(new Intent(app, PlaylistSRGLetterboxService.class)));
+        Loopback.bindablePlaybackService();
         EventBus.getDefault().register(this);
     }
 
@@ -86,22 +83,6 @@ public class ShowsScreenTest {
         return "{\"type\":\"audio\",\"id\":" + id + ",\"title\":\"Episode " + id + "\",\"mediaUrn\":\"urn:rts:audio:" + id + "\"}";
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent nextStartedService(String action) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("no " + action);
-    }
-
     @Test
     public void showsOpenTheirDetailWhoseEpisodesPlayAsAPlaylist() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -109,9 +90,9 @@ public class ShowsScreenTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView shows = fragment.getView().findViewById(R.id.shows_recyclerview);
         Loopback.idleUntil(() -> shows.getAdapter().getItemCount() == 2);
-        assertEquals("Alpha", ((TextView) row(shows, 0).findViewById(R.id.show_title)).getText().toString());
+        assertEquals("Alpha", ((TextView) Loopback.row(shows, 0).findViewById(R.id.show_title)).getText().toString());
 
-        row(shows, 0).performClick();
+        Loopback.row(shows, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowDetailActivity.class.getName(), detail.getComponent().getClassName());
 
@@ -130,13 +111,13 @@ public class ShowsScreenTest {
         RecyclerView episodes = show.findViewById(R.id.episodes_recyclerview);
         Loopback.idleUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() >= 2);
         int position = 0;
-        while (!"Episode 2".equals(text(row(episodes, position)))) {
+        while (!"Episode 2".equals(text(Loopback.row(episodes, position)))) {
             position++;
         }
-        row(episodes, position).performClick();
-        assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST)
+        Loopback.row(episodes, position).performClick();
+        assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST)
                 .getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
-        assertEquals(1, nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
+        assertEquals(1, Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
                 .getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
     }
 
