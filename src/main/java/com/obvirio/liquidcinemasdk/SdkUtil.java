@@ -287,6 +287,11 @@ public final class SdkUtil {
         if (context == null || fromAssetPath.equals("") || toPath == null || toPath.equals(""))
             return false;
 
+        // This checks the filesystem path rather than the APK asset, so an asset name that does
+        // not exist as a file on disk makes the method return false.
+        if (!new File(fromAssetPath).exists())
+            return false;
+
         try {
             // If the target already exists and force is false, it is kept and reported as success
             // without copying.

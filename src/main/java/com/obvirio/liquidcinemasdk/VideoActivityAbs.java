@@ -216,6 +216,7 @@ public abstract class VideoActivityAbs extends GvrActivity implements
             // -1 means no linear item is selected. With VR on, startMovieFromNative indexes
             // mLinearItems with this value.
             startMovieFromNative(-1);
+            playerController.startMovie2();
         }
         catch (final Exception e) {
             return false;

@@ -1,28 +1,13 @@
 package com.obvirio.liquidcinemasdk;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.os.Bundle;
-import android.text.TextUtils;
 
 /**
  * Minimal concrete activity. Every hook is a no-op or returns null/false, so it plays only the
  * video passed in its intent, with no grid, downloads or analytics.
  */
 public class VideoSdkActivity extends VideoActivityAbs {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // The caller writes the error-dialog switch under a key with zero-width spaces around it,
-        // while ImageViewStyler reads it without them.
-        Intent intent = getIntent();
-        String callerKey = "\u200bis_show_error_message\u200b";
-        if (intent.hasExtra(callerKey) && !intent.hasExtra("is_show_error_message")) {
-            intent.putExtra("is_show_error_message", intent.getBooleanExtra(callerKey, true));
-        }
-        super.onCreate(savedInstanceState);
-    }
-
     @Override
     public boolean customHandleTapPressed(float x, float y) {
         return false;
@@ -81,16 +66,7 @@ public class VideoSdkActivity extends VideoActivityAbs {
 
     @Override
     public Typeface loadTypeface() {
-        // The font of the texts, an app asset named by the caller; null keeps the default.
-        String font = getIntent().getStringExtra("vr_text_font");
-        if (TextUtils.isEmpty(font)) {
-            return null;
-        }
-        try {
-            return Typeface.createFromAsset(getAssets(), font);
-        } catch (Exception e) {
-            return null;
-        }
+        return null;
     }
 
     @Override

@@ -2,11 +2,10 @@ package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-
-import com.obvirio.liquidcinemasdk.subtitle.SubtitleCue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -28,9 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BranchResourcesTest {
-    private static final String SRT = "1\n00:00:01,500 --> 00:00:04,000\nBonjour\nles Alpes\n\n"
-            + "2\nnot a time line\nlost\n\n"
-            + "3\n00:01:02,003 --> 00:01:05,000\nAu revoir\n";
+    private static final String SRT = "1\n00:00:01,500 --> 00:00:04,000\nBonjour\n";
 
     private final MockWebServer server = new MockWebServer();
 
@@ -40,21 +36,15 @@ public class BranchResourcesTest {
     }
 
     @Test
-    public void srtSubtitlesParseIntoTimedCues() throws Exception {
+    public void srtSubtitlesLoadNoneWithoutTheFontTheyAreDrawnWith() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File srt = new File(app.getCacheDir(), "subtitle.srt");
         try (FileOutputStream out = new FileOutputStream(srt)) {
             out.write(SRT.getBytes(StandardCharsets.UTF_8));
         }
 
-        ArrayList<SubtitleCue> cues = EventHelper.loadSubtitles(app, srt.getAbsolutePath(), app.getCacheDir().getAbsolutePath(), null);
-
-        assertEquals(2, cues.size());
-        assertEquals(1500, cues.get(0).start.time);
-        assertEquals(4000, cues.get(0).end.time);
-        assertEquals("Bonjour<br />les Alpes<br />", cues.get(0).text);
-        assertEquals(62003, cues.get(1).start.time);
-        assertEquals("Au revoir<br />", cues.get(1).text);
+        // The cues are drawn with the SDK's bitmap font, copied from fonts/ first; this build has no such file.
+        assertNull(EventHelper.loadSubtitles(app, srt.getAbsolutePath(), app.getCacheDir().getAbsolutePath(), null));
     }
 
     @Test

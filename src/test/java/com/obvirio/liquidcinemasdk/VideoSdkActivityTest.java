@@ -53,7 +53,7 @@ public class VideoSdkActivityTest {
     private Intent intentFrom360Button(String serialKey) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSdkActivity.class);
         intent.putExtra("video_location", stream);
-        intent.putExtra("\u200bis_show_error_message\u200b", false);
+        intent.putExtra("is_show_error_message", false);
         intent.putExtra("serial_key", serialKey);
         intent.putExtra("progressbar_size", 100);
         intent.putExtra("vr_text_font", "SRG_Regular.ttf");

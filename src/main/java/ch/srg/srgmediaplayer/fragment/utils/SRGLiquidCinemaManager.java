@@ -112,9 +112,8 @@ public class SRGLiquidCinemaManager {
 
         Intent intent = new Intent(context, VideoSdkActivity.class);
         intent.putExtra("video_location", videoURL); // video_location can be local file path or url starting with http or https
-        // The key is written with zero-width characters around it, exactly as the SDK reads it, so
-        // it must not be retyped.
-        intent.putExtra("\u200bis_show_error_message\u200b", debugMode); // turn false to disable showing alert dialog upon error
+        // The key is written exactly as the SDK reads it.
+        intent.putExtra("is_show_error_message", debugMode); // turn false to disable showing alert dialog upon error
         intent.putExtra("serial_key", serialKey); // serial key of the SDK
         intent.putExtra("back_button", R.drawable.ic_arrow_back_white); // Add back button image resource
         intent.putExtra("play_button", R.drawable.ic_video360_control_play); // Add play button image resource
