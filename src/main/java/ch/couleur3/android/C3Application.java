@@ -23,6 +23,7 @@ import ch.couleur3.android.analytics.Tracker;
 import ch.couleur3.android.challenge.ChallengeActivity;
 import ch.couleur3.android.depencendies.components.AppComponent;
 import ch.couleur3.android.depencendies.components.DaggerAppComponent;
+import ch.couleur3.android.service.C3ServiceMetaDataProvider;
 import ch.couleur3.android.specialevent.SpecialEvent;
 import ch.couleur3.android.specialevent.SpecialEventDialog;
 import ch.couleur3.android.specialevent.SpecialEventManager;
@@ -31,7 +32,6 @@ import ch.couleur3.android.utils.PushNotificationFactory;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.dataProvider.integrationlayer.dependencies.components.DaggerIlPlayComponent;
 import ch.srg.dataProvider.integrationlayer.dependencies.components.IlPlayComponent;
-import ch.srg.srgmediaplayer.fragment.utils.IlServiceMetaDataProvider;
 import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 
 import com.urbanairship.AirshipConfigOptions;
@@ -203,8 +203,8 @@ public class C3Application extends MultiDexApplication {
         Realm.init(this);
     }
 
-    public IlServiceMetaDataProvider getServiceDataProvider() {
-        return SRGLetterboxDependencies.getInstance().getServiceDataProvider();
+    public C3ServiceMetaDataProvider getServiceDataProvider() {
+        return appComponent.getC3ServiceMetaDataProvider();
     }
 
     /**

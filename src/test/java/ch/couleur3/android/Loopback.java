@@ -3,6 +3,8 @@ package ch.couleur3.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,10 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.srg.dataProvider.integrationlayer.SRGConfig;
+import ch.srg.srgmediaplayer.fragment.IlLoopback;
+import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
@@ -81,6 +88,38 @@ public final class Loopback {
             }
         }
         throw new AssertionError("no " + action);
+    }
+
+    /**
+     * A loopback integration layer that serves the URN's audio, slowly enough that it still plays when the tests
+     * look, and the letterbox set up against it as the app sets it up. Returns the two servers.
+     */
+    public static MockWebServer[] integrationLayer(String urn) throws Exception {
+        MockWebServer media = IlLoopback.startMedia(60, 32000);
+        MockWebServer il = IlLoopback.start(Collections.singletonMap(urn,
+                IlLoopback.mediaComposition(urn, media.url("/a.wav").toString(), false, false)));
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+        return new MockWebServer[] {media, il};
+    }
+
+    /**
+     * Hands the playback service the intents a screen started it with and the notification start that follows;
+     * returns the intent that a tap on the notification the service then posts opens.
+     */
+    public static Intent notificationTarget(PlaylistSRGLetterboxService service, Intent... started) throws Exception {
+        for (Intent intent : started) {
+            service.onStartCommand(intent, 0, 1);
+        }
+        service.onStartCommand(nextStartedService(PlaylistSRGLetterboxService.ACTION_SHOW_NOTIFICATION), 0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        idleUntil(() -> notifications.getNotification(1) != null);
+        Notification notification = notifications.getNotification(1);
+        if (notification.contentIntent == null) {
+            throw new AssertionError("the notification opens nothing");
+        }
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        return stack[stack.length - 1];
     }
 
     /** A created playback service whose binder the host hands to bindService, as a device does; returns it. */

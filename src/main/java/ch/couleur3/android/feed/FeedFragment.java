@@ -304,10 +304,10 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         taskStackBuilder.addNextIntentWithParentStack(notificationMainActivityIntent);
         // FLAG_UPDATE_CURRENT with request code 0 updates the one existing PendingIntent rather
         // than adding a new one.
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // bind the created PendingIntent to the ServiceDataProvider the playback service's notification reads
-        C3Application.getAppComponent(getActivity()).getC3ServiceMetaDataProvider()
+        // bind the created PendingIntent to the ServiceDataProvider
+        ((C3Application) getActivity().getApplicationContext()).getServiceDataProvider()
                 .setDefaultNotificationPendingIntent(pendingIntent);
     }
 

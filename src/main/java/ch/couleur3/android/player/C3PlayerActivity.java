@@ -753,7 +753,7 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // With request code 0 and FLAG_UPDATE_CURRENT, each call overwrites the extras of the same
         // pending intent, so the notification opens the latest urn.
-        PendingIntent pendingIntentPlayer = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntentPlayer = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         ((C3Application) getApplicationContext()).getServiceDataProvider().setDefaultNotificationPendingIntent(pendingIntentPlayer);
     }
 

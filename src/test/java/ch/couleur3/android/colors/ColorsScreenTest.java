@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ColorsScreenTest {
 
     private MockWebServer server;
+    private MockWebServer[] il;
+    private PlaylistSRGLetterboxService service;
 
     @Before
     public void setUp() throws Exception {
@@ -57,9 +59,11 @@ public class ColorsScreenTest {
             }
         });
         server.start();
+        // The integration layer the playback service gets the played song from.
+        il = Loopback.integrationLayer("urn:rts:audio:2");
         LoopbackComponent.install(server);
         // As on a device, the playlist's player state binds to the playback service.
-        Loopback.bindablePlaybackService();
+        service = Loopback.bindablePlaybackService();
         EventBus.getDefault().register(this);
     }
 
@@ -67,6 +71,8 @@ public class ColorsScreenTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         server.shutdown();
+        il[0].shutdown();
+        il[1].shutdown();
     }
 
     /** What MainActivity answers for its colours page. */
@@ -116,7 +122,12 @@ public class ColorsScreenTest {
         Intent set = Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST);
         assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2", "urn:rts:audio:3"), set.getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
         assertTrue(set.getBooleanExtra(PlaylistSRGLetterboxService.ARG_REPEAT_MODE, false));
-        assertEquals(1, Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
-                .getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
+        Intent play = Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION);
+        assertEquals(1, play.getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
+
+        // The notification the playback service posts opens this colour again.
+        Intent target = Loopback.notificationTarget(service, set, play);
+        assertEquals(ColorDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertTrue(target.getStringExtra(ColorDetailActivity.EXTRA_PLAYLIST).contains("\"title\":\"Rouge\""));
     }
 }

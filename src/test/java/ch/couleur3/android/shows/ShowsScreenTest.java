@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ShowsScreenTest {
 
     private MockWebServer server;
+    private MockWebServer[] il;
+    private PlaylistSRGLetterboxService service;
 
     @Before
     public void setUp() throws Exception {
@@ -57,9 +59,11 @@ public class ShowsScreenTest {
             }
         });
         server.start();
+        // The integration layer the playback service gets the played episode from.
+        il = Loopback.integrationLayer("urn:rts:audio:2");
         LoopbackComponent.install(server);
         // As on a device, the detail's player state binds to the playback service.
-        Loopback.bindablePlaybackService();
+        service = Loopback.bindablePlaybackService();
         EventBus.getDefault().register(this);
     }
 
@@ -67,6 +71,8 @@ public class ShowsScreenTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         server.shutdown();
+        il[0].shutdown();
+        il[1].shutdown();
     }
 
     /** What MainActivity answers for its shows page. */
@@ -115,10 +121,15 @@ public class ShowsScreenTest {
             position++;
         }
         Loopback.row(episodes, position).performClick();
-        assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST)
-                .getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
-        assertEquals(1, Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION)
-                .getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
+        Intent set = Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_SET_PLAYLIST);
+        assertEquals(Arrays.asList("urn:rts:audio:1", "urn:rts:audio:2"), set.getStringArrayListExtra(PlaylistSRGLetterboxService.ARG_PLAYLIST));
+        Intent play = Loopback.nextStartedService(PlaylistSRGLetterboxService.ACTION_PLAY_ITEM_AT_POSITION);
+        assertEquals(1, play.getIntExtra(PlaylistSRGLetterboxService.ARG_ITEM_AT_POSITION, -1));
+
+        // The notification the playback service posts opens this show's detail again.
+        Intent target = Loopback.notificationTarget(service, set, play);
+        assertEquals(ShowDetailActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals(301, target.getIntExtra("SHOW_URN", 0));
     }
 
     /** The first text a row shows. */
