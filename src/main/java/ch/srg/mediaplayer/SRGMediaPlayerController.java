@@ -670,10 +670,6 @@ public class SRGMediaPlayerController {
         }
     }
 
-    public void unregisterEventListener(@NonNull Listener listener) {
-        listeners.remove(listener);
-    }
-
     private void setState(State newState) {
         if (state != newState) {
             state = newState;

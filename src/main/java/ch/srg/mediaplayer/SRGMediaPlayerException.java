@@ -21,8 +21,4 @@ public class SRGMediaPlayerException extends Exception {
         super(message, cause);
         this.reason = reason;
     }
-
-    public Reason getReason() {
-        return reason;
-    }
 }

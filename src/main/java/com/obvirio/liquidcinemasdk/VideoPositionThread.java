@@ -1,8 +1,8 @@
 package com.obvirio.liquidcinemasdk;
 
 /**
- * Sets the position first, then asks the player controller to apply it. The order matters because
- * applyVideoPosition reads the stored position.
+ * Hands the position to the activity first, then asks the player controller to start the movie
+ * with startMovie2.
  */
 final class VideoPositionThread extends Thread {
     private VideoActivityAbs activity;

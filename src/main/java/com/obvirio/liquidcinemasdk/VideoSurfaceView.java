@@ -44,10 +44,7 @@ public class VideoSurfaceView extends GvrView
     protected final void setActivity(VideoActivityAbs videoActivity) {
         activity = videoActivity;
     }
-    /**
-     * Gesture objects exist only between startGestures and stopGestures; onTouchEvent relies on
-     * them being created first.
-     */
+
     /**
      * With reset, ends any drag or pinch in progress (the device has turned), so the next touch
      * starts afresh.
@@ -57,7 +54,10 @@ public class VideoSurfaceView extends GvrView
             touchState = TouchMode.NONE;
         }
     }
-
+    /**
+     * Gesture objects exist only between startGestures and stopGestures; onTouchEvent relies on
+     * them being created first.
+     */
     protected final void startGestures() {
         initGestures();
     }

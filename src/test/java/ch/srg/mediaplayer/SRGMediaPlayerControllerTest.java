@@ -12,6 +12,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -227,14 +229,14 @@ public class SRGMediaPlayerControllerTest {
 
         Event error = lastOf(Event.Type.FATAL_ERROR);
         assertNotNull(error.exception);
-        assertEquals(SRGMediaPlayerException.Reason.DATASOURCE, error.exception.getReason());
+        assertEquals(ExoPlaybackException.TYPE_SOURCE, ((ExoPlaybackException) error.exception.getCause()).type);
         assertEquals(State.IDLE, controller.getState());
         assertFalse(controller.isPlaying());
 
         // A stream type the player does not know fails at once.
         events.clear();
         controller.play(streamUri(), null, 0, null);
-        assertEquals(SRGMediaPlayerException.Reason.RENDERER, lastOf(Event.Type.FATAL_ERROR).exception.getReason());
+        assertEquals("Unsupported stream type 0 for " + streamUri(), lastOf(Event.Type.FATAL_ERROR).exception.getMessage());
         assertEquals(State.IDLE, controller.getState());
     }
 

@@ -46,8 +46,4 @@ public class Tracker {
         String media = element.mediaUrn != null ? element.mediaUrn : String.valueOf(element.id);
         analytics.trackHidden(EVENT_SHARING, new SRGAnalytics.HiddenEventLabels("hidden", media, activity.getClass().getSimpleName(), element.title));
     }
-
-    SRGAnalytics getAnalytics() {
-        return analytics;
-    }
 }

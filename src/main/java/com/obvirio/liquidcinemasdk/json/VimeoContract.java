@@ -7,39 +7,39 @@ import com.obvirio.liquidcinemasdk.LcResourceInfo;
 
 public interface VimeoContract {
 
-interface Presenter {
+  interface Presenter {
+    /**
+     * Returns nothing; the results are written into the given project and resource objects.
+     */
+    void vimeoGetData(Context context, String uri, String fileName, boolean isProjectSpecified, LcProjectInfo project,
+        boolean idOnlyMode, String manifestPath, boolean skipDownloadCheck, LcResourceInfo resource, int index);
+
+    void logout(Context context);
+
+    void handleRedirectCall(Context context, String redirectUri);
+
+    /**
+     * Returns the URI to open for login; the reply is handled by handleRedirectCall.
+     */
+    String getAuthenticationWebsiteUri(Context context);
+
+    String getUserName(Context context);
+  }
+
   /**
-   * Returns nothing; the results are written into the given project and resource objects.
+   * Callbacks that the Vimeo presenter uses to report login, logout and error states to the UI.
    */
-  void vimeoGetData(Context context, String uri, String fileName, boolean isProjectSpecified, LcProjectInfo project,
-      boolean idOnlyMode, String manifestPath, boolean skipDownloadCheck, LcResourceInfo resource, int index);
+  interface View {
+    void onLogoutUpdate();
 
-  void logout(Context context);
+    void showErrorMsg(int errorCode);
 
-  void handleRedirectCall(Context context, String redirectUri);
+    void showToast(String message);
 
-  /**
-   * Returns the URI to open for login; the reply is handled by handleRedirectCall.
-   */
-  String getAuthenticationWebsiteUri(Context context);
+    void showVimeoAuthenticationSuccessful(String userName);
 
-  String getUserName(Context context);
-}
+    void showVimeoAuthenticationFailedMessage();
 
-/**
- * Callbacks that the Vimeo presenter uses to report login, logout and error states to the UI.
- */
-interface View {
-  void onLogoutUpdate();
-
-  void showErrorMsg(int errorCode);
-
-  void showToast(String message);
-
-  void showVimeoAuthenticationSuccessful(String userName);
-
-  void showVimeoAuthenticationFailedMessage();
-
-  void showRequireProAccountMessage(String message);
-}
+    void showRequireProAccountMessage(String message);
+  }
 }

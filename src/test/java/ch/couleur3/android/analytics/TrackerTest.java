@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import java.util.Map;
 import ch.couleur3.android.repository.model.Element;
 import ch.srg.analytics.ComScoreStreaming;
 import ch.srg.analytics.ComscoreAnalyticsConfig;
+import ch.srg.analytics.SRGAnalytics;
 import ch.srg.analytics.TagCommanderConfig;
 import ch.srg.analytics.TagCommanderDelegate;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
@@ -41,6 +43,7 @@ public class TrackerTest {
     private MockWebServer il;
     private MockWebServer media;
     private Tracker tracker;
+    private SRGAnalytics analytics;
     private final List<Map<String, String>> tagCommanderHits = new ArrayList<>();
     private final TagCommanderDelegate.DebugListener tagCommanderListener = tagCommanderHits::add;
 
@@ -52,7 +55,9 @@ public class TrackerTest {
         SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), config);
         tracker = new Tracker(new SRGUrlFactory(config), RuntimeEnvironment.getApplication(),
                 new ComscoreAnalyticsConfig("Couleur 3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3"));
-        tracker.getAnalytics().registerDebugListener(tagCommanderListener);
+        // What the tracker sends is heard through the debug listeners of the analytics it holds.
+        analytics = ReflectionHelpers.getField(tracker, "analytics");
+        analytics.registerDebugListener(tagCommanderListener);
     }
 
     @After
@@ -94,7 +99,7 @@ public class TrackerTest {
     @Test
     public void mapsThePlayerEventsToMediaEvents() {
         List<ComScoreStreaming.DebugListener.Type> comScoreEvents = new ArrayList<>();
-        tracker.getAnalytics().registerDebugListener(new ComScoreStreaming.DebugListener() {
+        analytics.registerDebugListener(new ComScoreStreaming.DebugListener() {
             @Override
             public void onComScoreEvent(ComScoreStreaming comscoreWrapper, SRGLetterboxController controller, Type type, Long position, Map<String, String> labels) {
                 comScoreEvents.add(type);

@@ -6,26 +6,23 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-/**
- * Sets the injected tracker of an ImageElementActivity directly, so the field stays non-private.
- */
 public final class ImageElementActivity_MembersInjector implements MembersInjector<ImageElementActivity> {
-    private final Provider<Tracker> trackerProvider;
+  private final Provider<Tracker> trackerProvider;
 
-    public ImageElementActivity_MembersInjector(Provider<Tracker> trackerProvider) {
-        this.trackerProvider = trackerProvider;
-    }
+  public ImageElementActivity_MembersInjector(Provider<Tracker> trackerProvider) {
+    this.trackerProvider = trackerProvider;
+  }
 
-    public static MembersInjector<ImageElementActivity> create(Provider<Tracker> trackerProvider) {
-        return new ImageElementActivity_MembersInjector(trackerProvider);
-    }
+  public static MembersInjector<ImageElementActivity> create(Provider<Tracker> trackerProvider) {
+    return new ImageElementActivity_MembersInjector(trackerProvider);
+  }
 
-    @Override
-    public void injectMembers(ImageElementActivity instance) {
-        injectTracker(instance, trackerProvider.get());
-    }
+  @Override
+  public void injectMembers(ImageElementActivity instance) {
+    injectTracker(instance, trackerProvider.get());
+  }
 
-    public static void injectTracker(ImageElementActivity instance, Tracker tracker) {
-        instance.tracker = tracker;
-    }
+  public static void injectTracker(ImageElementActivity instance, Tracker tracker) {
+    instance.tracker = tracker;
+  }
 }

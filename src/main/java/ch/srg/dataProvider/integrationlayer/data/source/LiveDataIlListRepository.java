@@ -5,8 +5,6 @@ import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 
-import ch.srg.dataProvider.integrationlayer.data.source.remote.livedata.factory.EpisodeListNextUrlDataSourceFactory;
-import ch.srg.dataProvider.integrationlayer.data.source.remote.livedata.factory.MediaEpisodeListNextUrlDataSourceFactory;
 import ch.srg.dataProvider.integrationlayer.data.source.remote.livedata.factory.MediaListByUrnsPageDataSourceFactory;
 import ch.srg.dataProvider.integrationlayer.data.source.remote.livedata.factory.MediaListNextUrlDataSourceFactory;
 import ch.srg.dataProvider.integrationlayer.data.source.remote.livedata.factory.SearchMediaListNextUrlDataSourceFactory;
@@ -16,7 +14,6 @@ import ch.srg.dataProvider.integrationlayer.requests.IlByUrnLiveDataService;
 import ch.srg.dataProvider.integrationlayer.requests.IlByUrnService;
 import ch.srg.dataProvider.integrationlayer.requests.IlListLiveDataService;
 import ch.srg.dataProvider.integrationlayer.requests.IlListService;
-import ch.srg.dataProvider.integrationlayer.retromodel.Episode;
 import ch.srg.dataProvider.integrationlayer.retromodel.Media;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaListResult;
 import ch.srg.dataProvider.integrationlayer.retromodel.Show;
@@ -58,19 +55,6 @@ public class LiveDataIlListRepository {
     public LiveData<PagedList<Show>> getRadioShowList(String channelId, int pageSize) {
         return toPagedList(new ShowListNextUrlDataSourceFactory(listService,
                 params -> listService.getRadioShowList(channelId)), pageSize);
-    }
-
-    public LiveData<PagedList<Episode>> getEpisodeList(String showUrn, int pageSize) {
-        return toPagedList(new EpisodeListNextUrlDataSourceFactory(listService,
-                params -> byUrnService.getEpisodeComposition(showUrn, params.requestedLoadSize)), pageSize);
-    }
-
-    /**
-     * The media of a show's episodes, episode after episode.
-     */
-    public LiveData<PagedList<Media>> getEpisodeMediaList(String showUrn, int pageSize) {
-        return toPagedList(new MediaEpisodeListNextUrlDataSourceFactory(listService,
-                params -> byUrnService.getEpisodeComposition(showUrn, params.requestedLoadSize)), pageSize);
     }
 
     public LiveData<PagedList<Media>> getMediaSearchResult(String query, int pageSize) {
