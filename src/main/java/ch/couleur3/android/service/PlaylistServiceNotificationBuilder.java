@@ -35,16 +35,16 @@ public class PlaylistServiceNotificationBuilder {
     public Notification buildNotification(Context context, MediaSessionCompat mediaSession) {
         // All four PendingIntents use request code 0, so they stay distinct only through their
         // different actions. FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
-        final PendingIntent previousPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.PREVIOUS", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent previousPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.PREVIOUS", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         final Intent playIntent = new Intent(context, PlaylistSRGLetterboxService.class);
         // The single play button sends PAUSE while playing and RESUME otherwise.
         playIntent.setAction(playing ? "srg.PlaylistSRGLetterboxService.PAUSE" : "srg.PlaylistSRGLetterboxService.RESUME");
         playIntent.putExtra( "fromNotification", true );
 
-        final PendingIntent playPendingIntent = PendingIntent.getService(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final PendingIntent nextPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.NEXT", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final PendingIntent stopPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.STOP", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent playPendingIntent = PendingIntent.getService(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent nextPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.NEXT", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent stopPendingIntent = PendingIntent.getService(context, 0, new Intent("srg.PlaylistSRGLetterboxService.STOP", null, context, PlaylistSRGLetterboxService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         final String applicationName = AppUtils.getApplicationName(context);
 

@@ -56,8 +56,8 @@ public class PlaylistUploadNotificationBuilder {
 
         // Tapping retry restarts PlaylistUploadService. Tapping the notification opens
         // ApplicToiEndActivity.
-        retryPendingIntent = PendingIntent.getService(context, 0, new Intent(context, PlaylistUploadService.class), PendingIntent.FLAG_IMMUTABLE);
-        finishPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ApplicToiEndActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        retryPendingIntent = PendingIntent.getService(context, 0, new Intent(context, PlaylistUploadService.class), 0);
+        finishPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, ApplicToiEndActivity.class), 0);
 
         builder.setContentIntent(finishPendingIntent);
     }
