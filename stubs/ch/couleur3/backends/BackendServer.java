@@ -1,3 +1,5 @@
+// Stand-in for the app's servers, which can't be had: the content API, the Sekiki list, the Spotify Web API,
+// Last.fm's track search and the integration layer with its token and performance report services.
 package ch.couleur3.backends;
 
 import com.google.gson.Gson;
@@ -53,10 +55,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the servers the app talks to and that can't be had here: the content API behind
- * HummingbirdService and HummingbirdSpotifyService, the Sekiki "quel titre" list (SekikiService),
- * the Spotify Web API (me/playlists, [users/{user}/]playlists/{id}, under /spotify/v1/), Last.fm's track.search as
- * lastfm-java calls it (API root /lastfm/2.0/) and the integration layer's services.
+ * Serves the content API behind HummingbirdService and HummingbirdSpotifyService, the Sekiki "quel titre"
+ * list (SekikiService), the Spotify Web API (me/playlists, [users/{user}/]playlists/{id}, under /spotify/v1/),
+ * Last.fm's track.search as lastfm-java calls it (API root /lastfm/2.0/) and the integration layer's services.
  * It answers from the JSON documents of a data folder (see example-data) and keeps what publish and
  * upload receive in the folder's received/&lt;playlist identifier&gt;/. The folder holds:
  * hummingbird/home.json (elements, paged by count/offset), hummingbird/couleurs.json ({playlist,
@@ -349,9 +350,10 @@ public class BackendServer {
     /**
      * Integration layer: base URL /integrationlayer/2.0/ and the business-unit one below it (the
      * business unit segment is optional in each path), and the token service at the host's root.
-     * Medias (with their show, channelId, topicUrns, eventIds, playCount, editorial and episodeId),
-     * shows and channels (with a daily "schedule" of programs, each with its "time" of day) come
-     * from il/medias.json, il/shows.json and il/channels.json.
+     * Medias (with their show, channelId, topicUrns, eventIds, playCount, editorial, episodeId and the URNs of
+     * the medias that follow the media itself as its composition's "chapters"), shows and channels (with a
+     * daily "schedule" of programs, each with its "time" of day) come from il/medias.json, il/shows.json and
+     * il/channels.json.
      */
     private void addIlRoutes() {
         String il = "/integrationlayer/2\\.0/";
@@ -373,6 +375,12 @@ public class BackendServer {
             }
             JsonArray chapters = new JsonArray();
             chapters.add(media);
+            for (JsonElement urn : media.has("chapters") ? media.getAsJsonArray("chapters") : new JsonArray()) {
+                JsonObject chapter = find("il/medias.json", "urn", urn.getAsString());
+                if (chapter != null) {
+                    chapters.add(chapter);
+                }
+            }
             composition.add("chapterList", chapters);
             sendJson(ex, 200, composition);
         });

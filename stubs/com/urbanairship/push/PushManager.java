@@ -1,9 +1,11 @@
 // Stand-in for Urban Airship's com.urbanairship.push.PushManager. There is no push service here:
 // deliverPush takes the place of a push arriving from it. It hands the message to the registered
-// NotificationFactory and posts the notification that factory builds, if user notifications are on.
+// NotificationFactory and posts the notification that factory builds, if user notifications are on. As
+// the SDK does, a tap on a notification without a content intent opens the app's launch activity.
 package com.urbanairship.push;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -45,6 +47,10 @@ public class PushManager {
         Notification notification = notificationFactory.createNotification(message, notificationId);
         if (notification == null) {
             return -1;
+        }
+        if (notification.contentIntent == null) {
+            notification.contentIntent = PendingIntent.getActivity(context, notificationId,
+                    context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
         }
         NotificationManagerCompat.from(context).notify(notificationId, notification);
         return notificationId;

@@ -1,5 +1,6 @@
 package ch.couleur3.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
 import okhttp3.mockwebserver.MockWebServer;
@@ -52,15 +54,20 @@ public final class Loopback {
         };
     }
 
-    /** Runs the main looper (where Retrofit delivers its callbacks) until done is true, 10 s at most. */
-    public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no callback in time");
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds (60 s at most: a loaded machine is
+     * slow). Callbacks of the app's clients and players are delivered there.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

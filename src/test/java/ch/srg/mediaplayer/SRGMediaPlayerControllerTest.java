@@ -1,13 +1,12 @@
 package ch.srg.mediaplayer;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ch.srg.mediaplayer.SRGMediaPlayerController.Event;
 import ch.srg.mediaplayer.SRGMediaPlayerController.State;
@@ -58,7 +55,7 @@ public class SRGMediaPlayerControllerTest {
     public void playsProgressiveStreamWithEventsInOrder() {
         serve(wav(2));
         controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
-        runUntil(() -> has(Event.Type.MEDIA_COMPLETED));
+        idleUntil(() -> has(Event.Type.MEDIA_COMPLETED));
 
         List<Object> milestones = new ArrayList<>();
         for (Event event : events) {
@@ -90,10 +87,10 @@ public class SRGMediaPlayerControllerTest {
             }
         });
         controller.play(Uri.parse(server.url("/playlist.m3u8").toString()), null, SRGMediaPlayerController.STREAM_HLS, null);
-        runUntil(() -> has(Event.Type.MEDIA_READY_TO_PLAY));
+        idleUntil(() -> has(Event.Type.MEDIA_READY_TO_PLAY));
         assertEquals(4000, controller.getMediaDuration());
         assertFalse(controller.isLive());
-        runUntil(() -> has(Event.Type.MEDIA_COMPLETED));
+        idleUntil(() -> has(Event.Type.MEDIA_COMPLETED));
         // On the player's own clock the last tick may pass the end by a frame or two.
         assertTrue(controller.getMediaPosition() >= 4000);
     }
@@ -112,18 +109,18 @@ public class SRGMediaPlayerControllerTest {
             }
         });
         controller.prepare(Uri.parse(server.url("/live.m3u8").toString()), null, SRGMediaPlayerController.STREAM_HLS, null);
-        runUntil(() -> controller.getState() == State.READY);
+        idleUntil(() -> controller.getState() == State.READY);
         assertTrue(controller.isLive());
         long livePosition = controller.getMediaPosition();
         assertTrue(livePosition > 2000);
 
         events.clear();
         controller.seekTo(2000);
-        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        idleUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
         assertEquals(2000, controller.getMediaPosition());
         events.clear();
         controller.seekTo(Long.MIN_VALUE + 1);
-        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        idleUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
         assertEquals(livePosition, controller.getMediaPosition());
     }
 
@@ -133,7 +130,7 @@ public class SRGMediaPlayerControllerTest {
                 + "<Period><AdaptationSet mimeType=\"audio/mp4\"><Representation id=\"a\" codecs=\"mp4a.40.2\" bandwidth=\"64000\">"
                 + "<BaseURL>audio.mp4</BaseURL><SegmentBase indexRange=\"0-100\"/></Representation></AdaptationSet></Period></MPD>"));
         controller.prepare(Uri.parse(server.url("/manifest.mpd").toString()), null, SRGMediaPlayerController.STREAM_DASH, null);
-        runUntil(() -> controller.getMediaDuration() != -1);
+        idleUntil(() -> controller.getMediaDuration() != -1);
         assertEquals(4000, controller.getMediaDuration());
     }
 
@@ -142,13 +139,13 @@ public class SRGMediaPlayerControllerTest {
         serve(wav(30));
         List<Segment> segments = Collections.singletonList(new Segment("urn:blocked", "Blocked", null, null, "GEOBLOCK", 20000, 25000, 5000, true, false, false));
         controller.prepare(streamUri(), 1000L, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, segments);
-        runUntil(() -> controller.getState() == State.READY);
+        idleUntil(() -> controller.getState() == State.READY);
         assertFalse(controller.isPlaying());
         assertEquals(1000, controller.getMediaPosition());
         MediaControllerCompat session = controller.getMediaSession().getController();
 
         controller.start();
-        runUntil(this::hasPlayed);
+        idleUntil(this::hasPlayed);
         controller.pause();
         Event paused = last();
         assertEquals(Event.Type.PLAYING_STATE_CHANGE, paused.type);
@@ -158,7 +155,7 @@ public class SRGMediaPlayerControllerTest {
         events.clear();
         controller.seekTo(10000);
         assertEquals(Event.Type.WILL_SEEK, events.get(0).type);
-        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        idleUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
         assertEquals(10000, controller.getMediaPosition());
 
         // A seek into a blocked segment lands at its end.
@@ -166,7 +163,7 @@ public class SRGMediaPlayerControllerTest {
         controller.seekTo(21000);
         assertEquals(Event.Type.SEGMENT_USER_SEEK_BLOCKED, events.get(0).type);
         assertEquals("GEOBLOCK", events.get(0).blockingReason);
-        runUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
+        idleUntil(() -> has(Event.Type.DID_SEEK) && controller.getState() == State.READY);
         assertEquals(25000, controller.getMediaPosition());
 
         controller.stop();
@@ -175,7 +172,7 @@ public class SRGMediaPlayerControllerTest {
         assertEquals(PlaybackStateCompat.STATE_STOPPED, session.getPlaybackState().getState());
         events.clear();
         controller.start();
-        runUntil(this::hasPlayed);
+        idleUntil(this::hasPlayed);
 
         events.clear();
         controller.release();
@@ -192,7 +189,7 @@ public class SRGMediaPlayerControllerTest {
         Segment blocked = new Segment("urn:b", "B", null, null, "LEGAL", 5000, 10000, 5000, true, false, false);
         Segment third = new Segment("urn:c", "C", null, null, null, 10000, 20000, 10000, true, false, false);
         controller.prepare(streamUri(), 6000L, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, java.util.Arrays.asList(first, blocked, third));
-        runUntil(() -> has(Event.Type.SEGMENT_START));
+        idleUntil(() -> has(Event.Type.SEGMENT_START));
         // Starting inside the blocked segment skips to its end, which is in the third one.
         assertEquals(blocked, segmentEvents().get(0).segment);
         assertEquals(Event.Type.SEGMENT_SKIPPED_BLOCKED, segmentEvents().get(0).type);
@@ -202,11 +199,11 @@ public class SRGMediaPlayerControllerTest {
 
         events.clear();
         controller.seekTo(1000);
-        runUntil(() -> has(Event.Type.SEGMENT_SWITCH));
+        idleUntil(() -> has(Event.Type.SEGMENT_SWITCH));
         assertEquals(first, segmentEvents().get(0).segment);
         events.clear();
         controller.seekTo(25000);
-        runUntil(() -> has(Event.Type.SEGMENT_END));
+        idleUntil(() -> has(Event.Type.SEGMENT_END));
         assertEquals(null, segmentEvents().get(0).segment);
         assertEquals(Event.Type.SEGMENT_END, segmentEvents().get(0).segmentEventType);
     }
@@ -223,7 +220,7 @@ public class SRGMediaPlayerControllerTest {
     public void reportsStreamThatCannotBeRead() {
         serve(new Buffer().writeUtf8("this is not audio, only some words of text"));
         controller.play(streamUri(), null, SRGMediaPlayerController.STREAM_HTTP_PROGRESSIVE, null);
-        runUntil(() -> has(Event.Type.FATAL_ERROR));
+        idleUntil(() -> has(Event.Type.FATAL_ERROR));
 
         Event error = lastOf(Event.Type.FATAL_ERROR);
         assertNotNull(error.exception);
@@ -296,20 +293,6 @@ public class SRGMediaPlayerControllerTest {
             if (event.type == type) return true;
         }
         return false;
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds; the player's own threads run meanwhile. */
-    private void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out, events: " + events, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Constant bitrate MP3 (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) frames holding silence. */

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.repository.model.Element;
 import ch.srg.analytics.ComScoreStreaming;
 import ch.srg.analytics.ComscoreAnalyticsConfig;
@@ -51,7 +52,7 @@ public class TrackerTest {
         SRGConfig config = new SRGConfig(SRGConfig.IlHost.PROD, "RTS");
         SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), config);
         tracker = new Tracker(new SRGUrlFactory(config), RuntimeEnvironment.getApplication(),
-                new ComscoreAnalyticsConfig("Couleur 3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3"));
+                new ComscoreAnalyticsConfig("C3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3"));
         tracker.getAnalytics().registerDebugListener(tagCommanderListener);
     }
 
@@ -103,7 +104,7 @@ public class TrackerTest {
         tracker.start();
         SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         controller.prepare(URN, null);
-        IlLoopback.runUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
         SRGMediaPlayerController player = controller.getMediaPlayerController();
         tagCommanderHits.clear();
         comScoreEvents.clear();

@@ -1,5 +1,6 @@
 package ch.couleur3.android.applictoi;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -135,7 +136,7 @@ public class ApplicToiActivityTest {
         tesquiNext.performClick();
         idle();
         assertEquals(4, pager.getCurrentItem());
-        Loopback.await(() -> {
+        idleUntil(() -> {
             RecyclerView questions = activity.findViewById(R.id.questions_recyclerview);
             return questions.getAdapter().getItemCount() == 2 && questions.findViewHolderForAdapterPosition(1) != null;
         });

@@ -1,5 +1,6 @@
 package ch.couleur3.android.applictoi;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,7 @@ public class ApplicToiSpotifyTest {
         ShadowActivity.IntentForResult signIn = shadowOf(spotifyLogin).getNextStartedActivityForResult();
         Activity signInScreen = Robolectric.buildActivity(LoginActivity.class, signIn.intent).setup().get();
         shadowOf(spotifyLogin).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
-        Loopback.await(spotifyLogin::isFinishing);
+        idleUntil(spotifyLogin::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(spotifyLogin).getResultCode());
         assertEquals("r1", new SpotifyRepository(app).getAccessToken().refresh_token);
         assertEquals(1, swapped.size());
@@ -124,7 +125,7 @@ public class ApplicToiSpotifyTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(ApplicToiData.PlaylistType.SPOTIFY, new ApplicToiRepository(app).getType());
 
-        Loopback.await(() -> {
+        idleUntil(() -> {
             RecyclerView playlists = activity.findViewById(R.id.spotify_playlist_recyclerview);
             return playlists.getAdapter().getItemCount() == 1 && playlists.findViewHolderForAdapterPosition(0) != null;
         });
@@ -135,7 +136,7 @@ public class ApplicToiSpotifyTest {
         assertEquals("p1", new ApplicToiRepository(app).load().playlistSource.id);
 
         Button next = activity.findViewById(R.id.next_button);
-        Loopback.await(next::isEnabled);
+        idleUntil(next::isEnabled);
         next.performClick();
         idle();
         assertEquals(4, pager.getCurrentItem());

@@ -1,9 +1,5 @@
 package ch.couleur3.android.applictoi;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -18,7 +14,6 @@ import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -27,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Test plumbing: the app's HTTP clients keep the base URLs of their settings and reach a loopback
- * server through a proxy; callbacks posted to the main looper are run while waiting.
+ * server through a proxy.
  */
 public final class Loopback {
 
@@ -81,16 +76,5 @@ public final class Loopback {
 
     public static void reset() {
         ProxySelector.setDefault(ORIGINAL);
-    }
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

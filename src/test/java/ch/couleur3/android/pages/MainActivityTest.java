@@ -43,6 +43,7 @@ import ch.couleur3.android.Loopback;
 import ch.couleur3.android.applictoi.ApplicToiActivity;
 import ch.couleur3.android.sekiki.SekikiActivity;
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
+import ch.couleur3.android.shows.detail.ShowDetailActivity;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
 import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,7 +56,7 @@ import ch.srg.srgmediaplayer.fragment.IlLoopback;
 /**
  * The app as the host starts it (C3Application from the manifest, then MainActivity) against the backends
  * stand-in with the example data. The first test also saves a picture of the window (system property
- * "screenshot", default target/main-activity.png) and prints what it shows.
+ * "screenshot", default target/main-activity.png) and prints what it shows, then opens the first show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +101,7 @@ public class MainActivityTest {
 
     private static MainActivity startWithColours() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IlLoopback.runUntil(() -> activity.viewPager.getAdapter().getCount() == 3);
+        Loopback.idleUntil(() -> activity.viewPager.getAdapter().getCount() == 3);
         return activity;
     }
 
@@ -159,10 +160,10 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.button_start_live).performClick();
         assertEquals(PlaylistSRGLetterboxService.ACTION_PLAY, deliverStartedServices(activity, service).getAction());
-        IlLoopback.runUntil(() -> tappedWhilePlaying[0]);
+        Loopback.idleUntil(() -> tappedWhilePlaying[0]);
 
         assertEquals(PlaylistSRGLetterboxService.ACTION_PAUSE, deliverStartedServices(activity, service).getAction());
-        IlLoopback.runUntil(() -> !main.getMediaPlayerController().getPlayWhenReady());
+        Loopback.idleUntil(() -> !main.getMediaPlayerController().getPlayWhenReady());
         assertEquals(MainPresenter.LIVE_AUDIO_URN, main.getUrn());
     }
 
@@ -189,7 +190,7 @@ public class MainActivityTest {
         MainActivity activity;
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            IlLoopback.runUntil(() -> count(activity, R.id.feed_recyclerview) > 0);
+            Loopback.idleUntil(() -> count(activity, R.id.feed_recyclerview) > 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(2, activity.viewPager.getAdapter().getCount());
         } finally {
@@ -202,7 +203,7 @@ public class MainActivityTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        IlLoopback.runUntil(() -> activity.viewPager.getAdapter().getCount() == 3 && count(activity, R.id.colors_recyclerview) == 2);
+        Loopback.idleUntil(() -> activity.viewPager.getAdapter().getCount() == 3 && count(activity, R.id.colors_recyclerview) == 2);
     }
 
     static int count(MainActivity activity, int recyclerId) {
@@ -213,7 +214,7 @@ public class MainActivityTest {
     @Test
     public void startsWithTheThreePagesOfTheBackendsData() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IlLoopback.runUntil(() -> activity.viewPager.getAdapter().getCount() == 3
+        Loopback.idleUntil(() -> activity.viewPager.getAdapter().getCount() == 3
                 && count(activity, R.id.shows_recyclerview) > 0 && count(activity, R.id.feed_recyclerview) > 0
                 && count(activity, R.id.colors_recyclerview) > 0);
 
@@ -243,6 +244,32 @@ public class MainActivityTest {
                 + " of " + pager.getCount() + " (" + pager.getTitle(0) + " | " + pager.getTitle(1) + " | " + pager.getTitle(2) + "): "
                 + count(activity, R.id.shows_recyclerview) + " shows, " + count(activity, R.id.feed_recyclerview) + " feed rows, "
                 + count(activity, R.id.colors_recyclerview) + " colours\n  texts shown: " + texts);
+
+        // The first show's detail lists its episodes, the first one with its chapters.
+        Loopback.row(activity.findViewById(R.id.shows_recyclerview), 0).performClick();
+        ShowDetailActivity show = Robolectric.buildActivity(ShowDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView episodes = show.findViewById(R.id.episodes_recyclerview);
+        Loopback.idleUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 6);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < episodes.getAdapter().getItemCount(); i++) {
+            rows.add(texts(Loopback.row(episodes, i)));
+        }
+        System.out.println("  show detail, " + rows.size() + " rows: " + rows);
+        assertTrue(rows.toString(), rows.toString().contains("Late show #1, the interview")
+                && rows.toString().contains("Late show #1, the live session") && rows.toString().contains("Late show #5"));
+    }
+
+    /** The texts in a view, with " | " between them. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            texts.append(texts.length() > 0 && text.length() > 0 ? " | " : "").append(text);
+        }
+        return texts.toString();
     }
 
     private static void shownTexts(View view, List<String> texts) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,10 +38,10 @@ import java.nio.file.Path;
 import ch.couleur3.android.AppBackends;
 import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
-import ch.couleur3.android.deeplink.DeepLinkTest;
 import ch.couleur3.android.pages.MainActivity;
 import ch.couleur3.android.service.PlaylistSRGLetterboxService;
 import ch.couleur3.backends.BackendServer;
+import ch.couleur3.backends.BranchLinkService;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
 import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
@@ -97,7 +96,7 @@ public class AudioPlayersTest {
         app = RuntimeEnvironment.getApplication();
         service = Loopback.bindablePlaybackService();
         main = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
-        // As on a device: the installed permission, an app that takes a shared text, Branch's service (it can't be had).
+        // As on a device: the installed permission, an app that takes a shared text, the stand-in for Branch's link service.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
@@ -107,7 +106,7 @@ public class AudioPlayersTest {
         mail.activityInfo.applicationInfo.packageName = "org.example.mail";
         mail.nonLocalizedLabel = "Mail";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        Branch.getInstance().setBranchRemoteInterface(new DeepLinkTest.BranchService(new JSONObject()));
+        Branch.getInstance().setBranchRemoteInterface(new BranchLinkService());
     }
 
     /** Hands the intents the app started the playback service with to the service; returns the one with the action. */
@@ -149,7 +148,7 @@ public class AudioPlayersTest {
     /** Taps the feed's first row, its first audio item, once the feed has loaded. */
     private void playTheFeedsAudio(MainActivity activity) {
         RecyclerView feed = activity.findViewById(R.id.feed_recyclerview);
-        IlLoopback.runUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
+        Loopback.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         Loopback.row(feed, 0).performClick();
         assertEquals(FIRST, deliver(PlaylistSRGLetterboxService.ACTION_PLAY).getStringExtra(PlaylistSRGLetterboxService.ARG_MEDIA_IDENTIFIER));
     }
@@ -168,7 +167,7 @@ public class AudioPlayersTest {
         View mini = miniPlayer(activity);
         Intent[] paused = clickWhilePlaying(mini.findViewById(R.id.mini_player_playPause), PlaylistSRGLetterboxService.ACTION_PAUSE);
         playTheFeedsAudio(activity);
-        IlLoopback.runUntil(() -> paused[0] != null && "About morning show".equals(title(mini)));
+        Loopback.idleUntil(() -> paused[0] != null && "About morning show".equals(title(mini)));
         assertEquals(View.VISIBLE, mini.getVisibility());
         assertEquals(false, main.getMediaPlayerController().getPlayWhenReady());
 
@@ -182,7 +181,7 @@ public class AudioPlayersTest {
         click(next);
         deliver(PlaylistSRGLetterboxService.ACTION_NEXT);
         assertEquals(SECOND, main.getUrn());
-        IlLoopback.runUntil(() -> "About it".equals(title(mini)));
+        Loopback.idleUntil(() -> "About it".equals(title(mini)));
         assertEquals(View.GONE, next.getVisibility());
 
         // A tap on the mini player opens the audio player on its item.
@@ -195,14 +194,14 @@ public class AudioPlayersTest {
 
         // Its pause, while it plays.
         Intent[] pausedAgain = clickWhilePlaying(audio.findViewById(R.id.player_audio_pause), PlaylistSRGLetterboxService.ACTION_PAUSE);
-        IlLoopback.runUntil(() -> pausedAgain[0] != null);
+        Loopback.idleUntil(() -> pausedAgain[0] != null);
         assertEquals(false, main.getMediaPlayerController().getPlayWhenReady());
 
         // Paused, the position holds: back 30 s, forward 30 s (at most to the end), the seek bar's middle.
         long back = Math.max(main.getMediaPosition() - 30000, 0);
         click(audio.findViewById(R.id.player_audio_backward));
         assertEquals(back, deliver(PlaylistSRGLetterboxService.ACTION_SEEK).getLongExtra(PlaylistSRGLetterboxService.ARG_POSITION, -1));
-        IlLoopback.runUntil(() -> main.getMediaPosition() == back);
+        Loopback.idleUntil(() -> main.getMediaPosition() == back);
         click(audio.findViewById(R.id.player_audio_forward));
         assertEquals(Math.min(back + 30000, 60000), deliver(PlaylistSRGLetterboxService.ACTION_SEEK).getLongExtra(PlaylistSRGLetterboxService.ARG_POSITION, -1));
         SeekBar seekBar = audio.findViewById(R.id.seekBar);
@@ -219,23 +218,23 @@ public class AudioPlayersTest {
         deliver(PlaylistSRGLetterboxService.ACTION_PREVIOUS);
         assertEquals(FIRST, main.getUrn());
         View audioNext = audio.findViewById(R.id.player_audio_next);
-        IlLoopback.runUntil(() -> audioNext.getVisibility() == View.VISIBLE);
+        Loopback.idleUntil(() -> audioNext.getVisibility() == View.VISIBLE);
         click(audioNext);
         deliver(PlaylistSRGLetterboxService.ACTION_NEXT);
         assertEquals(SECOND, main.getUrn());
         TextView title = audio.findViewById(R.id.label_title);
-        IlLoopback.runUntil(() -> "About it".equals(title.getText().toString()));
+        Loopback.idleUntil(() -> "About it".equals(title.getText().toString()));
 
         // Share: Branch's sheet lists the apps that take a text; the one picked gets the item's title and link.
         shadowOf(audio).clickMenuItem(R.id.menu_player_audio_share);
         ListView apps = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
-        IlLoopback.runUntil(() -> shadowOf(audio).peekNextStartedActivity() != null);
+        Loopback.idleUntil(() -> shadowOf(audio).peekNextStartedActivity() != null);
         Intent shared = shadowOf(audio).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("org.example.mail", shared.getPackage());
         String text = shared.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.matches("(?s)Second song.*https://c3\\.test-app\\.link/s\\d+"));
+        assertTrue(text, text.matches("(?s)Second song.*https://c3\\.test-app\\.link/\\d+"));
     }
 
     private static ListView list(View view) {

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import ch.couleur3.android.C3Application;
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
 import ch.couleur3.android.analytics.Tracker;
 import ch.couleur3.android.repository.HummingbirdRepository;
@@ -77,7 +78,7 @@ public class VideoPlayersTest {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.contains("/nowAndNext/" + LiveAudioManager.LIVE_AUDIO_CHANNEL_ID)) {
                     return new MockResponse().setBody("{\"id\":\"" + LiveAudioManager.LIVE_AUDIO_CHANNEL_ID
-                            + "\",\"title\":\"Couleur 3\",\"transmission\":\"RADIO\",\"now\":{\"title\":\"Now\",\"show\":{\"title\":\"Morning show\"}}}");
+                            + "\",\"title\":\"C3\",\"transmission\":\"RADIO\",\"now\":{\"title\":\"Now\",\"show\":{\"title\":\"Morning show\"}}}");
                 }
                 String urn = path.substring(path.lastIndexOf('/') + 1);
                 return new MockResponse().setBody(IlLoopback.mediaComposition(urn, media.url("/" + urn + ".wav").toString(), false, false));
@@ -132,7 +133,7 @@ public class VideoPlayersTest {
         mainController().prepare("urn:rts:video:1", 1000L);
         View banner = activity.findViewById(R.id.nextVideoLayout);
         // 2 s before the end of the episode, the banner counts down to the next one.
-        IlLoopback.runUntil(() -> banner.getVisibility() == View.VISIBLE);
+        Loopback.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals("Lead urn:rts:video:1", text(activity.getWindow().getDecorView(), R.id.playDescription));
         assertEquals("Title urn:rts:video:1", String.valueOf(activity.getSupportActionBar().getTitle()));
         assertEquals("Bait urn:rts:video:2", text(banner, R.id.nextTitle));
@@ -149,7 +150,7 @@ public class VideoPlayersTest {
 
         List<String> shared = new ArrayList<>();
         activity.analyticsTracker = new Tracker(new SRGUrlFactory(new SRGConfig(SRGConfig.IlHost.PROD, "RTS")), app,
-                new ComscoreAnalyticsConfig("Couleur 3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3")) {
+                new ComscoreAnalyticsConfig("C3", "2.2.7"), new TagCommanderConfig(3666, 10, "RTS", "rts-app-couleur3")) {
             @Override
             public void trackSharing(Activity activity, Element element) {
                 shared.add(element.mediaUrn);
@@ -175,8 +176,8 @@ public class VideoPlayersTest {
         assertEquals("Live title", text(screen, R.id.playDescription));
 
         mainController().play(live.mediaUrn, 0L);
-        IlLoopback.runUntil(() -> "Morning show".equals(text(screen, R.id.playDescription)));
-        assertEquals("Couleur 3", String.valueOf(activity.getSupportActionBar().getTitle()));
+        Loopback.idleUntil(() -> "Morning show".equals(text(screen, R.id.playDescription)));
+        assertEquals("C3", String.valueOf(activity.getSupportActionBar().getTitle()));
         controller.pause().stop().destroy();
     }
 
@@ -211,17 +212,17 @@ public class VideoPlayersTest {
                     loaded.add("cancelled");
                 }
             });
-            IlLoopback.runUntil(() -> !loaded.isEmpty());
+            Loopback.idleUntil(() -> !loaded.isEmpty());
             ActivityController<C3PlayerActivity> controller = Robolectric.buildActivity(C3PlayerActivity.class,
                     new Intent(app, C3PlayerActivity.class).putExtra(C3PlayerActivity.ARG_URN, "urn:rts:video:1000102")).setup();
             C3PlayerActivity activity = controller.get();
-            IlLoopback.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
+            Loopback.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
             assertEquals("SET_PLAYLIST null", nextService());
             assertEquals("PLAY urn:rts:video:1000102", nextService());
 
             mainController().prepare("urn:rts:video:1000102", 1000L);
             View banner = activity.findViewById(R.id.nextVideoPortrait);
-            IlLoopback.runUntil(() -> banner.getVisibility() == View.VISIBLE);
+            Loopback.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
             assertEquals("About studio session", text(activity.getWindow().getDecorView(), R.id.lead));
             assertEquals("About backstage", text(banner, R.id.nextVideoDescription));
             shadowOf(app).clearStartedServices();

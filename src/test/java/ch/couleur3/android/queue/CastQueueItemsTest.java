@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 import android.net.Uri;
 
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.queue.utils.Utils;
 import ch.couleur3.android.repository.model.Element;
 import ch.couleur3.android.repository.model.metadata.C3MediaMetaData;
@@ -62,7 +63,7 @@ public class CastQueueItemsTest {
                         loaded.add(e);
                     }
                 });
-        IlLoopback.runUntil(() -> !loaded.isEmpty());
+        Loopback.idleUntil(() -> !loaded.isEmpty());
         il.shutdown();
 
         Element source = new Element();

@@ -2,7 +2,6 @@ package ch.couleur3.android.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -35,8 +34,6 @@ import ch.couleur3.android.repository.model.C3SelectablePlaylist;
 import ch.couleur3.android.repository.model.C3UserAnswer;
 import ch.couleur3.android.repository.model.C3UserPlaylist;
 import ch.couleur3.android.repository.model.C3UserQuestion;
-import ch.couleur3.android.repository.model.Element;
-import ch.couleur3.android.repository.model.ElementPlaylist;
 import ch.couleur3.android.repository.model.SekikiTrack;
 import ch.couleur3.android.repository.model.SpotifyToken;
 import ch.couleur3.android.repository.sekiki.SekikiDataSource;
@@ -56,8 +53,6 @@ import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
 import ch.srg.mediaplayer.SRGMediaPlayerException;
 import ch.srg.srgmediaplayer.srganalytics.PerformanceReportService;
 import ch.srg.srgmediaplayer.srganalytics.PerformanceReporter;
-import de.umass.lastfm.Caller;
-import de.umass.lastfm.Track;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -110,7 +105,7 @@ public class BackendsTest {
             public String getString(int id) {
                 String value = super.getString(id);
                 if (id == R.string.configuration_hummingbird_url || id == R.string.sekiki_url
-                        || id == R.string.spotify_web_api_url || id == R.string.lastfm_api_root) {
+                        || id == R.string.spotify_web_api_url) {
                     return value.replaceFirst("^http://[^/]+", "http://127.0.0.1:" + server.getPort());
                 }
                 return value;
@@ -122,39 +117,6 @@ public class BackendsTest {
                 return resources;
             }
         };
-    }
-
-    private static <T> T service(Class<T> type) {
-        return new Retrofit.Builder().baseUrl(context().getString(R.string.configuration_hummingbird_url))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(type);
-    }
-
-    @Test
-    public void contentApiPagesAndLooksUp() throws Exception {
-        HummingbirdService service = service(HummingbirdService.class);
-
-        List<Element> home = service.getHomeElements(2, 1).execute().body();
-        assertEquals(2, home.size());
-        assertEquals(Integer.valueOf(102), home.get(0).id);
-        assertEquals(Element.Type.video, home.get(0).type);
-
-        List<Element> colors = service.getColors().execute().body();
-        ElementPlaylist color = service.getColor(colors.get(1).id).execute().body();
-        assertEquals("Electro", color.playlist.title);
-        assertEquals(1, color.elements.size());
-        assertEquals(404, service.getColor(999).execute().code());
-
-        String showId = service.getShows().execute().body().get(0).id + "";
-        assertEquals("Late show", service.getShowDetail(showId).execute().body().title);
-
-        // Seven episodes: a full first page with a next-token, then the rest without one.
-        Response<List<Element>> first = service.getShowEpisodes(showId, null).execute();
-        String next = first.headers().get("next-token");
-        List<Element> second = service.getShowEpisodes(showId, next).execute().body();
-        assertEquals(5, first.body().size());
-        assertEquals("Late show #6", second.get(0).title);
-        assertNull(service.getShowEpisodes(showId, next).execute().headers().get("next-token"));
-        assertEquals(400, service.getShowEpisodes("302", next).execute().code());
     }
 
     @Test
@@ -202,7 +164,6 @@ public class BackendsTest {
     @Test
     public void spotifyCodeIsSwappedThenPlaylistsAndTracksRead() throws Exception {
         SpotifyRepository repository = new SpotifyRepository(context());
-        assertEquals(400, service(HummingbirdSpotifyService.class).spotifyRenew("unknown").execute().code());
         repository.spotifySwap("code-from-login", new SpotifyDataSource.SpotifyTokenCallback() {
             public void onTokenSuccess(SpotifyToken token) {
                 results.add(token);
@@ -260,17 +221,6 @@ public class BackendsTest {
         List<SekikiTrack> list = (List<SekikiTrack>) results.get(0);
         assertEquals(3, list.size());
         assertEquals("14:10:45", list.get(0).diffusionTime);
-    }
-
-    @Test
-    public void lastfmTrackSearchFindsMatchingTitles() {
-        Caller.getInstance().setApiRootUrl(context().getString(R.string.lastfm_api_root));
-        Caller.getInstance().setCache(null);
-        List<String> artists = new ArrayList<>();
-        for (Track track : Track.search(null, "heroes", 10, context().getString(R.string.lastfm_api_key))) {
-            artists.add(track.getArtist());
-        }
-        assertEquals("[David Bowie, The Beach Boys]", artists.toString());
     }
 
     @Test

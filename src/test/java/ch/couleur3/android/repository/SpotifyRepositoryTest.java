@@ -1,5 +1,6 @@
 package ch.couleur3.android.repository;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +68,7 @@ public class SpotifyRepositoryTest {
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();
-        Loopback.await(() -> view.shown != null);
+        idleUntil(() -> view.shown != null);
 
         assertEquals(2, view.shown.size());
         C3SelectablePlaylist first = view.shown.get(0);
@@ -91,7 +92,7 @@ public class SpotifyRepositoryTest {
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();
-        Loopback.await(() -> view.shown != null);
+        idleUntil(() -> view.shown != null);
 
         assertEquals("Bearer old", routes.requests.get(0).getHeader("Authorization"));
         RecordedRequest renew = routes.requests.get(1);
@@ -112,9 +113,9 @@ public class SpotifyRepositoryTest {
         final View view = new View();
         SpotifyPlaylistPresenter presenter = new SpotifyPlaylistPresenter(repository, view);
         presenter.start();
-        Loopback.await(() -> view.errors == 1);
+        idleUntil(() -> view.errors == 1);
         presenter.loadUserPlayLists(true);
-        Loopback.await(() -> view.errors == 2);
+        idleUntil(() -> view.errors == 2);
 
         assertEquals(3, routes.requests.size());
         assertEquals(null, view.shown);
@@ -128,7 +129,7 @@ public class SpotifyRepositoryTest {
 
         final View view = new View();
         new SpotifyPlaylistPresenter(repository, view).start();
-        Loopback.await(() -> view.empty);
+        idleUntil(() -> view.empty);
         assertEquals(null, view.shown);
     }
 

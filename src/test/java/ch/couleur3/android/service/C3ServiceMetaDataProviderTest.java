@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
@@ -71,7 +72,7 @@ public class C3ServiceMetaDataProviderTest {
         SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
         SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
         controller.prepare(URN, null);
-        IlLoopback.runUntil(() -> controller.getMediaComposition() != null);
+        Loopback.idleUntil(() -> controller.getMediaComposition() != null);
         MediaComposition mediaComposition = controller.getMediaComposition();
 
         C3ServiceMetaDataProvider provider = new C3ServiceMetaDataProvider(RuntimeEnvironment.getApplication());
@@ -104,7 +105,7 @@ public class C3ServiceMetaDataProviderTest {
         assertEquals(R.drawable.player_control_play, loaded[0].notificationSmallIcon);
         assertEquals(4000, loaded[0].duration);
 
-        IlLoopback.runUntil(() -> calls.size() == 3);
+        Loopback.idleUntil(() -> calls.size() == 3);
         assertNotNull(loaded[0].notificationLargeIcon);
         assertNotNull(loaded[0].mediaSessionBitmap);
         assertEquals(2, imagePaths.size());

@@ -3,6 +3,7 @@ package ch.couleur3.android.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ch.couleur3.android.Loopback;
 import ch.couleur3.android.repository.model.Element;
 import ch.srg.dataProvider.integrationlayer.retromodel.Channel;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
@@ -56,7 +57,7 @@ public class LiveAudioManagerTest {
         assertTrue(manager.register(received::add));
 
         manager.start();
-        IlLoopback.runUntil(() -> !received.isEmpty());
+        Loopback.idleUntil(() -> !received.isEmpty());
 
         assertTrue(paths.get(0), paths.get(0).startsWith("/integrationlayer/2.0/radio/nowAndNext/"
                 + LiveAudioManager.LIVE_AUDIO_CHANNEL_ID + "?configId=urn%3Arts%3Aaudio%3A3262363"));

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import ch.couleur3.android.Loopback;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
@@ -103,7 +104,7 @@ public class PlaylistSRGLetterboxServiceTest {
         PlaylistSRGLetterboxService.prepare(app, A);
         PlaylistSRGLetterboxService.showNotification(app, true);
         deliver();
-        IlLoopback.runUntil(() -> posted() != null);
+        Loopback.idleUntil(() -> posted() != null);
 
         assertEquals(PlaylistSRGLetterboxService.CHANNEL_ID, shadowOf(service.get()).getLastForegroundNotification().getChannelId());
         assertEquals("android.app.Notification$MediaStyle", posted().extras.getString(Notification.EXTRA_TEMPLATE));
@@ -111,12 +112,12 @@ public class PlaylistSRGLetterboxServiceTest {
         assertEquals("Lecture Next Arrêter", actions(posted()));
 
         tap("Next");
-        IlLoopback.runUntil(() -> B.equals(controller.getUrn()) && actions(posted()).startsWith("Previous"));
+        Loopback.idleUntil(() -> B.equals(controller.getUrn()) && actions(posted()).startsWith("Previous"));
         assertEquals("Title " + B, posted().extras.getString(Notification.EXTRA_TITLE));
         assertFalse(actions(posted()).contains("Next"));
 
         tap("Previous");
-        IlLoopback.runUntil(() -> A.equals(controller.getUrn()) && posted().extras.getString(Notification.EXTRA_TITLE).endsWith(A));
+        Loopback.idleUntil(() -> A.equals(controller.getUrn()) && posted().extras.getString(Notification.EXTRA_TITLE).endsWith(A));
         PlaylistSRGLetterboxService.pause(app);
         deliver();
         assertFalse(controller.isPlaying());
@@ -124,7 +125,7 @@ public class PlaylistSRGLetterboxServiceTest {
         // A media button pressed twice within 500 ms skips to the next item.
         service.get().onPlayPausePressed();
         service.get().onPlayPausePressed();
-        IlLoopback.runUntil(() -> B.equals(controller.getUrn()));
+        Loopback.idleUntil(() -> B.equals(controller.getUrn()));
 
         tap("Arrêter");
         assertTrue(controller.isReleased());

@@ -1,5 +1,6 @@
 package ch.couleur3.android.service;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -104,7 +105,7 @@ public class PlaylistUploadServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PlaylistUploadService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(PlaylistUploadService.class, started).create().get().onHandleIntent(started);
-        Loopback.await(() -> !new ApplicToiRepository(app).load().isStateUploading());
+        idleUntil(() -> !new ApplicToiRepository(app).load().isStateUploading());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

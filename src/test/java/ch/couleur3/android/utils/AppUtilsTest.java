@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ch.couleur3.android.Loopback;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.srgmediaplayer.fragment.IlLoopback;
 import ch.srg.srgmediaplayer.fragment.SRGLetterboxController;
@@ -34,7 +35,7 @@ public class AppUtilsTest {
             PlaylistPlayerSateObservable state = new PlaylistPlayerSateObservable();
 
             controller.play(URN, null);
-            IlLoopback.runUntil(() -> {
+            Loopback.idleUntil(() -> {
                 AppUtils.updateStateWithController(controller, state, Arrays.asList("urn:rts:audio:4", URN));
                 return state.isPlaying();
             });

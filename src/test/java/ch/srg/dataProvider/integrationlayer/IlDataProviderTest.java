@@ -1,13 +1,12 @@
 package ch.srg.dataProvider.integrationlayer;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
@@ -27,7 +26,6 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import ch.srg.dataProvider.integrationlayer.data.source.Cancellable;
 import ch.srg.dataProvider.integrationlayer.data.source.IlListDataSource;
@@ -107,16 +105,6 @@ public class IlDataProviderTest {
         }
     }
 
-    /** Runs the main looper (where Retrofit answers) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static class CompositionResult implements IlMediaCompositionRemoteDataSource.GetMediaCompositionCallback {
         String outcome;
         MediaComposition mediaComposition;
@@ -151,7 +139,7 @@ public class IlDataProviderTest {
                 + "\"resourceList\":[{\"url\":\"https://cdn.example/a.mp3\",\"quality\":\"HD\",\"streaming\":\"PROGRESSIVE\"}]}]}"));
         CompositionResult result = new CompositionResult();
         component.getMediaCompositionRemoteDataSource().getMediaComposition("urn:rts:audio:2", true, result);
-        waitFor(() -> result.outcome != null);
+        idleUntil(() -> result.outcome != null);
 
         assertEquals("loaded", result.outcome);
         assertEquals("Main", result.mediaComposition.findMainChapter().getTitle());
@@ -170,7 +158,7 @@ public class IlDataProviderTest {
         CompositionResult missing = new CompositionResult();
         IlMediaCompositionRemoteDataSource dataSource = component.getMediaCompositionRemoteDataSource();
         dataSource.getMediaComposition("urn:rts:audio:404", false, missing);
-        waitFor(() -> missing.outcome != null);
+        idleUntil(() -> missing.outcome != null);
         assertEquals("not available", missing.outcome);
         assertEquals(404, missing.response.code());
         assertNotNull(missing.error.getMessage());
@@ -180,7 +168,7 @@ public class IlDataProviderTest {
         CompositionResult cancelled = new CompositionResult();
         Cancellable cancellable = dataSource.getMediaComposition("urn:rts:audio:3", false, cancelled);
         cancellable.cancel();
-        waitFor(() -> cancelled.outcome != null);
+        idleUntil(() -> cancelled.outcome != null);
         assertEquals("cancelled", cancelled.outcome);
     }
 
@@ -205,7 +193,7 @@ public class IlDataProviderTest {
                 result.set("cancelled");
             }
         });
-        waitFor(() -> result.get() != null);
+        idleUntil(() -> result.get() != null);
 
         Channel channel = (Channel) result.get();
         assertEquals(Transmission.RADIO, channel.getTransmission());
@@ -234,7 +222,7 @@ public class IlDataProviderTest {
 
         server.enqueue(new MockResponse().setBody("{\"token\":{\"authparams\":\"hdnts=exp%3D9~acl%3D/hls/show/*\"}}"));
         tokenProvider.fetch(Uri.parse("https://cdn.example/hls/show/master.m3u8?start=1"), "urn:rts:video:1", callback);
-        waitFor(() -> uris.size() == 1);
+        idleUntil(() -> uris.size() == 1);
         assertEquals("/hls/show/*", server.takeRequest().getRequestUrl().queryParameter("acl"));
         assertEquals("1", uris.get(0).getQueryParameter("start"));
         assertEquals("exp=9~acl=/hls/show/*", uris.get(0).getQueryParameter("hdnts"));
@@ -243,7 +231,7 @@ public class IlDataProviderTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         Uri live = Uri.parse("https://cdn.example/hls/playingLive/channel/master.m3u8");
         tokenProvider.fetch(live, "urn:rts:audio:2", callback);
-        waitFor(() -> uris.size() == 2);
+        idleUntil(() -> uris.size() == 2);
         assertEquals("/hls/playingLive/*", server.takeRequest().getRequestUrl().queryParameter("acl"));
         assertEquals(live, uris.get(1));
     }
@@ -274,7 +262,7 @@ public class IlDataProviderTest {
         server.enqueue(new MockResponse().setBody("{\"episodeList\":[{\"title\":\"E2\",\"mediaList\":[{\"urn\":\"urn:rts:audio:12\"}]}]}"));
 
         repository.getEpisodeComposition("urn:rts:show:radio:9", callback);
-        waitFor(() -> results.size() == 1);
+        idleUntil(() -> results.size() == 1);
         // The media is cached with the composition's show, which is kept as incomplete.
         assertEquals("Show", repository.getCachedMedia("urn:rts:audio:11").getShow().getTitle());
         assertTrue(repository.getCachedShow("urn:rts:show:radio:9").incomplete);
@@ -282,7 +270,7 @@ public class IlDataProviderTest {
                 server.takeRequest().getRequestUrl().encodedPath());
 
         repository.getMoreEpisodeComposition((EpisodeComposition) results.get(0), callback);
-        waitFor(() -> results.size() == 2);
+        idleUntil(() -> results.size() == 2);
         EpisodeComposition last = (EpisodeComposition) results.get(1);
         assertEquals("E2", last.episodeList.get(0).getTitle());
         assertEquals("/episodes/2?vector=appplay", server.takeRequest().getPath());

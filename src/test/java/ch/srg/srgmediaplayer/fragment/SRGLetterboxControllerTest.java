@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ch.couleur3.android.Loopback;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.dataProvider.integrationlayer.retromodel.Channel;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
@@ -112,7 +113,7 @@ public class SRGLetterboxControllerTest {
         controller.registerListener(listener);
 
         controller.play(URN, null);
-        IlLoopback.runUntil(() -> calls.contains("MEDIA_READY_TO_PLAY " + URN));
+        Loopback.idleUntil(() -> calls.contains("MEDIA_READY_TO_PLAY " + URN));
 
         assertEquals("start " + URN, calls.get(0));
         assertTrue(calls.toString(), calls.indexOf("connected") < calls.indexOf("composition " + URN));
@@ -133,7 +134,7 @@ public class SRGLetterboxControllerTest {
         controller.registerListener(listener);
 
         controller.play("urn:rts:audio:unknown", null);
-        IlLoopback.runUntil(() -> calls.contains("failed"));
+        Loopback.idleUntil(() -> calls.contains("failed"));
 
         assertFalse(controller.isLoading());
         assertTrue(controller.isReleased());
@@ -158,10 +159,10 @@ public class SRGLetterboxControllerTest {
         controller.registerListener(listener);
 
         controller.play(LIVE_URN, null);
-        IlLoopback.runUntil(() -> calls.contains("channel Now 1"));
+        Loopback.idleUntil(() -> calls.contains("channel Now 1"));
         assertEquals("Now 1", controller.getChannelInformation().getNow().getTitle());
 
-        IlLoopback.runUntil(() -> calls.contains("channel Now 2"));
+        Loopback.idleUntil(() -> calls.contains("channel Now 2"));
         assertEquals("Now 2", controller.getChannelInformation().getNow().getTitle());
     }
 }

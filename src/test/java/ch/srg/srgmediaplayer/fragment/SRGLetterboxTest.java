@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
+import ch.couleur3.android.Loopback;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.mediaplayer.SRGMediaPlayerController;
 import ch.srg.srgmediaplayer.fragment.controllers.LetterboxControlsView;
@@ -71,7 +72,7 @@ public class SRGLetterboxTest {
 
         letterbox.prepare(URN, null);
         SRGLetterboxController controller = letterbox.getLetterboxController();
-        IlLoopback.runUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
         SRGMediaPlayerController player = controller.getMediaPlayerController();
         List<SRGMediaPlayerController.Event.Type> events = new ArrayList<>();
         player.registerEventListener((mp, event) -> events.add(event.type));
@@ -93,14 +94,14 @@ public class SRGLetterboxTest {
         letterbox.setUserInterface(true, true);
         letterbox.play(URN_360, null);
         SRGLetterboxController controller = letterbox.getLetterboxController();
-        IlLoopback.runUntil(() -> controller.getMediaComposition() != null);
+        Loopback.idleUntil(() -> controller.getMediaComposition() != null);
         LetterboxControlsView controls = letterbox.getView().findViewById(R.id.srg_media_control);
         assertEquals(LetterboxControlsView.CONTROL_TYPE_VIDEO360, controls.getCurrentControlType());
         assertFalse(controller.isPlaying());
 
         idle();
         click(R.id.button_Playvideo360);
-        IlLoopback.runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Loopback.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VideoSdkActivity.class.getName(), intent.getComponent().getClassName());

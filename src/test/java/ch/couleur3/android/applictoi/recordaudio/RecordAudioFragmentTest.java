@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +48,8 @@ import ch.srg.srgmediaplayer.fragment.utils.SRGLetterboxDependencies;
 public class RecordAudioFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private org.robolectric.android.controller.ActivityController<Host> controller;
-    private Host activity;
+    private org.robolectric.android.controller.ActivityController<RecordAudioActivity> controller;
+    private RecordAudioActivity activity;
     private List<C3UserQuestion> questions;
 
     @Before
@@ -64,12 +65,9 @@ public class RecordAudioFragmentTest {
         ApplicToiData data = new ApplicToiData();
         data.userPlaylist.questions = questions;
         new ApplicToiRepository(app).save(data);
-        controller = Robolectric.buildActivity(Host.class).setup();
+        controller = Robolectric.buildActivity(RecordAudioActivity.class, new Intent(app, RecordAudioActivity.class)
+                .putExtra(RecordAudioActivity.EXTRA_QUESTIONS, new Gson().toJson(questions))).setup();
         activity = controller.get();
-        RecordAudioFragment fragment = (RecordAudioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_record_answer);
-        // as RecordAudioActivity joins them
-        new RecordAudioPresenter(fragment, AnswerFileUtils.getFolderName(app), questions.get(0), new ApplicToiRepository(app));
-        fragment.setQuestion(questions.get(0), false);
         LoudMicrophone.amplitude = 20000;
     }
 
@@ -131,7 +129,7 @@ public class RecordAudioFragmentTest {
         click(R.id.stopButton);
         assertTrue(saved(0).isRecorded());
         click(R.id.nextButton);
-        assertTrue(activity.next);
+        assertEquals("Question 2 / 2", ((TextView) activity.findViewById(R.id.label_show_title)).getText().toString());
     }
 
     @Test
@@ -171,24 +169,5 @@ public class RecordAudioFragmentTest {
         speak(2);
         assertTrue(shown(R.id.playButton));
         assertEquals(120f, saved(0).answer.duration, 0.5f);
-    }
-
-    /**
-     * Hosts the recording screen's fragment with the activity's layout.
-     */
-    public static class Host extends AppCompatActivity implements RecordAudioFragment.RecordAudioCallback {
-        boolean next;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme_Main);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_recordaudio);
-        }
-
-        @Override
-        public void nextQuestion() {
-            next = true;
-        }
     }
 }

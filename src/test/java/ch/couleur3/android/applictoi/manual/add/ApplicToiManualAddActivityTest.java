@@ -1,5 +1,6 @@
 package ch.couleur3.android.applictoi.manual.add;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class ApplicToiManualAddActivityTest {
         Loopback.Routes routes = Loopback.routes(server).on("/lastfm/2.0/", new MockResponse().setBody(RESULTS));
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
         search("hello");
-        Loopback.await(() -> list.getAdapter().getItemCount() == 2);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
 
         RecordedRequest request = routes.requests.get(0);
         String sent = request.getRequestLine() + " " + request.getBody().readUtf8();
@@ -93,13 +94,13 @@ public class ApplicToiManualAddActivityTest {
         final TextView empty = activity.findViewById(R.id.empty);
         Loopback.routes(server).on("/lastfm/2.0/", new MockResponse().setBody("<lfm status=\"ok\"><results><trackmatches></trackmatches></results></lfm>"));
         search("nothing");
-        Loopback.await(() -> empty.getVisibility() == View.VISIBLE);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.applictoi_manual_add_empty), empty.getText().toString());
 
         empty.setVisibility(View.GONE);
         server.shutdown();
         search("hello");
-        Loopback.await(() -> empty.getVisibility() == View.VISIBLE);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.applictoi_manual_add_error), empty.getText().toString());
     }
 }

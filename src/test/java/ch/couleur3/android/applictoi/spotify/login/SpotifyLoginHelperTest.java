@@ -1,5 +1,6 @@
 package ch.couleur3.android.applictoi.spotify.login;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class SpotifyLoginHelperTest {
             public void onTokenFailure() {
             }
         });
-        Loopback.await(() -> token[0] != null);
+        idleUntil(() -> token[0] != null);
 
         assertEquals("r1", token[0].refresh_token);
         RecordedRequest swap = routes.requests.get(0);

@@ -1,5 +1,6 @@
 package ch.couleur3.android.applictoi.spotify.trackSelection;
 
+import static ch.couleur3.android.Loopback.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,7 +74,7 @@ public class ATSpotifyTrackSelectionPresenterTest {
         final View view = new View();
         ATSpotifyTrackSelectionPresenter presenter = new ATSpotifyTrackSelectionPresenter(view, new ApplicToiRepository(app), spotifyRepository);
         presenter.start();
-        Loopback.await(() -> view.shown != null);
+        idleUntil(() -> view.shown != null);
 
         assertTrue(routes.requests.get(0).getRequestLine().startsWith("GET http://localhost:8080/spotify/v1/users/u1/playlists/p1 "));
         C3SelectableTrack first = view.shown.tracks.get(0);
@@ -117,7 +118,7 @@ public class ATSpotifyTrackSelectionPresenterTest {
         Loopback.routes(server).on("/playlists/p1 ", new MockResponse().setResponseCode(404));
         final View view = new View();
         new ATSpotifyTrackSelectionPresenter(view, new ApplicToiRepository(app), spotifyRepository).reload();
-        Loopback.await(() -> view.noTracks);
+        idleUntil(() -> view.noTracks);
         assertEquals(0, view.selected);
     }
 
