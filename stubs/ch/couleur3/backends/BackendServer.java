@@ -352,7 +352,7 @@ public class BackendServer {
      * business unit segment is optional in each path), and the token service at the host's root.
      * Medias (with their show, channelId, topicUrns, eventIds, playCount, editorial, episodeId and the URNs of
      * the medias that follow the media itself as its composition's "chapters"), shows and channels (with a
-     * daily "schedule" of programs, each with its "time" of day) come from il/medias.json, il/shows.json and
+     * daily "schedule" of programs, each with its "time" of day and its show) come from il/medias.json, il/shows.json and
      * il/channels.json.
      */
     private void addIlRoutes() {
