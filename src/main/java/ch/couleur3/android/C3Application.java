@@ -110,8 +110,10 @@ public class C3Application extends MultiDexApplication {
                     Log.d(TAG, "found specialEvent " + specialEvent);
                     if (specialEvent != null) {
                         boolean alreadyRead = specialEventManager.isAlreadyRead(specialEvent);
-                        // The dialog shows again on every resume until the event is marked read.
-                        if (!alreadyRead) {
+                        // The dialog shows again on every resume until the event is marked read,
+                        // unless one is already attached to the activity.
+                        if (!alreadyRead && ((AppCompatActivity) activity).getSupportFragmentManager()
+                                .findFragmentByTag("onboarding-dialog") == null) {
                             Log.d(TAG, "Show alert for event " + specialEvent.getName());
                             SpecialEventDialog dialog = new SpecialEventDialog();
                             dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "onboarding-dialog");
