@@ -107,7 +107,12 @@ public class ApplicToiEndActivity extends AppCompatActivity implements ApplicToi
         super.onResume();
         ApplicToiData state = repo.load();
         setState(state);
-        registerReceiver(receiver, new IntentFilter("couleur3.PlaylistUploadService.receiver"));
+        IntentFilter filter = new IntentFilter("couleur3.PlaylistUploadService.receiver");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
