@@ -63,7 +63,7 @@ public class ApplicToiManualPresenter implements ApplicToiManualContract.Present
         // saved.
         userTracks.add(userTrack);
 
-        view.showUserTracks(userTracks);
+        showUserTracksOrNoTracks();
 
         savePlaylist(context);
     }
