@@ -120,7 +120,9 @@ public class RecordAudioFragment extends Fragment implements RecordAudioContract
      */
     private void initFeedback() {
         if (presenter != null) {
-            counterTextView.setDisplayDuration(presenter.getWaveDurationMs());
+            if (counterTextView != null) {
+                counterTextView.setDisplayDuration(presenter.getWaveDurationMs());
+            }
             if (recordAudioWave != null) {
                 if (presenter.getState() == RecordAudioContract.State.EMPTY) {
                     recordAudioWave.setVolume(0);
@@ -280,6 +282,7 @@ public class RecordAudioFragment extends Fragment implements RecordAudioContract
                     // mais il se peut que le mediaRecorder ne contienne rien dedans !
                     // => donc vide
                     // pour les besoins d'interface, en cas de RuntimeException dans stop(), on vide
+                    mediaRecorder.release();
                     presenter.retryRecording();
                 }
 
