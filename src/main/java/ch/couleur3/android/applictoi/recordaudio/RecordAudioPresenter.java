@@ -181,12 +181,15 @@ public class RecordAudioPresenter implements RecordAudioContract.Presenter {
 
     @Override
     public void setUserQuestion(C3UserQuestion question) {
-        this.question = question;
-
         if (this.view.isActive()) {
             // Stopping uses the current state, so a recording in progress is discarded before the
             // new question is shown.
             this.stop();
+        }
+
+        this.question = question;
+
+        if (this.view.isActive()) {
             this.view.showUserQuestion(this.question);
 
             RecordAudioContract.State state = RecordAudioContract.State.EMPTY;
