@@ -111,6 +111,7 @@ public class RecordAudioWave extends View {
 
     public void setVolume(float volume) {
         this.volume = volume;
+        invalidate();
     }
 
     public void start() {
