@@ -416,6 +416,7 @@ public class ColorDetailFragment extends PlayerStateFragment implements ColorDet
 
 		Log.d(TAG, "SetColor selected item=" + selectedElement + " at "+position);
 		adapter.setSelectedElement(selectedElement);
+		topMediaIndexInAdapter = position;
 
 		recyclerView.scrollToPosition(position);
 
