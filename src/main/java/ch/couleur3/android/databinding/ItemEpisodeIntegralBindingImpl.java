@@ -254,8 +254,8 @@ public class ItemEpisodeIntegralBindingImpl extends ItemEpisodeIntegralBinding i
                         dirtyFlags |= 0x200L;
                 }
         }
-        // 0x6d & 0x6b is 0x69: the observable, fields 35 and 24, or a full invalidate.
-        if ((dirtyFlags & 0x6dL & 0x6bL) != 0) {
+        // 0x6b: the observable, the episode, fields 35 and 24, or a full invalidate.
+        if ((dirtyFlags & 0x6bL) != 0) {
                 boolean posterIsCurrentPlaying = posterIsCurrentTitle && playerStateObservablePlaying;
                 if (posterIsCurrentPlaying) {
                         dirtyFlags |= 0x10000L;
