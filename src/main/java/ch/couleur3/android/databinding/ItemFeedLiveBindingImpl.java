@@ -476,9 +476,9 @@ public class ItemFeedLiveBindingImpl extends ItemFeedLiveBinding implements ch.c
         }
         if ((dirtyFlags & 0x4c9L) != 0) {
 
-            // This sets the title VISIBLE on every URN-related rebind, regardless of the computed
+            // This sets the title visibility on every URN-related rebind, from the computed
             // match.
-            this.textViewShow.setVisibility(android.view.View.VISIBLE);
+            this.textViewShow.setVisibility(((eqMainPlayerStateObservablePlaying) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE)));
         }
     }
     // callback impls
