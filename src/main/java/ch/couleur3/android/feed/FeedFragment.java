@@ -337,6 +337,8 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         // ignored and only the data is replaced.
         if (feedAdapter == null) {
             feedAdapter = new FeedAdapter(requireContext(), presenter, keepInstance, videoController, audioController, observableChannel);
+        }
+        if (recyclerView.getAdapter() != feedAdapter) {
             recyclerView.setAdapter(feedAdapter);
         }
         feedAdapter.setData(elements, scrollToTop);
