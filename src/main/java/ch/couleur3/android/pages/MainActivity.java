@@ -291,6 +291,10 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        SRGLetterboxController letterboxController = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        if (letterboxController != null) {
+            letterboxController.unregisterListener(this);
+        }
     }
 
     @Override
