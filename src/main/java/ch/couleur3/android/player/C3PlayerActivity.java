@@ -488,11 +488,11 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
     @Override
     public void onFullScreenClick(boolean isCurrentlyFullScreen) {
         // The requested orientation follows the full-screen flag passed in: true locks to sensor
-        // landscape, false to sensor portrait.
+        // portrait, false to sensor landscape.
         if (isCurrentlyFullScreen) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
