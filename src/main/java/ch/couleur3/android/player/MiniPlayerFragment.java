@@ -318,11 +318,13 @@ public class MiniPlayerFragment extends PlayerStateFragment {
 
     @Override
     public void onMediaLoadFailed(SRGMediaPlayerException error) {
-        super.onMediaLoadFailed(error);
         Log.w(TAG, "onMediaLoadFailed", error);
-        firstVisible = false;
+        if (!isVideo()) {
+            super.onMediaLoadFailed(error);
+            firstVisible = false;
 
-        update();
+            update();
+        }
     }
 
     @Override
