@@ -36,6 +36,8 @@ import javax.inject.Inject;
  */
 public abstract class PlayerActivity extends AppCompatActivity implements SRGLetterbox.Listener {
     protected static final String TAG = "PlayerActivity";
+    private static final String STATE_PLAY_INFO = "playInfo";
+    private static final String STATE_PLAY_TIME_RESET = "playTimeReset";
 
     @Inject
     Tracker analyticsTracker;
@@ -75,12 +77,19 @@ public abstract class PlayerActivity extends AppCompatActivity implements SRGLet
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         letterboxFragment = (SRGLetterbox) getSupportFragmentManager().findFragmentByTag(getString(R.string.srg_letterbox_tag));
         activityUtils = new SRGActivityUtils(this);
-        playInfo = PlayInfo.fromIntent(getIntent());
-        playTime = playInfo.getStartPosition();
+        playInfo = PlayInfo.fromIntent(savedInstanceState != null ? (Intent) savedInstanceState.getParcelable(STATE_PLAY_INFO) : getIntent());
+        playTime = savedInstanceState != null && savedInstanceState.getBoolean(STATE_PLAY_TIME_RESET) ? null : playInfo.getStartPosition();
         // A recreated screen finds its media still playing in the service.
         if (savedInstanceState == null) {
             play(playInfo.getCurrentEpisodeOrMainEpisode());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PLAY_INFO, playInfo.putInto(new Intent()));
+        outState.putBoolean(STATE_PLAY_TIME_RESET, playTime == null);
     }
 
     @Override
