@@ -566,9 +566,9 @@ public class HummingbirdDataSource {
             throw new IllegalArgumentException("Answer is NULL!");
         }
         File file = new File(c3userQuestion.answer.filename);
-        // Unlike the synchronous variant, this decides whether to upload by whether the filename
-        // contains the question identifier.
-        if (c3userQuestion.answer.filename.contains(c3userQuestion.identifier)) {
+        // Like the synchronous variant, a name containing ".tmp" marks a local recording that
+        // still has to be sent.
+        if (c3userQuestion.answer.filename.contains(".tmp")) {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
