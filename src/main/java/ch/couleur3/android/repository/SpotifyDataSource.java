@@ -83,11 +83,10 @@ public class SpotifyDataSource {
             @Override
             public void onResponse(Call<SpotifyToken> call, Response<SpotifyToken> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    callback.onTokenSuccess(response.body());
-                    // The caller is told of the new token before this client starts using it, so a
-                    // request issued from onTokenSuccess may still go out with the previous access
-                    // token.
+                    // The new token is installed on this client before the caller is told, so a
+                    // request issued from onTokenSuccess already goes out with it.
                     setAccessToken(response.body());
+                    callback.onTokenSuccess(response.body());
 
                 } else {
                     callback.onTokenFailure();
@@ -231,13 +230,16 @@ public class SpotifyDataSource {
         }
         for (PlaylistTrack t : result.tracks.items) {
             Track track = t.track;
+            if (track == null) {
+                continue;
+            }
             C3SelectableTrack c3Track = new C3SelectableTrack();
             // Every loaded track starts out selected.
             c3Track.isUserSelected = true;
-            c3Track.albumName = track.album.name;
+            c3Track.albumName = track.album != null ? track.album.name : null;
             c3Track.artist = concatanateArtitst(track.artists);
             // The album type is stored in the genre field.
-            c3Track.genre = track.album.album_type;
+            c3Track.genre = track.album != null ? track.album.album_type : null;
             c3Track.duration = track.duration_ms;
             c3Track.imageUrl = getImageUrl(track);
             c3Track.trackNumber = track.track_number;
