@@ -150,6 +150,8 @@ public class EpisodesListFragment extends PlayerStateFragment implements Episode
         if (episodeAdapter == null) {
             playerStateObservable = new PlayerStateObservable();
             episodeAdapter = new EpisodeAdapter(presenter, playerStateObservable, chapterColor);
+        }
+        if (recyclerView.getAdapter() != episodeAdapter) {
             recyclerView.setAdapter(episodeAdapter);
         }
         episodeAdapter.setData(episodeList, hasMore);
