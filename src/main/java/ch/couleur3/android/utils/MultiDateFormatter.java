@@ -121,8 +121,8 @@ public class MultiDateFormatter {
     }
 
     /**
-     * duration is an absolute end time in ms, not a length; 0 means it never expires and maps to
-     * Long.MAX_VALUE, which lands in the more-than-a-year branch.
+     * duration is an absolute end time in ms, not a length; 0 means it never expires and returns
+     * the more-than-a-year text directly.
      */
     public static String formatRemaining(final Context context, final Long duration) {
         Resources resources = context.getResources();
@@ -130,7 +130,7 @@ public class MultiDateFormatter {
         Long validity = duration;
         if(duration == 0) {
             // jamais
-            validity = Long.MAX_VALUE;
+            return "plus d'un an";
         }
         if (validity < now) {
             // passé
