@@ -32,7 +32,7 @@ public class RadialMenuView extends FrameLayout {
     public RadialMenuView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initValues();
-        if (this.isInEditMode()) {
+        if (this.isInEditMode() && getChildCount() > 0) {
             // update buttons positions
             updateButtonsPositions();
         }
