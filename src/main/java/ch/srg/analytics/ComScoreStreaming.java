@@ -140,6 +140,7 @@ public class ComScoreStreaming implements SRGLetterboxController.Listener, SRGLe
                 fakeStopEvent(oldMainController.getMediaPlayerController());
             }
             clearSession();
+            hasValidAnalyticsData = false;
             debugLastPositionSent = -1;
         }
 
