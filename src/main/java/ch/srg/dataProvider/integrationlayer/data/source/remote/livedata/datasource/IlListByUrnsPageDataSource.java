@@ -38,8 +38,17 @@ public abstract class IlListByUrnsPageDataSource<R, T> extends PageKeyedDataSour
 
     @Override
     public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, T> callback) {
-        int end = Math.min(params.requestedLoadSize, urns.size());
-        callback.onResult(load(0, end), null, end < urns.size() ? end : null);
+        int start = 0;
+        int end;
+        List<T> items;
+        // A window whose URNs are all unknown gives an empty page, which would end the list, so
+        // the next window is read in its place.
+        do {
+            end = Math.min(start + params.requestedLoadSize, urns.size());
+            items = load(start, end);
+            start = end;
+        } while (items != null && items.isEmpty() && end < urns.size());
+        callback.onResult(items != null ? items : Collections.<T>emptyList(), null, items != null && end < urns.size() ? end : null);
     }
 
     /**
@@ -53,9 +62,14 @@ public abstract class IlListByUrnsPageDataSource<R, T> extends PageKeyedDataSour
     @Override
     public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, T> callback) {
         int start = params.key;
-        int end = Math.min(start + params.requestedLoadSize, urns.size());
-        List<T> items = load(start, end);
-        callback.onResult(items, end < urns.size() && !items.isEmpty() ? end : null);
+        int end;
+        List<T> items;
+        do {
+            end = Math.min(start + params.requestedLoadSize, urns.size());
+            items = load(start, end);
+            start = end;
+        } while (items != null && items.isEmpty() && end < urns.size());
+        callback.onResult(items != null ? items : Collections.<T>emptyList(), end < urns.size() && items != null ? end : null);
     }
 
     private List<T> load(int start, int end) {
@@ -73,6 +87,6 @@ public abstract class IlListByUrnsPageDataSource<R, T> extends PageKeyedDataSour
         } catch (IOException e) {
             Log.w(TAG, "page not available: " + call.request().url(), e);
         }
-        return Collections.emptyList();
+        return null;
     }
 }
