@@ -34,9 +34,11 @@ public class OfflineFirstDataProvider implements SRGMediaPlayerDataProvider {
         // Offline provider is read once per request, so swapping it mid-request only affects later
         // calls.
         if (offlineDataProvider != null) {
-            // The returned Cancellable is the offline request's; the online fallback started on
-            // failure is a separate request whose Cancellable is not returned.
-            return offlineDataProvider.getPlayableMedia(mediaUrn, playbackPosition, onlineMedia, new GetPlayableMediaCallback() {
+            // The returned Cancellable covers both the offline request and the online fallback
+            // started on failure.
+            final Cancellable[] onlineRequest = new Cancellable[1];
+            final boolean[] cancelled = new boolean[1];
+            final Cancellable offlineRequest = offlineDataProvider.getPlayableMedia(mediaUrn, playbackPosition, onlineMedia, new GetPlayableMediaCallback() {
 
                 @Override
                 public void onMediaLoaded(Uri mediaUrl, MediaComposition mediaComposition, Resource selectedResource, Long position, int composedState) {
@@ -47,9 +49,27 @@ public class OfflineFirstDataProvider implements SRGMediaPlayerDataProvider {
                 public void onMediaLoadFailed(String mediaUrn, final SRGMediaPlayerException e) {
                     // The offline error is dropped; the caller only sees the online result or the
                     // online error.
-                    getOnlineUri(mediaUrn, playbackPosition, onlineMedia, callback);
+                    synchronized (onlineRequest) {
+                        if (!cancelled[0]) {
+                            onlineRequest[0] = getOnlineUri(mediaUrn, playbackPosition, onlineMedia, callback);
+                        }
+                    }
                 }
             });
+            return new Cancellable() {
+                @Override
+                public void cancel() {
+                    synchronized (onlineRequest) {
+                        cancelled[0] = true;
+                        if (offlineRequest != null) {
+                            offlineRequest.cancel();
+                        }
+                        if (onlineRequest[0] != null) {
+                            onlineRequest[0].cancel();
+                        }
+                    }
+                }
+            };
         } else {
             return getOnlineUri(mediaUrn, playbackPosition, onlineMedia, callback);
         }
