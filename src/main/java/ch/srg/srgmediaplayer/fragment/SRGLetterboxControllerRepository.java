@@ -45,8 +45,8 @@ public class SRGLetterboxControllerRepository {
         int key;
 
         if (index == -1) {
-            // append assumes keys are increasing; generated keys grow monotonically, but an
-            // explicit key passed to getOrCreateController above the counter can break that order.
+            // append assumes keys are increasing; generated keys grow monotonically, and an
+            // explicit key passed to getOrCreateController moves the counter past it.
             key = controllerId++;
             controllers.append(key, controller);
         } else {
@@ -75,10 +75,12 @@ public class SRGLetterboxControllerRepository {
      */
     public SRGLetterboxController getOrCreateController(int controllerId) {
 
-        // -1 is reserved to mean "new"; an explicit id does not advance the counter, so a later
-        // generated id may equal it and return that existing controller.
+        // -1 is reserved to mean "new"; an explicit id moves the counter past it, so a later
+        // generated id never equals it.
         if (controllerId == -1) {
             controllerId = this.controllerId++;
+        } else if (controllerId >= this.controllerId) {
+            this.controllerId = controllerId + 1;
         }
 
         SRGLetterboxController controller = controllers.get(controllerId);
