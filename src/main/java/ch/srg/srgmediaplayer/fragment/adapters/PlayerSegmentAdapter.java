@@ -159,7 +159,7 @@ public class PlayerSegmentAdapter extends RecyclerView.Adapter<PlayerSegmentAdap
 			holder.setDuration(holder.itemView.getResources().getString(R.string.PLAYBACK_BEGIN_SOON));
 		}
 
-		holder.liveIndicator.setVisibility(isLive && !isNotBlocked ? View.VISIBLE : View.GONE);
+		holder.liveIndicator.setVisibility(isLive && isNotBlocked ? View.VISIBLE : View.GONE);
 
 		boolean isSelected = currentSegmentIndex == position;
 		// Without controller segments, only the selected row counts as playing.
