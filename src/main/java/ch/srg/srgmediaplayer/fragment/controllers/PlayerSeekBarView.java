@@ -108,7 +108,7 @@ public class PlayerSeekBarView extends RelativeLayout implements SeekBar.OnSeekB
             // Progress is taken as milliseconds because max is set from the media duration in ms.
             seekBarSeekToMs = progress;
 
-            if (!slimMode) {
+            if (!slimMode && controller != null) {
                 if (isLiveDvr()) {
                     updateLiveHint(seekBarSeekToMs, controller.getMediaDuration());
                 } else {
