@@ -62,6 +62,9 @@ public class SRGLiquidCinemaManager {
                             callback.onLiquidCinemaStarted();
                         }
 
+                        if (!fragment.isAdded()) {
+                            return;
+                        }
                         Intent intent = createIntent(fragment.getActivity(), uri.toString());
                         // Records the start time and composition before launching, so the result
                         // handler can compute playtime from it.
