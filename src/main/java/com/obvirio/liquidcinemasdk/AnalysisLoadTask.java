@@ -58,13 +58,18 @@ public final class AnalysisLoadTask extends AsyncTask {
                 foundResults.add("" + item.foundResult);
             }
 
-            Intent intent = new Intent(this.activityRef.get(), LiquidCinemaSDKAnalysisActivity.class);
+            Activity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+
+            Intent intent = new Intent(activity, LiquidCinemaSDKAnalysisActivity.class);
             intent.putStringArrayListExtra("title", titles);
             intent.putStringArrayListExtra("language", languages);
             intent.putStringArrayListExtra("itemType", itemTypes);
             intent.putStringArrayListExtra("url", urls);
             intent.putStringArrayListExtra("foundResult", foundResults);
-            ((Activity) this.activityRef.get()).startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
