@@ -98,9 +98,9 @@ public final class ExoVideoPlayer extends BasePlayer
         this.lastUrl = url;
         SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
-            // The field is not cleared after release here, so a still-set player makes the path
-            // check below return early; callers are expected to call release() first.
+            // The field is cleared after release so a new player is built below.
             simpleExoPlayer.release();
+            this.player = null;
         }
         if(!host.isVideoSourceValid()) return;
 
