@@ -48,9 +48,9 @@ public final class MediaPlayerWrapper extends BasePlayer implements MediaPlayer.
             this.player.prepareAsync();
         } catch (Exception e) {
             controller.showVideoNotFound("local");
-            Log.e("VideoMediaPlayer", e.getMessage());
+            Log.e("VideoMediaPlayer", String.valueOf(e.getMessage()), e);
         } catch (Error e) {
-            Log.e("VideoMediaPlayer", e.getMessage());
+            Log.e("VideoMediaPlayer", String.valueOf(e.getMessage()), e);
         }
     }
 
