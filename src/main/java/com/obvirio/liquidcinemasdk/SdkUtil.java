@@ -68,8 +68,7 @@ public final class SdkUtil {
     }
 
     /**
-     * The value argument is ignored and true is always stored, so this can set the flag but never
-     * clear it.
+     * Stores the given value, so this can both set and clear the flag.
      */
     public static void setBooleanPref(Context context, String key, boolean value) {
         if (context == null) {
@@ -77,7 +76,7 @@ public final class SdkUtil {
         }
 
         SharedPreferences.Editor editor = context.getSharedPreferences("PreferenceManager", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(key, true);
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
@@ -287,9 +286,9 @@ public final class SdkUtil {
         if (context == null || fromAssetPath.equals("") || toPath == null || toPath.equals(""))
             return false;
 
-        // This checks the filesystem path rather than the APK asset, so an asset name that does
-        // not exist as a file on disk makes the method return false.
-        if (!new File(fromAssetPath).exists())
+        // This checks the packaged asset, so an asset name that is not in the APK makes the
+        // method return false.
+        if (!assetExists(context, fromAssetPath))
             return false;
 
         try {
@@ -316,6 +315,7 @@ public final class SdkUtil {
                 }
             } catch (IOException e) {
                 Log.e(TAG, "Failed to copy asset file: " + fromAssetPath, e);
+                return false;
             } finally {
                 if (in != null) {
                     try {
@@ -333,8 +333,7 @@ public final class SdkUtil {
                 }
             }
 
-            // Also reached after a copy failure that was caught and logged above, so true does not
-            // guarantee the copy is complete.
+            // Reached only when the copy above completed without an IO error.
             return true;
 
 
@@ -343,6 +342,15 @@ public final class SdkUtil {
         }
 
         return false;
+    }
+
+    private static boolean assetExists(Context context, String assetPath) {
+        try {
+            context.getAssets().open(assetPath).close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
