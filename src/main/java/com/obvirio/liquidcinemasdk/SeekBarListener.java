@@ -24,8 +24,8 @@ final class SeekBarListener
         {
             long time = System.currentTimeMillis();
 
-            // At most one seek every 250 ms; changes in between are dropped, so the final drag
-            // position may not be sought.
+            // At most one seek every 250 ms; changes in between are dropped here, and the final
+            // drag position is sought on release.
             if (time - activity.startTimeOffset > 250L)
             {
                 activity.startTimeOffset = time;
@@ -45,6 +45,9 @@ final class SeekBarListener
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar)
     {
+        if ((activity.isSeeking) || (activity.isPlayerReady())) {
+            activity.seekTo(seekBar.getProgress(), false);
+        }
         if (activity.videoRenderer != null) {
             MainJNI.reset(activity.videoRenderer.nativeHandle);
         }
