@@ -428,7 +428,7 @@ public abstract class VideoActivityAbs extends GvrActivity implements
         if(VideoHelper.IS_VR_ON) {
             // With VR on, downloads are paused unless the project being played has finished
             // downloading.
-            if (isDownloadingGoing() && !isThisProjectComplete(ConstantLc.mLinearItems.get(itemIndex).projectId)) {
+            if (itemIndex >= 0 && isDownloadingGoing() && !isThisProjectComplete(ConstantLc.mLinearItems.get(itemIndex).projectId)) {
                 pauseAllDownloads();
             }
         }
@@ -710,10 +710,10 @@ public abstract class VideoActivityAbs extends GvrActivity implements
 
             Log.e("testkey", "volume presseded");
             float volume_max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            // getDeviceVolume returns a fraction from 0 to 1, but it is then compared with and
-            // incremented against the step count, so the cached value mixes the two scales.
+            // The cached value is read as a step count, so it is compared with and stepped
+            // against the same scale as volume_max.
             if (deviceVolumeLevel == -1) {
-                deviceVolumeLevel = getDeviceVolume();
+                deviceVolumeLevel = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && deviceVolumeLevel < volume_max) {
                 deviceVolumeLevel++;
