@@ -1394,6 +1394,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
             stillMenuDuration = resource.video_duration;
             playPosition = 0;
             playRequested = true;
+            isStillMenu = true;
             startStillTimer();
         }
         if (resource.isStillMenu) {
@@ -1407,6 +1408,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
         } else {
             isStillMenu = false;
             pendingText = null;
+            videoType = ConstantLc.VideoType.UNKNOWN;
 
             // A local file takes priority and switches off streaming. Only then is the spatial
             // audio asset loaded.
@@ -1843,6 +1845,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
 
         // Insert VR overlay takes priority
         if (isInsertVrShowing) {
+            isNavigated = true;
             insertVrLayout.setVisibility(View.GONE);
             playVideo();
             isInsertVrShowing = false;
