@@ -661,6 +661,7 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
         // frames in the paused early-return branch until camera switches are added again.
         if (needsCleanup) {
             needsCleanup = false;
+            final boolean appClosing = activityInterface.getIsAppClosing();
             // Texture deletion shares mTextureLock with onSurfaceCreated(), so the lists are never
             // rebuilt and deleted at the same time.
             synchronized (mTextureLock) {
@@ -696,7 +697,7 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
             // Only on app close are the per-app UI textures deleted and the native instance
             // destroyed. Otherwise clear() keeps the native object and appTextures for the next
             // video. After destroy(), nativeHandle is not reassigned here.
-            if (activityInterface.getIsAppClosing()) {
+            if (appClosing) {
                 darkGrayTexId = 0;
 
                 //delete app textures
@@ -709,13 +710,6 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
                         }
                     }
                 }
-                MainJNI.destroy(nativeHandle);
-                Log.d("lc_debug", "***** MainJNI.destroy()");
-
-            } else {
-                MainJNI.clear(nativeHandle);
-                Log.d("lc_debug", "***** MainJNI.clear()");
-
             }
         } // end synchronized (mTextureLock)
 
@@ -786,6 +780,16 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
             }
         } catch (Exception e) {
             Log.e(logTag, "sendHeatmap error: " + e.getMessage());
+        }
+
+        if (appClosing) {
+            MainJNI.destroy(nativeHandle);
+            Log.d("lc_debug", "***** MainJNI.destroy()");
+
+        } else {
+            MainJNI.clear(nativeHandle);
+            Log.d("lc_debug", "***** MainJNI.clear()");
+
         }
 
         if (keepVideoTexture) {
