@@ -422,10 +422,10 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
         }
         // With no target-language match, the default language is used, with "en" when it is empty.
         // If the default-language deployment is a draft that was skipped, the project is dropped
-        // by clearing its id. When checkListingStatus is set, none of these checks run.
-        if (lang == null && !checkListingStatus)
+        // by clearing its id, unless checkListingStatus is set.
+        if (lang == null)
         {
-            if (default_lang_is_draft)
+            if (default_lang_is_draft && !checkListingStatus)
             {
                 projectData.id = null;
                 return;
@@ -697,10 +697,10 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
         }
         // With no target-language match, the default language is used, with "en" when it is empty.
         // If the default-language deployment is a draft that was skipped, the project is dropped
-        // by clearing its id. When checkListingStatus is set, none of these checks run.
-        if (lang == null && !checkListingStatus)
+        // by clearing its id, unless checkListingStatus is set.
+        if (lang == null)
         {
-            if (default_lang_is_draft)
+            if (default_lang_is_draft && !checkListingStatus)
             {
                 projectData.id = null;
                 return;
