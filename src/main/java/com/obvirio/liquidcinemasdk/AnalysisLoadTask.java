@@ -184,7 +184,7 @@ public final class AnalysisLoadTask extends AsyncTask {
                 String branchDir = SdkUtil.getStorageDir((Context) this.activityRef.get()) + "/json/" + branchName;
                 SdkUtil.ensureDirectory(branchDir);
                 String eventJson = ((LcResourceInfo) infos.get(i)).eventJson;
-                this.videoXml = EventHelper.loadXmlParser2(eventJson, xmlLocation, branchDir + "/video.xml", false);
+                this.videoXml = EventHelper.loadXmlParser2(eventJson, xmlLocation, branchDir, false);
                 if (this.videoXml != null) {
                     assets = LiquidCinemaSDK.getDownloadRequiredAssetsFromXml(this.videoXml, assetsFolder, language);
                 }
