@@ -91,7 +91,14 @@ public class BindingLayoutsTest {
         bind(R.layout.item_episode_footer, BR.chapterColor, 0xFF00FF00);
         ItemEpisodeHeaderBinding header = bind(R.layout.item_episode_header, BR.chapterColor, 0xFF00FF00, BR.episode, audio);
         assertEquals("Title", header.mediaTitle.getText().toString());
-        bind(R.layout.item_episode_integral, BR.episode, audio, BR.playerStateObservable, state, BR.actionHandler, null);
+        ItemEpisodeIntegralBinding integral = bind(R.layout.item_episode_integral, BR.episode, audio, BR.playerStateObservable, state, BR.actionHandler, null);
+        assertEquals(View.VISIBLE, integral.animationView.getVisibility());
+        // a recycled row bound to another episode while the same one plays
+        C3MediaMetaData other = media(Element.Type.audio);
+        other.source.mediaUrn = "urn:rts:audio:2";
+        integral.setEpisode(other);
+        integral.executePendingBindings();
+        assertEquals(View.GONE, integral.animationView.getVisibility());
         bind(R.layout.item_feed, BR.playerStateObservable, state, BR.isAudio, true, BR.actionHandler, null, BR.element, audio);
         bind(R.layout.item_feed_header, BR.presenter, null, BR.event, new SpecialEvent(0, 1, "event", "Event", "Description", 0, 1));
         bind(R.layout.item_feed_image, BR.actionHandler, null, BR.element, media(Element.Type.link));

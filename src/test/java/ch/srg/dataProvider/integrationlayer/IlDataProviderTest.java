@@ -315,4 +315,39 @@ public class IlDataProviderTest {
         assertEquals("/page/2?vector=appplay", server.takeRequest().getPath());
         assertEquals(2, server.getRequestCount());
     }
+
+    @Test
+    public void listByUrnsGoesOnPastAPageOfUnknownUrns() throws Exception {
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return true;
+            }
+        });
+        server.enqueue(new MockResponse().setBody("{\"mediaList\":[{\"urn\":\"urn:rts:audio:1\"},{\"urn\":\"urn:rts:audio:2\"}]}"));
+        server.enqueue(new MockResponse().setBody("{\"mediaList\":[]}"));
+        server.enqueue(new MockResponse().setBody("{\"mediaList\":[{\"urn\":\"urn:rts:audio:5\"}]}"));
+        List<String> urns = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            urns.add("urn:rts:audio:" + i);
+        }
+
+        AtomicReference<PagedList<Media>> list = new AtomicReference<>();
+        component.getLiveDataIlListRepository().getMediaList(urns, 2).observeForever(list::set);
+        list.get().loadAround(1);
+
+        assertEquals(3, list.get().size());
+        assertEquals("urn:rts:audio:5", list.get().get(2).getUrn());
+        assertEquals(3, server.getRequestCount());
+    }
 }

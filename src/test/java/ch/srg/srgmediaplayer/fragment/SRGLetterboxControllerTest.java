@@ -2,6 +2,7 @@ package ch.srg.srgmediaplayer.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +152,13 @@ public class SRGLetterboxControllerTest {
 
         assertSame(controller, parcel.readParcelable(SRGLetterboxController.class.getClassLoader()));
         parcel.recycle();
+
+        // after a restart, a controller restored under its saved id is not handed out as a new one
+        SRGLetterboxControllerRepository restarted = new SRGLetterboxControllerRepository();
+        SRGLetterboxController restored = restarted.getOrCreateController(2);
+        for (int i = 0; i < 3; i++) {
+            assertNotSame(restored, restarted.getOrCreateController(-1));
+        }
     }
 
     @Test

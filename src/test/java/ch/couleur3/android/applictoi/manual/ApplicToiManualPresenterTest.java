@@ -43,7 +43,6 @@ public class ApplicToiManualPresenterTest {
         presenter.reload();
         assertFalse(view.nextEnabled);
         presenter.addUserTrack(app, track(19));
-        presenter.reload();
         assertTrue(view.nextEnabled);
 
         // a restart reads the list back, typed LAST_FM
