@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.net.Uri;
 import android.view.View;
@@ -230,6 +231,9 @@ public class VideoPlayersTest {
             assertEquals("NEXT null", nextService());
             // Lets ButterKnife's debounced clicks through again.
             shadowOf(Looper.getMainLooper()).idle();
+            // full screen from portrait turns the screen to landscape
+            activity.findViewById(R.id.letterbox_fullscreen_button).performClick();
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
             controller.pause().stop().destroy();
         } finally {
             backends.stop();
