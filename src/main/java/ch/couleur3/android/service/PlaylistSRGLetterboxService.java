@@ -40,8 +40,8 @@ import javax.inject.Inject;
 public class PlaylistSRGLetterboxService extends Service implements SRGLetterboxController.Listener, MediaSessionCallbackManager.Listener {
 
     /**
-     * Ten minutes in milliseconds (600000). A live stream shorter than this is treated as DVR when
-     * the notification is built.
+     * Ten minutes in milliseconds (600000). A live stream shorter than this has no DVR window, so
+     * its notification offers no pause.
      */
     private static final int MIN_DVR_MEDIA_DURATION = 10 * 60 * 1000;
 
@@ -472,7 +472,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
     private void doNotify() {
         Log.d(TAG, "doNotify");
         if (currentNotificationData != null && getMediaSession() != null) {
-            boolean isDVR = getPlayer().isLive() && getPlayer().getMediaDuration() < MIN_DVR_MEDIA_DURATION;
+            boolean isLiveWithoutDvr = getPlayer().isLive() && getPlayer().getMediaDuration() < MIN_DVR_MEDIA_DURATION;
             // The empty string is passed to indexOf only to stand for "no urn", so a null urn
             // gives a lookup that misses.
             int itemIndex = playlist.indexOf(getPlayer().getUrn() != null ? getPlayer().getUrn() : "");
@@ -487,7 +487,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
 
             PlaylistServiceNotificationBuilder builder = new PlaylistServiceNotificationBuilder(currentNotificationData,
                     isPlaying(),
-                    isDVR,
+                    isLiveWithoutDvr,
                     canPlayPrevious,
                     canPlayNext);
 
@@ -533,7 +533,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
                     // Foreground needs a notification, so without data the request is refused and
                     // logged.
                     if (currentNotificationData != null) {
-                        boolean isDVR = getPlayer().isLive() && getPlayer().getMediaDuration() < MIN_DVR_MEDIA_DURATION;
+                        boolean isLiveWithoutDvr = getPlayer().isLive() && getPlayer().getMediaDuration() < MIN_DVR_MEDIA_DURATION;
                         int itemIndex = playlist.indexOf(getPlayer().getUrn() != null ? getPlayer().getUrn() : "");
                         boolean displayInfo = playlist.size() > 1 && itemIndex > -1;
 
@@ -543,7 +543,7 @@ public class PlaylistSRGLetterboxService extends Service implements SRGLetterbox
 
                         PlaylistServiceNotificationBuilder builder = new PlaylistServiceNotificationBuilder(currentNotificationData,
                                 currentlyPlaying,
-                                isDVR,
+                                isLiveWithoutDvr,
                                 canPlayPrevious,
                                 canPlayNext);
 
