@@ -285,8 +285,8 @@ public class SRGLetterboxMediaFetcher implements SRGMediaPlayerDataProvider {
 
 					Uri mediaUrl = Uri.parse(resourceUrl);
 					// Akamai-tokenized resources need a second request; the callback then fires
-					// from the token callback, and a token failure is reported against the URL
-					// without token, not the media identifier.
+					// from the token callback, and a token failure is reported against the asset
+					// URN given to fetch, the media identifier.
 					if (TokenType.AKAMAI.equals(mediaResource.tokenType)) {
 						performanceReporter.onTokenStart(mediaIdentifier);
 						akamaiTokenDataProvider.fetch(mediaUrl, mediaIdentifier, new AkamaiTokenDataProvider.GetUriWithTokenCallback() {
@@ -301,14 +301,14 @@ public class SRGLetterboxMediaFetcher implements SRGMediaPlayerDataProvider {
 							}
 
 							@Override
-							public void onTokenLoadFailed(Call<TokenGson> call, Response<TokenGson> response, String uriWithoutToken, SRGMediaPlayerException exception) {
+							public void onTokenLoadFailed(Call<TokenGson> call, Response<TokenGson> response, String assetUrn, SRGMediaPlayerException exception) {
 								String url = "no path";
 								if (call != null) {
 									url = call.request().url().toString();
 								}
-								performanceReporter.onTokenError(uriWithoutToken, url, exception != null ? exception.getMessage() : null, response != null ? response.code() : null);
-								callback.onMediaLoadFailed(uriWithoutToken,
-										new SRGMediaPlayerException("Token issue for: " + uriWithoutToken, null, SRGMediaPlayerException.Reason.TOKEN));
+								performanceReporter.onTokenError(assetUrn, url, exception != null ? exception.getMessage() : null, response != null ? response.code() : null);
+								callback.onMediaLoadFailed(assetUrn,
+										new SRGMediaPlayerException("Token issue for: " + assetUrn, null, SRGMediaPlayerException.Reason.TOKEN));
 							}
 						});
 					} else {
