@@ -1354,7 +1354,7 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
      * body, and an empty list on network or parse errors, with PARSE_JSON_ERROR_CODE set to -3 or
      * -7. Also stores the project id in the static json_id.
      */
-    public static ArrayList<LcResourceInfo> fetchProjectBranches(Context context, String jsonUrl, String vimeoToken)
+    public static ArrayList<LcResourceInfo> fetchProjectBranches(Context context, String jsonUrl, String targetLanguage)
     {
         URL url = null;
         HttpURLConnection con = null;
@@ -1422,10 +1422,10 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
 
                         // Encryption is on, the position is -1 and checkListingStatus is false, so
                         // the listing and language filters apply. The null goes to vimeo_token and
-                        // vimeoToken goes to target_language, which is the order the signature
+                        // targetLanguage goes to target_language, which is the order the signature
                         // takes.
                         parser.parseProjectJson(context, jsonString, tmpProjectInfo, true, -1, false,
-                                null, vimeoToken, false, false);
+                                null, targetLanguage, false, false);
 
                         // When the project is filtered out, json_id becomes null while the
                         // branches collected so far are still returned.
@@ -1490,18 +1490,18 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
     @Override
     public ArrayList<LcProjectInfo> parseListJson(Context context,
                                                   String jsonString, boolean encryption,
-                                               String vimeoToken, boolean get_available_language,
+                                               String targetLanguage, boolean get_available_language,
                                                   boolean connectionMode) throws Exception
     {
         JSONObject obj = new JSONObject(jsonString);
 
-        return parseProjectList(context, obj, encryption, vimeoToken, get_available_language, connectionMode);
+        return parseProjectList(context, obj, encryption, targetLanguage, get_available_language, connectionMode);
     }
 
     /** Parses the JSON list of projects. This is different from getting the details/contents of a project.
      * @param get_all if true, the projects are read from data.items instead of data
      */
-    private ArrayList<LcProjectInfo> parseProjectList(Context context, JSONObject obj, boolean encryption, String vimeoToken, boolean get_available_language, boolean get_all) throws Exception
+    private ArrayList<LcProjectInfo> parseProjectList(Context context, JSONObject obj, boolean encryption, String targetLanguage, boolean get_available_language, boolean get_all) throws Exception
     {
         ArrayList<LcProjectInfo> mProjectList = new ArrayList<>();
         try
@@ -1565,9 +1565,9 @@ public final class ProjectJsonParser implements JsonContract.Presenter, VimeoCon
                     }
                     try
                     {
-                        // The arguments pass null as the project vimeo token and vimeoToken as
+                        // The arguments pass null as the project vimeo token and targetLanguage as
                         // target language; get_all is passed in the noFiltering position.
-                        parseProjectObject(context, json, tmpProjectData, encryption, 0, false, null, vimeoToken, get_available_language, get_all);
+                        parseProjectObject(context, json, tmpProjectData, encryption, 0, false, null, targetLanguage, get_available_language, get_all);
 
                         // set project url
                         if (!TextUtils.isEmpty(token))
