@@ -362,8 +362,8 @@ public final class VideoUtil {
     }
 
     /**
-     * Returns false if any download field is a non-http value, meaning a local file, or if any
-     * stream URL is set. Returns true only when neither is present.
+     * Returns true if any download field is a non-http value, meaning a local file, or if no
+     * stream URL is set. Returns false only when there is no local file and a stream URL is set.
      */
     protected static boolean hasNoVideoUrls(LcResourceInfo videoResource) {
         boolean converted = false;
