@@ -1,7 +1,6 @@
 package com.obvirio.liquidcinemasdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -131,13 +130,13 @@ public final class AnalysisLoadTask extends AsyncTask {
                 }
             } else {
                 if (!TextUtils.isEmpty("http://cms.example/") && this.searchUrl.contains("http://cms.example/")) {
-                    infos = ProjectJsonParser.fetchProjectBranches(activity, this.searchUrl, (String) null);
+                    infos = ProjectJsonParser.fetchProjectBranches(activity, this.searchUrl, null);
                 } else {
-                    infos = JsonPresenter.fetchResourceInfo(activity, this.searchUrl, (String) null);
+                    infos = JsonPresenter.fetchResourceInfo(activity, this.searchUrl, null);
                 }
 
                 if (infos != null) {
-                    this.processBranches(infos, (String) null);
+                    this.processBranches(infos, null);
                 }
             }
 
@@ -181,7 +180,7 @@ public final class AnalysisLoadTask extends AsyncTask {
             List assets = new ArrayList();
 
             try {
-                String branchDir = SdkUtil.getStorageDir((Context) this.activityRef.get()) + "/json/" + branchName;
+                String branchDir = SdkUtil.getStorageDir(this.activityRef.get()) + "/json/" + branchName;
                 SdkUtil.ensureDirectory(branchDir);
                 String eventJson = ((LcResourceInfo) infos.get(i)).eventJson;
                 this.videoXml = EventHelper.loadXmlParser2(eventJson, xmlLocation, branchDir, false);
@@ -223,7 +222,7 @@ public final class AnalysisLoadTask extends AsyncTask {
         try {
             // Downloaded XML files are temporary. The whole json directory is removed after all
             // branches are processed.
-            SdkUtil.deleteRecursively(new File(SdkUtil.getStorageDir((Context) this.activityRef.get()) + "/json/"));
+            SdkUtil.deleteRecursively(new File(SdkUtil.getStorageDir(this.activityRef.get()) + "/json/"));
         } catch (Exception e) {
             Log.e("LiquidCinemaUtil", "deleteResources() failed: " + e.getMessage());
         }

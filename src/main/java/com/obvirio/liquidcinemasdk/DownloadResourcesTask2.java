@@ -1,7 +1,6 @@
 package com.obvirio.liquidcinemasdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -49,9 +48,9 @@ public final class DownloadResourcesTask2 extends AsyncTask {
         // URLs on the CMS host are parsed as project branches. All other URLs use the generic
         // resource JSON.
         if (!TextUtils.isEmpty("http://cms.example/") && this.searchUrl.contains("http://cms.example/")) {
-            infos = ProjectJsonParser.fetchProjectBranches(activity, this.searchUrl, (String) null);
+            infos = ProjectJsonParser.fetchProjectBranches(activity, this.searchUrl, null);
         } else {
-            infos = JsonPresenter.fetchResourceInfo(activity, this.searchUrl, (String) null);
+            infos = JsonPresenter.fetchResourceInfo(activity, this.searchUrl, null);
         }
 
         // A null fetch result leaves currentLcResourceInfos untouched and reports -1.
@@ -67,12 +66,12 @@ public final class DownloadResourcesTask2 extends AsyncTask {
                     this.videoXml = new XmlSceneLoader();
                     // Every info reuses the same directory, branch1, so each video.xml overwrites
                     // the previous one.
-                    String branchDir = SdkUtil.getStorageDir((Context) this.activityRef.get()) + "/json/branch" + 1;
+                    String branchDir = SdkUtil.getStorageDir(this.activityRef.get()) + "/json/branch" + 1;
                     SdkUtil.ensureDirectory(branchDir);
                     String eventJson = ((LcResourceInfo) infos.get(i)).eventJson;
                     this.videoXml = EventHelper.loadXmlParser2(eventJson, xmlLocation, branchDir, false);
                     if (this.videoXml != null) {
-                        assets = LiquidCinemaSDK.getDownloadRequiredAssetsFromXml(this.videoXml, assetsFolder, (String) null);
+                        assets = LiquidCinemaSDK.getDownloadRequiredAssetsFromXml(this.videoXml, assetsFolder, null);
                     }
                 } catch (Exception e) {
                     Log.e("LiquidCinemaSDK", "DownloadResourcesTask() - background() error: " + e.getMessage());

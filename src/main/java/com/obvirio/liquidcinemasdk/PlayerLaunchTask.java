@@ -25,7 +25,7 @@ public final class PlayerLaunchTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         Activity activity = this.activityRef != null ? this.activityRef.get() : null;
-        return !TextUtils.isEmpty("http://cms.example/") && this.url.contains("http://cms.example/") ? ProjectJsonParser.fetchProjectBranches(activity, this.url, (String) null) : JsonPresenter.fetchResourceInfo(activity, this.url, (String) null);
+        return !TextUtils.isEmpty("http://cms.example/") && this.url.contains("http://cms.example/") ? ProjectJsonParser.fetchProjectBranches(activity, this.url, null) : JsonPresenter.fetchResourceInfo(activity, this.url, null);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
         if (this.wrapper.controller.videoRenderer != null)
             this.wrapper.controller.videoRenderer.requestReinit();
 
-        this.wrapper.controller.applyReturnBehaviour((long) this.wrapper.controller.targetTime);
+        this.wrapper.controller.applyReturnBehaviour(this.wrapper.controller.targetTime);
         if (this.wrapper.controller.targetTime > 0 && this.wrapper.player != null) {
             this.wrapper.player.seekTo(this.wrapper.controller.targetTime);
             this.wrapper.controller.needsReset = true;
