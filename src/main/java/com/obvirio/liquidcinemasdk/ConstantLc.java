@@ -20,7 +20,7 @@ public final class ConstantLc {
     }
 
     /** Frame rate of the current scene (frames per second); XmlSceneLoader sets it from the scene. */
-    public static float defaultDuration = 30.0f;
+    public static float frameRate = 30.0f;
 
     public static Typeface tf;
 

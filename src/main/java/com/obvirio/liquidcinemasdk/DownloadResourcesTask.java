@@ -63,8 +63,8 @@ public final class DownloadResourcesTask extends AsyncTask {
 
             try {
                 MainJNI.SetMovieName(this.host.videoRenderer.nativeHandle, this.host.videoTitle);
-                MainJNI.setXMLFPS(this.host.videoRenderer.nativeHandle, ConstantLc.defaultDuration);
-                MainJNI.setMovieFPS(this.host.videoRenderer.nativeHandle, ConstantLc.defaultDuration);
+                MainJNI.setXMLFPS(this.host.videoRenderer.nativeHandle, ConstantLc.frameRate);
+                MainJNI.setMovieFPS(this.host.videoRenderer.nativeHandle, ConstantLc.frameRate);
                 this.host.videoRenderer.overlayHolders = this.overlays;
                 this.host.videoRenderer.addCameraTweens(this.host.cameraTweens);
                 this.host.videoRenderer.addFades(this.host.fades);

@@ -179,11 +179,11 @@ public final class SdkUtil {
     }
 
     /**
-     * Whether this division truncates depends on the type of ConstantLc.defaultDuration. With a
+     * Whether this division truncates depends on the type of ConstantLc.frameRate. With a
      * long operand the quotient is integral before it is converted to float.
      */
     public static long frameToMillis(long frame) {
-        float f = (frame / ConstantLc.defaultDuration);
+        float f = (frame / ConstantLc.frameRate);
         return Math.round(f * 1000);
     }
 
@@ -191,7 +191,7 @@ public final class SdkUtil {
      * Rounds up, so any fraction of a frame counts as a whole frame.
      */
     protected static long millisToFrame(long millis) {
-        float f = (millis * ConstantLc.defaultDuration / 1000);
+        float f = (millis * ConstantLc.frameRate / 1000);
         return (long) Math.ceil(f);
     }
 

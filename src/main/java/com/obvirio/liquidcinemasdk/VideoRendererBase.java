@@ -1280,7 +1280,7 @@ public abstract class VideoRendererBase implements SurfaceTexture.OnFrameAvailab
                 item.StartTime = cue.start.time;
                 item.EndTime = cue.end.time;
                 item.Index = i;
-                item.Fps = ConstantLc.defaultDuration;
+                item.Fps = ConstantLc.frameRate;
 
                 // By this point cue has already been dereferenced above, so the null branch is not
                 // reached for a null cue.

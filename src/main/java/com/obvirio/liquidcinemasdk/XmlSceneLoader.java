@@ -794,7 +794,7 @@ public final class XmlSceneLoader {
     }
 
     /**
-     * Copies the scene frame rate into the shared ConstantLc.defaultDuration. A zero, negative or
+     * Copies the scene frame rate into the shared ConstantLc.frameRate. A zero, negative or
      * NaN rate falls back to 30. For example, a reported 25 stores 25.0 and a reported 0 stores
      * 30.0. If the call throws, for instance with no parser loaded, the previous global value is
      * kept.
@@ -803,9 +803,9 @@ public final class XmlSceneLoader {
         try {
             float fps = parser.getFPS(parserHandle);
             if (fps > 0) {
-                ConstantLc.defaultDuration = fps;
+                ConstantLc.frameRate = fps;
             } else {
-                ConstantLc.defaultDuration = 30.0f;
+                ConstantLc.frameRate = 30.0f;
             }
         } catch (Exception e) {
         }

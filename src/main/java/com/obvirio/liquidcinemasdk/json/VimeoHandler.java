@@ -83,7 +83,7 @@ public final class VimeoHandler implements VimeoContract.Presenter {
             }
             resource.video_stream_2kIsTimeCode = idOnlyMode;
             resource.video_stream_4kIsTimeCode = idOnlyMode;
-            resource.video_duration = Math.round(video.duration * ConstantLc.defaultDuration);
+            resource.video_duration = Math.round(video.duration * ConstantLc.frameRate);
         } catch (Exception e) {
             VimeoContract.View v = view.get();
             if (v != null) {
