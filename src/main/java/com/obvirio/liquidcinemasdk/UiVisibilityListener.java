@@ -15,9 +15,9 @@ final class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        // lastSeekPosition holds the last seen visibility flags here, so repeated identical
+        // lastSystemUiVisibility holds the last seen visibility flags here, so repeated identical
         // callbacks are ignored.
-        if (visibility == this.host.lastSeekPosition) return;
+        if (visibility == this.host.lastSystemUiVisibility) return;
 
         if(!VideoHelper.IS_VR_ON) {
             // Zero means system bars are visible, so the app controls follow them.
@@ -34,6 +34,6 @@ final class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
             }
         }
 
-        this.host.lastSeekPosition = visibility;
+        this.host.lastSystemUiVisibility = visibility;
     }
 }

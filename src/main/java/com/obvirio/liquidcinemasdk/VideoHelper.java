@@ -159,7 +159,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
 
 
     volatile boolean isBusy = false;
-    int lastSeekPosition = -1;
+    int lastSystemUiVisibility = -1;
 
     private boolean hasRotationSensor = false;
     private Sensor rotationSensor;
