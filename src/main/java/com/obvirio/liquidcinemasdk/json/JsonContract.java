@@ -13,7 +13,7 @@ public interface JsonContract {
      * Builds a project list from the json string; id_only_mode, vimeo_mode and the skip flag change
      * how much gets parsed or checked.
      */
-    ArrayList<LcProjectInfo> parseListJson(Context context, String json, boolean id_only_mode, String unity_viewer_file_path,
+    ArrayList<LcProjectInfo> parseListJson(Context context, String json, boolean id_only_mode, String targetLanguage,
         boolean vimeo_mode, boolean skip_video_download_check) throws Exception;
 
     /**
@@ -22,8 +22,8 @@ public interface JsonContract {
      */
     boolean parseProjectJson(Context context, String json, LcProjectInfo out_project,
         boolean id_only_mode,
-        int project_list_index, boolean is_project_specified, String unity_viewer_file_path,
-        String project_manifest_path, boolean vimeo_mode, boolean skip_video_download_check) throws Exception;
+        int project_list_index, boolean is_project_specified, String vimeoToken,
+        String targetLanguage, boolean vimeo_mode, boolean skip_video_download_check) throws Exception;
   }
 
   /**
