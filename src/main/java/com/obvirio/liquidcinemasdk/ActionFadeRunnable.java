@@ -13,11 +13,11 @@ final class ActionFadeRunnable implements Runnable
     final String actionId;
     final Action action;
 
-    ActionFadeRunnable(VideoHelper act, String actId, Action act1)
+    ActionFadeRunnable(VideoHelper activity, String actionId, Action action)
     {
-        activity = act;
-        actionId = actId;
-        action = act1;
+        this.activity = activity;
+        this.actionId = actionId;
+        this.action = action;
     }
 
     @Override

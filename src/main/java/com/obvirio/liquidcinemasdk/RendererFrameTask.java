@@ -6,16 +6,16 @@ package com.obvirio.liquidcinemasdk;
  */
 final class RendererFrameTask implements Runnable {
 
-    private VideoRendererBase r;
+    private VideoRendererBase renderer;
 
     RendererFrameTask(VideoRendererBase renderer) {
-        this.r = renderer;
+        this.renderer = renderer;
     }
 
     @Override
     public void run() {
-        if (this.r.player != null) {
-            this.r.player.update();
+        if (this.renderer.player != null) {
+            this.renderer.player.update();
         }
     }
 }

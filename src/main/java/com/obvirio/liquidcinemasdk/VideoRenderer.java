@@ -89,8 +89,8 @@ public final class VideoRenderer extends VideoRendererBase implements GvrView.St
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i1) {
-        this.setScreenSize(i, i1);
+    public void onSurfaceChanged(int width, int height) {
+        this.setScreenSize(width, height);
     }
 
     @Override
