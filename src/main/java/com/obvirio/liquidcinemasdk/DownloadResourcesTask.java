@@ -193,15 +193,15 @@ public final class DownloadResourcesTask extends AsyncTask {
         String eventJson = this.host.currentResourceInfo.eventJson;
         String eventFile = this.host.currentResourceInfo.xml_location;
 
-        this.host.stateTracker = EventHelper.loadXmlParser2(eventJson, eventFile, sdkPath, false);
+        this.host.sceneLoader = EventHelper.loadXmlParser2(eventJson, eventFile, sdkPath, false);
 
         // Extract some information from the parse
 
         try {
-            if (this.host.stateTracker != null) {
-                this.host.stateTracker.readXmlVersion();
-                this.host.stateTracker.applyFps();
-                this.host.cameraSwitches = this.host.stateTracker.getCameraSwitches(lang);
+            if (this.host.sceneLoader != null) {
+                this.host.sceneLoader.readXmlVersion();
+                this.host.sceneLoader.applyFps();
+                this.host.cameraSwitches = this.host.sceneLoader.getCameraSwitches(lang);
 
                 boolean isVimeoAndSkip = this.host.projectInfo.videoSource != null && this.host.projectInfo.videoSource.contains("vimeo");
                 isVimeoAndSkip = isVimeoAndSkip && this.host.projectInfo.sourceType != 3;
@@ -211,20 +211,20 @@ public final class DownloadResourcesTask extends AsyncTask {
                 if ((this.host.cameraSwitches == null || this.host.cameraSwitches.size() == 0) && this.host.hasLocalVideo) {
                     VideoHelper.setCameraSwitchesFromFileName(this.host, this.host.videoPath);
                 }
-                this.host.nextBranchId = this.host.stateTracker.getOnCompleteBranchId();
-                this.host.completeTime = this.host.stateTracker.getOnCompleteBranchTime();
-                forcePerspectiveOnSeek = this.host.stateTracker.getForcePerspectiveOnSeek();
-                oldScaling = this.host.stateTracker.getIsOldScaling();
+                this.host.nextBranchId = this.host.sceneLoader.getOnCompleteBranchId();
+                this.host.completeTime = this.host.sceneLoader.getOnCompleteBranchTime();
+                forcePerspectiveOnSeek = this.host.sceneLoader.getForcePerspectiveOnSeek();
+                oldScaling = this.host.sceneLoader.getIsOldScaling();
 
-                this.host.cameraTweens = this.host.stateTracker.getCameraTweens(lang);
-                this.host.fades = this.host.stateTracker.getFades(lang);
+                this.host.cameraTweens = this.host.sceneLoader.getCameraTweens(lang);
+                this.host.fades = this.host.sceneLoader.getFades(lang);
 
-                overlays = this.host.stateTracker.getOverlays(lang);
+                overlays = this.host.sceneLoader.getOverlays(lang);
 
-                this.host.hitBoxes = this.host.stateTracker.getHitBoxes(lang);
-                this.host.backButtonBehaviours = this.host.stateTracker.getBackButtonBehaviours(lang);
-                this.host.returnBehaviours = this.host.stateTracker.getReturnBehaviours(lang);
-                this.host.actions = this.host.stateTracker.getActions(lang);
+                this.host.hitBoxes = this.host.sceneLoader.getHitBoxes(lang);
+                this.host.backButtonBehaviours = this.host.sceneLoader.getBackButtonBehaviours(lang);
+                this.host.returnBehaviours = this.host.sceneLoader.getReturnBehaviours(lang);
+                this.host.actions = this.host.sceneLoader.getActions(lang);
             }
 
 

@@ -74,7 +74,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
     VideoActivityInterface videoInterface;
     List<BackButtonBehaviour> backButtonBehaviours;
     List<ReturnBehaviour> returnBehaviours;
-    XmlSceneLoader stateTracker;
+    XmlSceneLoader sceneLoader;
     ImageViewStyler themeStyle;
 
     protected int movieDuration;
@@ -256,7 +256,7 @@ public final class VideoHelper implements AudioManager.OnAudioFocusChangeListene
         if (rotateScreenLayout != null) {
             rotateScreenLayout.setOnClickListener(new DismissClickListener(this));
         }
-        stateTracker = new XmlSceneLoader();
+        sceneLoader = new XmlSceneLoader();
         themeStyle = new ImageViewStyler(activity);
         if (themeStyle != null) {
             SeekBar styledSeekBar = themeStyle.getSeekBar();
