@@ -28,7 +28,7 @@ public final class DownloadResourcesTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] p1) {
+    protected final Object doInBackground(Object[] params) {
         return this.loadMovie();
     }
 

@@ -11,9 +11,9 @@ final class OrientationListener extends OrientationEventListener {
 
     private VideoSurfaceView surfaceView;
 
-    OrientationListener(VideoSurfaceView v, Context context, int rateType) {
+    OrientationListener(VideoSurfaceView surfaceView, Context context, int rateType) {
         super(context, SensorManager.SENSOR_DELAY_UI);
-        this.surfaceView = v;
+        this.surfaceView = surfaceView;
     }
 
     @Override

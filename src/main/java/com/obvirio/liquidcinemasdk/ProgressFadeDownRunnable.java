@@ -13,10 +13,10 @@ final class ProgressFadeDownRunnable
     private float volume;
     private float remaining;
 
-    ProgressFadeDownRunnable(ProgressFadeDownStarter s, Handler h)
+    ProgressFadeDownRunnable(ProgressFadeDownStarter starter, Handler handler)
     {
-        starter = s;
-        handler = h;
+        this.starter = starter;
+        this.handler = handler;
         remaining = 1000.0F;
         volume = 0.0F;
     }

@@ -134,7 +134,7 @@ public final class SdkUtil {
      */
     public static String formatTime(int totalSeconds) {
         String minutesStr;
-        String str = "";
+        String formatted = "";
 
         int hours = 0;
         int minutes = 0;
@@ -148,24 +148,24 @@ public final class SdkUtil {
         seconds = totalSeconds %= 60;
 
         if (hours > 0) {
-            str += (hours + ":");
+            formatted += (hours + ":");
         }
 
         if (minutes > 0) {
             if (hours > 0) {
                 minutesStr = minutes + "";
-                str += (padTwoDigits(minutesStr) + ":");
+                formatted += (padTwoDigits(minutesStr) + ":");
             } else {
-                str += (minutes + ":");
+                formatted += (minutes + ":");
             }
         }
 
-        if (str.equals("")) {
-            str += "0:" + padTwoDigits(seconds + "");
+        if (formatted.equals("")) {
+            formatted += "0:" + padTwoDigits(seconds + "");
         } else {
-            str += (padTwoDigits(seconds + ""));
+            formatted += (padTwoDigits(seconds + ""));
         }
-        return str;
+        return formatted;
     }
 
     /**
@@ -183,16 +183,16 @@ public final class SdkUtil {
      * long operand the quotient is integral before it is converted to float.
      */
     public static long frameToMillis(long frame) {
-        float f = (frame / ConstantLc.frameRate);
-        return Math.round(f * 1000);
+        float seconds = (frame / ConstantLc.frameRate);
+        return Math.round(seconds * 1000);
     }
 
     /**
      * Rounds up, so any fraction of a frame counts as a whole frame.
      */
     protected static long millisToFrame(long millis) {
-        float f = (millis * ConstantLc.frameRate / 1000);
-        return (long) Math.ceil(f);
+        float frames = (millis * ConstantLc.frameRate / 1000);
+        return (long) Math.ceil(frames);
     }
 
     protected static float dpToPixels(float dp, Context context) {

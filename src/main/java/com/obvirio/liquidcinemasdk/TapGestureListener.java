@@ -8,8 +8,8 @@ final class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     private VideoSurfaceView surfaceView;
 
-    TapGestureListener(VideoSurfaceView v) {
-        this.surfaceView = v;
+    TapGestureListener(VideoSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
     }
 
     /**

@@ -61,9 +61,9 @@ public class TextFileUtil {
     /**
      * Overwrites the file; returns false on failure instead of throwing.
      */
-    public static boolean writeFile(File file, String str) {
+    public static boolean writeFile(File file, String content) {
         try {
-            return writeStream(new FileOutputStream(file), str);
+            return writeStream(new FileOutputStream(file), content);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -74,12 +74,12 @@ public class TextFileUtil {
     /**
      * Text is encoded with the platform default charset.
      */
-    private static boolean writeStream(OutputStream out, String str) {
+    private static boolean writeStream(OutputStream out, String content) {
         OutputStreamWriter os = new OutputStreamWriter(out);
         BufferedWriter writer = new BufferedWriter(os);
         boolean ret = true;
         try {
-            writer.write(str);
+            writer.write(content);
         } catch (Exception e) {
             e.printStackTrace();
             ret = false;

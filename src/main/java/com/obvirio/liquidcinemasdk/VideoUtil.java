@@ -478,13 +478,13 @@ public final class VideoUtil {
                     display.getRealSize(screenSize);
                 else display.getSize(screenSize);
 
-                int d1 = screenSize.x;
-                int d2 = screenSize.y;
-                if (d1 > 0 && d2 > 0) {
-                    if (d1 > d2) {
-                        cachedMaxDimension = d1;
+                int width = screenSize.x;
+                int height = screenSize.y;
+                if (width > 0 && height > 0) {
+                    if (width > height) {
+                        cachedMaxDimension = width;
                     } else {
-                        cachedMaxDimension = d2;
+                        cachedMaxDimension = height;
                     }
                 }
             } catch (Exception ignored) {

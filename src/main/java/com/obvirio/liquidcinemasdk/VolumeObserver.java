@@ -17,11 +17,11 @@ public final class VolumeObserver extends ContentObserver {
     private int maxVolume;
     private Context context;
 
-    public VolumeObserver(VideoActivityAbs activity, Context c, Handler handler) {
+    public VolumeObserver(VideoActivityAbs activity, Context context, Handler handler) {
         super(handler);
         this.activity = activity;
-        context = c;
-        AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        this.context = context;
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         lastVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }

@@ -6,8 +6,8 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 
     private VideoSurfaceView surfaceView;
 
-    public ZoomGestureListener(VideoSurfaceView v) {
-        this.surfaceView = v;
+    public ZoomGestureListener(VideoSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
     }
 
     @Override

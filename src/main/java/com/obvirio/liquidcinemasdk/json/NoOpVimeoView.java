@@ -9,7 +9,7 @@ final class NoOpVimeoView implements JsonContract.View {
   }
 
   @Override
-  public final void showToast(String str) {
+  public final void showToast(String message) {
   }
 
   @Override
