@@ -102,8 +102,8 @@ public class HummingbirdRepository {
      * Only audio, video, image and link elements reach the callback, and bracketed image leads are
      * dropped; each result is cached by urn before delivery.
      */
-    public Cancellable getHomeElements(Integer seed, Integer offset, GetHomeElementsCallback callback) {
-        return dataSource.getHomeElements(seed, offset, createSaveMediaListCallback(callback));
+    public Cancellable getHomeElements(Integer limit, Integer offset, GetHomeElementsCallback callback) {
+        return dataSource.getHomeElements(limit, offset, createSaveMediaListCallback(callback));
     }
 
 
