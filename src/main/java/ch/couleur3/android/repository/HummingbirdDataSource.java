@@ -55,8 +55,8 @@ public class HummingbirdDataSource {
      * Loads one page of home elements. A successful response with no body is reported as not
      * available, not as an empty list.
      */
-    public Cancellable getHomeElements(final Integer limit, final Integer page, final GetHomeElementsCallback callback) {
-        final Call<List<Element>> call = service.getHomeElements(limit, page);
+    public Cancellable getHomeElements(final Integer limit, final Integer offset, final GetHomeElementsCallback callback) {
+        final Call<List<Element>> call = service.getHomeElements(limit, offset);
         call.enqueue(new Callback<List<Element>>() {
             @Override
             public void onResponse(Call<List<Element>> call,
@@ -97,8 +97,8 @@ public class HummingbirdDataSource {
     /**
      * Fetches home elements 50 at a time and keeps only non-live videos before handing them on.
      */
-    public Cancellable getAllVideos(int page, final GetHomeElementsCallback callback) {
-        return getHomeElements(50, page, new GetHomeElementsCallback() {
+    public Cancellable getAllVideos(int offset, final GetHomeElementsCallback callback) {
+        return getHomeElements(50, offset, new GetHomeElementsCallback() {
             @Override
             public void onHomeElementsLoaded(List<Element> homeElements, boolean hasMore) {
                 if (homeElements != null) {
