@@ -791,7 +791,7 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
             int offset = Math.max(initialPlaylistPosition - 25, 0);
             hummingbirdRepository.getHomeAllVideos(offset, new HummingbirdRepository.GetHomeElementsCallback() {
                 @Override
-                public void onHomeElementsLoaded(List<C3MediaMetaData> contents, boolean passive) {
+                public void onHomeElementsLoaded(List<C3MediaMetaData> contents, boolean hasMore) {
                     // The playlist is replaced rather than appended before being handed to the
                     // service, and playback starts only after the list has loaded.
                     PlaylistManager.getInstanceVideo().clearPlaylist();

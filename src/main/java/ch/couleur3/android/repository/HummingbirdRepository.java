@@ -205,10 +205,10 @@ public class HummingbirdRepository {
         return new HummingbirdDataSource.GetHomeElementsCallback() {
 
             @Override
-            public void onHomeElementsLoaded(List<Element> elements, boolean hasInternalAudio) {
+            public void onHomeElementsLoaded(List<Element> elements, boolean hasMore) {
                 List<C3MediaMetaData> audios = filterHome(elements);
                 saveElementListInCache(audios);
-                callback.onHomeElementsLoaded(audios, hasInternalAudio);
+                callback.onHomeElementsLoaded(audios, hasMore);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class HummingbirdRepository {
 
     public interface GetHomeElementsCallback {
 
-        void onHomeElementsLoaded(List<C3MediaMetaData> elements, boolean hasInternalAudio);
+        void onHomeElementsLoaded(List<C3MediaMetaData> elements, boolean hasMore);
 
         void onHomeElementsNotAvailable();
 
