@@ -328,7 +328,7 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
     }
 
     @Override
-    public void setElements(List<C3MediaMetaData> elements, SRGLetterboxController keepInstance, PlayerStateObservable videoController, PlayerStateObservable audioController, ObservableField<Channel> observableChannel, boolean scrollToTop) {
+    public void setElements(List<C3MediaMetaData> elements, SRGLetterboxController liveController, PlayerStateObservable livePlayerStateObservable, PlayerStateObservable mainPlayerStateObservable, ObservableField<Channel> channelObservable, boolean scrollToTop) {
         recyclerView.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
         error.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         // The adapter is built once and reused; the controllers and channel from later calls are
         // ignored and only the data is replaced.
         if (feedAdapter == null) {
-            feedAdapter = new FeedAdapter(requireContext(), presenter, keepInstance, videoController, audioController, observableChannel);
+            feedAdapter = new FeedAdapter(requireContext(), presenter, liveController, livePlayerStateObservable, mainPlayerStateObservable, channelObservable);
         }
         if (recyclerView.getAdapter() != feedAdapter) {
             recyclerView.setAdapter(feedAdapter);
