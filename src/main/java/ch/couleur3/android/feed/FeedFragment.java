@@ -328,7 +328,7 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
     }
 
     @Override
-    public void setElements(List<C3MediaMetaData> elements, SRGLetterboxController liveController, PlayerStateObservable livePlayerStateObservable, PlayerStateObservable mainPlayerStateObservable, ObservableField<Channel> channelObservable, boolean scrollToTop) {
+    public void setElements(List<C3MediaMetaData> elements, SRGLetterboxController liveController, PlayerStateObservable livePlayerStateObservable, PlayerStateObservable mainPlayerStateObservable, ObservableField<Channel> channelObservable, boolean hasMore) {
         recyclerView.setVisibility(View.VISIBLE);
         empty.setVisibility(View.GONE);
         error.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         if (recyclerView.getAdapter() != feedAdapter) {
             recyclerView.setAdapter(feedAdapter);
         }
-        feedAdapter.setData(elements, scrollToTop);
+        feedAdapter.setData(elements, hasMore);
     }
 
 
