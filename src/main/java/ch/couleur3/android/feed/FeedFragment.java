@@ -98,12 +98,12 @@ public class FeedFragment extends Fragment implements FeedContract.View, SwipeRe
         unbinder = ButterKnife.bind(this, rootView);
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager container1 = new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), RecyclerView.VERTICAL, false);
 
         // Keeps only one off-screen item view cached outside the recycled pool.
         recyclerView.setItemViewCacheSize(1);
 
-        recyclerView.setLayoutManager(container1);
+        recyclerView.setLayoutManager(layoutManager);
         swipeContainer.setOnRefreshListener(this);
 
         return rootView;
