@@ -502,7 +502,7 @@ public class HummingbirdDataSource {
      * Android main thread. It returns the server-side filename on success. It returns null if the
      * file cannot be opened, the request throws, or the status is not 2xx.
      */
-    public String uploadAnswer(String token, C3UserQuestion c3userQuestion, ProgressRequestBody.ProgressCallback callback) {
+    public String uploadAnswer(String playlistId, C3UserQuestion c3userQuestion, ProgressRequestBody.ProgressCallback callback) {
         // Precondition: the question must carry an answer, otherwise this throws before any I/O.
         if (c3userQuestion.answer == null) {
             throw new IllegalArgumentException("Answer is NULL!");
@@ -533,8 +533,8 @@ public class HummingbirdDataSource {
             // Sent as epoch milliseconds in decimal text.
             RequestBody timestamp = RequestBody.create(MultipartBody.FORM, answerTimestamp + "");
             RequestBody filenameBody = RequestBody.create(MultipartBody.FORM, filename);
-            RequestBody tokenBody = RequestBody.create(MultipartBody.FORM, token);
-            Call<ResponseBody> call = service.uploadAnswer(tokenBody, timestamp, filenameBody, fileBody);
+            RequestBody playlistBody = RequestBody.create(MultipartBody.FORM, playlistId);
+            Call<ResponseBody> call = service.uploadAnswer(playlistBody, timestamp, filenameBody, fileBody);
 
             boolean success = false;
 
@@ -561,7 +561,7 @@ public class HummingbirdDataSource {
      * Asynchronous upload. Progress, success, error and cancellation go to the callback. On
      * success the callback receives the generated server name.
      */
-    public Cancellable uploadAnswer(String token, C3UserQuestion c3userQuestion, final UploadAnswerCallback callback) {
+    public Cancellable uploadAnswer(String playlistId, C3UserQuestion c3userQuestion, final UploadAnswerCallback callback) {
         if (c3userQuestion.answer == null) {
             throw new IllegalArgumentException("Answer is NULL!");
         }
@@ -601,8 +601,8 @@ public class HummingbirdDataSource {
             final String uuid = dateformatYYYYMMDD.format(new Date(answerTimestamp)) + "_" + c3userQuestion.identifier + ".3gp";
             RequestBody timestamp = RequestBody.create(MultipartBody.FORM, answerTimestamp + "");
             RequestBody filenameBody = RequestBody.create(MultipartBody.FORM, uuid);
-            RequestBody tokenBody = RequestBody.create(MultipartBody.FORM, token);
-            Call<ResponseBody> call = service.uploadAnswer(tokenBody, timestamp, filenameBody, fileBody);
+            RequestBody playlistBody = RequestBody.create(MultipartBody.FORM, playlistId);
+            Call<ResponseBody> call = service.uploadAnswer(playlistBody, timestamp, filenameBody, fileBody);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

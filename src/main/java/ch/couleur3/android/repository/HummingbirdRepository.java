@@ -143,16 +143,16 @@ public class HummingbirdRepository {
         return dataSource.publishPlaylist(playlist, callback);
     }
 
-    public Cancellable uploadAnswer(String filename, C3UserQuestion answer, HummingbirdDataSource.UploadAnswerCallback callback) {
-        return dataSource.uploadAnswer(filename, answer, callback);
+    public Cancellable uploadAnswer(String playlistId, C3UserQuestion answer, HummingbirdDataSource.UploadAnswerCallback callback) {
+        return dataSource.uploadAnswer(playlistId, answer, callback);
     }
 
     /**
      * Synchronous variant: returns a String instead of a Cancellable and reports progress while
      * the file is sent.
      */
-    public String uploadAnswer(String filename, C3UserQuestion answer, ProgressRequestBody.ProgressCallback progressCallback) {
-        return dataSource.uploadAnswer(filename, answer, progressCallback);
+    public String uploadAnswer(String playlistId, C3UserQuestion answer, ProgressRequestBody.ProgressCallback progressCallback) {
+        return dataSource.uploadAnswer(playlistId, answer, progressCallback);
     }
 
     public Cancellable getTerms(HummingbirdDataSource.GetTermsCallback callback) {
