@@ -39,9 +39,9 @@ public class RecordAudioContract {
         void stopPlayVolume(Context context);
 
         /**
-         * Called repeatedly with the time step dt to advance the recording volume level.
+         * Called repeatedly with the current recording volume level.
          */
-        void updateRecordVolume(Context context, float dt);
+        void updateRecordVolume(Context context, float volume);
 
         float getPlayVolume(Context context);
 
