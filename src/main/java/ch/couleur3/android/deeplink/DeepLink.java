@@ -146,9 +146,7 @@ public class DeepLink {
     
     public static void shareElement(Activity activity, Element element, Tracker tracker) {
 	    boolean isVideo = element.isVideo();
-	    // Despite the name, this is true for live audio and live video alike; combined with
-	    // isVideo it selects one of the four types.
-	    boolean isLiveAudio = element.isLiveAudio() || element.isLiveVideo();
+	    boolean isLive = element.isLiveAudio() || element.isLiveVideo();
 	
 	    String sharingTitle = activity.getString(isVideo ? R.string.share_chooser_video : R.string.share_chooser_audio);
 	    String title = element.title;
@@ -160,13 +158,13 @@ public class DeepLink {
 	    String imageUrl = TextUtils.isEmpty(element.imageUrl) ? null : SRGLetterboxDependencies.getInstance().getUrlDecorator().getUrl(element.imageUrl, 2);
 	    String canonicalIdentifier;
 	    if (isVideo) {
-		    if (isLiveAudio) {
+		    if (isLive) {
 			    canonicalIdentifier = TYPE_LIVE_VIDEO;
 		    } else {
 			    canonicalIdentifier = TYPE_VIDEO;
 		    }
 	    } else {
-		    if (isLiveAudio) {
+		    if (isLive) {
 			    canonicalIdentifier = TYPE_LIVE_AUDIO;
 		    } else {
 			    canonicalIdentifier = TYPE_AUDIO;
@@ -188,7 +186,7 @@ public class DeepLink {
 	    String shareLead;
 	    // Live video shares use fixed string resources instead of the element's own title and
 	    // lead.
-	    if (isVideo && isLiveAudio) {
+	    if (isVideo && isLive) {
 		    shareTitle = activity.getString(R.string.share_live_video_title);
 		    shareLead = activity.getString(R.string.share_live_video_lead);
 	    } else {
