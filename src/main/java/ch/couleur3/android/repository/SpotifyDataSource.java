@@ -32,7 +32,7 @@ public class SpotifyDataSource {
 
     public interface SpotifyTokenCallback {
 
-        void onTokenSuccess(SpotifyToken callback);
+        void onTokenSuccess(SpotifyToken token);
 
         void onTokenFailure();
     }
