@@ -56,11 +56,11 @@ public final class TagCommanderDelegate implements AnalyticsDelegate {
     }
 
     @Override
-    public void sendPageView(String level1, final Map<String, String> data, String... levels) {
+    public void sendPageView(String title, final Map<String, String> data, String... levels) {
         Map<String, String> pageViewData = new HashMap<>();
         pageViewData.put("event_id", "screen");
-        pageViewData.put("content_title", level1);
-        pageViewData.put("page_id", SRGPageId.getPageId(level1, levels));
+        pageViewData.put("content_title", title);
+        pageViewData.put("page_id", SRGPageId.getPageId(title, levels));
         // Levels are numbered from 1: levels {"news","sport"} give navigation_level_1=news and
         // navigation_level_2=sport.
         for (int i = 0; i < levels.length; i++) {
