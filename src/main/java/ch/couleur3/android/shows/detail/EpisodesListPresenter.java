@@ -46,9 +46,9 @@ public class EpisodesListPresenter implements EpisodesListContract.Presenter {
     @Nullable
     private Cancellable requestHighlight;
 
-    public EpisodesListPresenter(@NonNull HummingbirdRepository repository, @NonNull IlMediaCompositionRemoteDataSource repository2, @NonNull EpisodesListContract.View showDetailView, @NonNull String showId) {
+    public EpisodesListPresenter(@NonNull HummingbirdRepository repository, @NonNull IlMediaCompositionRemoteDataSource mediaCompositionRepository, @NonNull EpisodesListContract.View showDetailView, @NonNull String showId) {
         this.repository = repository;
-        this.mediaCompositionRepository = repository2;
+        this.mediaCompositionRepository = mediaCompositionRepository;
         this.showDetailView = showDetailView;
         this.showId = showId;
         this.episodeList = new EpisodeList();
