@@ -90,7 +90,7 @@ public class EpisodeHelper {
                                  EpisodeHelperListener listener) {
         repository.getShowEpisodes(showUrn, null, new HummingbirdRepository.GetShowEpisodesCallback() {
             @Override
-            public void onShowEpisodesLoaded(List<C3MediaMetaData> episodes, String type) {
+            public void onShowEpisodesLoaded(List<C3MediaMetaData> episodes, String nextToken) {
                 if (!(listener.stillWantsResult()))
                     return;
                 // At most limit episodes are requested; entries without a media URN are skipped
