@@ -497,7 +497,7 @@ public class C3PlayerActivity extends AppCompatActivity implements SRGLetterbox.
     }
 
     @Override
-    public void onMediaDisplayed(String urn, String title) {
+    public void onMediaDisplayed(String urn, String segmentId) {
         if (!TextUtils.isEmpty(urn)) {
             finishIfAudio(urn);
         }
