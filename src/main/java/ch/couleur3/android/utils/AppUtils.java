@@ -91,10 +91,10 @@ public class AppUtils {
         boolean playing = false;
         boolean paused = false;
         boolean muted = controller.isMuted();
-        SRGMediaPlayerController.State state1 = controller.getPlayerState();
+        SRGMediaPlayerController.State playerState = controller.getPlayerState();
         // States other than PREPARING, BUFFERING and READY leave loading, playing and paused all
         // false.
-        switch (state1) {
+        switch (playerState) {
             case PREPARING:
             case BUFFERING:
                 loading = true;
