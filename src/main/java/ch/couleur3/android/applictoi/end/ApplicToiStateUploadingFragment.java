@@ -74,9 +74,9 @@ public class ApplicToiStateUploadingFragment extends Fragment {
         float numerator = (float) progress;
         // For example, 512 of 2048 gives 25.0, so 25%. A total of 0 gives NaN or infinity; the
         // cast turns those into 0 or Integer.MAX_VALUE.
-        float float1 = numerator / denominator * 100;
+        float percent = numerator / denominator * 100;
         // Truncates, so 99.9% shows as 99.
-        int prog = (int) float1 ;
+        int prog = (int) percent ;
 
         Log.d("QuestionFragment", "Progress=" + prog + "%");
         progressBar.setProgress(prog);
