@@ -117,12 +117,12 @@ final class ComscoreDelegate implements AnalyticsDelegate {
     }
 
     @Override
-    public void onLiquidCinemaCompleted(MediaComposition mediaComposition, long l) {
+    public void onLiquidCinemaCompleted(MediaComposition mediaComposition, long mediaPosition) {
 
     }
 
     @Override
-    public void onLiquidCinemaStop(MediaComposition mediaComposition, long l) {
+    public void onLiquidCinemaStop(MediaComposition mediaComposition, long mediaPosition) {
 
     }
 
