@@ -127,7 +127,7 @@ public class RecordAudioFragment extends Fragment implements RecordAudioContract
                 if (presenter.getState() == RecordAudioContract.State.EMPTY) {
                     recordAudioWave.setVolume(0);
                 } else {
-                    recordAudioWave.setVolume(0.5f);
+                    recordAudioWave.setVolume(FAKE_VOLUME_STOPPED);
                 }
                 recordAudioWave.invalidate();
             }
@@ -298,7 +298,7 @@ public class RecordAudioFragment extends Fragment implements RecordAudioContract
                 // loud enough overall. Longer takes already passed the periodic volume checks.
                 // Each failing check shows its own dialog.
                 if (checkRecordDuration() && (counterTextView.getElapsedTime() > CHECK_VOLUME_PERIOD || checkRecordVolume())) {
-                    recordAudioWave.setVolume(0.5f);
+                    recordAudioWave.setVolume(FAKE_VOLUME_STOPPED);
 
                     // fichier audio créé !
                     if (question.answer == null) {
