@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ch.couleur3.android.BR;
 import ch.couleur3.android.R;
 import ch.couleur3.android.databinding.ItemEpisodeBinding;
 import ch.couleur3.android.databinding.ItemEpisodeChapterBinding;
@@ -266,7 +267,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setTag(R.id.no_divider, Boolean.TRUE);
             binding.setEpisode(header);
             // binding variable id of the chapter color
-            binding.setVariable(3, chapterColor);
+            binding.setVariable(BR.chapterColor, chapterColor);
             binding.executePendingBindings();
         }
     }
@@ -299,7 +300,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind() {
             itemView.setTag(R.id.no_divider, Boolean.TRUE);
             // binding variable id of the chapter color
-            binding.setVariable(3, chapterColor);
+            binding.setVariable(BR.chapterColor, chapterColor);
             binding.executePendingBindings();
         }
     }
