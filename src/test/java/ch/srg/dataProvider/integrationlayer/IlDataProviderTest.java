@@ -281,8 +281,8 @@ public class IlDataProviderTest {
         assertEquals(2, server.getRequestCount());
     }
 
-    @Test
-    public void listPagedByNextUrl() throws Exception {
+    /** The paging library's loads run at once on the test thread. */
+    private static void pageOnThisThread() {
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override
             public void executeOnDiskIO(Runnable runnable) {
@@ -299,6 +299,11 @@ public class IlDataProviderTest {
                 return true;
             }
         });
+    }
+
+    @Test
+    public void listPagedByNextUrl() throws Exception {
+        pageOnThisThread();
         String next = server.url("/page/2").toString();
         server.enqueue(new MockResponse().setBody("{\"next\":\"" + next + "\",\"mediaList\":[{\"urn\":\"urn:rts:audio:1\"},{\"urn\":\"urn:rts:audio:2\"}]}"));
         server.enqueue(new MockResponse().setBody("{\"mediaList\":[{\"urn\":\"urn:rts:audio:3\"}]}"));
@@ -318,22 +323,7 @@ public class IlDataProviderTest {
 
     @Test
     public void listByUrnsGoesOnPastAPageOfUnknownUrns() throws Exception {
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public void postToMainThread(Runnable runnable) {
-                runnable.run();
-            }
-
-            @Override
-            public boolean isMainThread() {
-                return true;
-            }
-        });
+        pageOnThisThread();
         server.enqueue(new MockResponse().setBody("{\"mediaList\":[{\"urn\":\"urn:rts:audio:1\"},{\"urn\":\"urn:rts:audio:2\"}]}"));
         server.enqueue(new MockResponse().setBody("{\"mediaList\":[]}"));
         server.enqueue(new MockResponse().setBody("{\"mediaList\":[{\"urn\":\"urn:rts:audio:5\"}]}"));
