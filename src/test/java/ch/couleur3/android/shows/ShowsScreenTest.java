@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import ch.couleur3.android.Loopback;
 import ch.couleur3.android.R;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shows page, a show's detail and its episodes, against a loopback Hummingbird back end. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,8 @@ public class ShowsScreenTest {
     private MockWebServer server;
     private MockWebServer[] il;
     private PlaylistSRGLetterboxService service;
+    /** When set, the next show request waits for it before it is answered. */
+    private volatile CountDownLatch held;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +56,16 @@ public class ShowsScreenTest {
                 if (path.equals("/api/couleur3/v2/shows")) {
                     return new MockResponse().setBody("[" + show(301, "Alpha") + "," + show(305, "Beta") + "]");
                 } else if (path.equals("/api/couleur3/v2/shows/301")) {
-                    return new MockResponse().setBody(show(301, "Alpha"));
+                    CountDownLatch latch = held;
+                    held = null;
+                    try {
+                        if (latch != null) {
+                            latch.await();
+                        }
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    return new MockResponse().setBody(show(301, "Alpha").replace("}", ",\"imageUrl\":\"" + server.url("/alpha") + "\"}"));
                 } else if (path.startsWith("/api/couleur3/v2/shows/301/episodes")) {
                     return new MockResponse().setBody("[" + episode(1) + "," + episode(2) + "]");
                 }
@@ -130,6 +144,24 @@ public class ShowsScreenTest {
         Intent target = Loopback.notificationTarget(service, set, play);
         assertEquals(ShowDetailActivity.class.getName(), target.getComponent().getClassName());
         assertEquals(301, target.getIntExtra("SHOW_URN", 0));
+    }
+
+    @Test
+    public void aShowArrivingAfterARotationIsShownByTheNewScreenOnly() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        held = answer;
+        ActivityController<ShowDetailActivity> controller = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("SHOW_URN", 301)).setup();
+        Loopback.idleUntil(() -> held == null);
+
+        controller.recreate();
+        TextView title = controller.get().findViewById(R.id.label_show_title);
+        Loopback.idleUntil(() -> title.getText().length() > 0);
+        // The first screen's request is answered now, after that screen was destroyed.
+        answer.countDown();
+        long end = System.currentTimeMillis() + 2000;
+        Loopback.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("ALPHA", title.getText().toString());
     }
 
     /** The first text a row shows. */

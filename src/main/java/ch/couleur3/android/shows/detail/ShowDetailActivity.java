@@ -230,7 +230,8 @@ public class ShowDetailActivity extends AppCompatActivity {
         this.repository.getShow(showId + "", new HummingbirdRepository.GetShowCallback() {
             @Override
             public void onShowLoaded(C3MediaMetaData aShow) {
-                // A show result that arrives while the activity is finishing is ignored.
+                // A show result that arrives while the activity is finishing, or after it was
+                // destroyed (a rotation recreates it), is ignored.
                 if (isActive()) {
                     updateWithShow(aShow);
                     tracker.sendViewEvent(aShow.source.title, false, getString(R.string.LEVEL_APP), getString(R.string.LEVEL_EMISSIONS));
@@ -435,7 +436,7 @@ public class ShowDetailActivity extends AppCompatActivity {
 
 
     private boolean isActive() {
-        return !isFinishing();
+        return !isFinishing() && !isDestroyed();
     }
 
     public void switchFavorite() {
