@@ -1,6 +1,7 @@
 package ch.couleur3.android.utils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,11 +31,14 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
 
 public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
 {
 
     private static final String TAG = "DialogPlaylist";
+
+    private static final String ARG_MEDIA_META_DATA = "mediaMetaData";
 
     private Unbinder unbinder;
 
@@ -50,18 +54,24 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
     }
 
     /**
-     * Fields set here are not saved in arguments, so they are null after the fragment is
-     * recreated.
+     * The media is also saved in arguments, so a recreated fragment reads it back; the callback is
+     * not, so it is null after the fragment is recreated.
      */
     @Deprecated
     public BottomSheetDialogPlaylist(C3MediaMetaData mediaMetaData, Utils.CastCallback callback) {
         this.mediaMetaData = mediaMetaData;
         this.callback = callback;
+        Bundle arguments = new Bundle();
+        arguments.putString(ARG_MEDIA_META_DATA, new Gson().toJson(mediaMetaData));
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mediaMetaData == null) {
+            mediaMetaData = new Gson().fromJson(getArguments().getString(ARG_MEDIA_META_DATA), C3MediaMetaData.class);
+        }
     }
 
     @Override
@@ -79,6 +89,9 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
         // The id is read before the asynchronous fetch so the callback knows which button was
         // pressed.
         int id = view.getId();
+        // The application context outlives the dialog, which the user may dismiss before the
+        // fetch returns.
+        final Context context = requireContext().getApplicationContext();
 
         SRGLetterboxDependencies.getInstance().getLetterboxComponent().getSRGLetterboxMediaFetcher().getPlayableMedia(
                 mediaMetaData.source.mediaUrn, 1, false,
@@ -87,7 +100,7 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
                     public void onMediaLoaded(Uri dataSource, MediaComposition mediaComposition, Resource resource, Long position, int trackId) {
 
                         Chapter chapter = mediaComposition.findMainChapter();
-                        SessionManager sessionManager = CastContext.getSharedInstance(requireContext()).getSessionManager();
+                        SessionManager sessionManager = CastContext.getSharedInstance(context).getSessionManager();
                         RemoteMediaClient remoteMediaClient;
                         // Without an active cast session nothing is queued and the dialog stays
                         // open.
@@ -97,17 +110,17 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
                         }
                         remoteMediaClient = sessionManager.getCurrentCastSession().getRemoteMediaClient();
 
-                        int imgSize = ch.srg.mediaplayer.service.utils.AppUtils.convertDpToPixel(getContext(), 320);
-                        MediaInfo mediaInfo = Utils.buildMediaInfo(mediaMetaData, chapter, resource, getContext(), imgSize);
+                        int imgSize = ch.srg.mediaplayer.service.utils.AppUtils.convertDpToPixel(context, 320);
+                        MediaInfo mediaInfo = Utils.buildMediaInfo(mediaMetaData, chapter, resource, context, imgSize);
                         // Falls back to a bare MediaInfo whose content id is the chapter title, or
                         // the app name when the title is empty.
                         if (mediaInfo == null) {
                             mediaInfo = new MediaInfo.Builder(
-                                    TextUtils.isEmpty(chapter.title) ? Utils.getApplicationName(getContext()) : chapter.title
+                                    TextUtils.isEmpty(chapter.title) ? Utils.getApplicationName(context) : chapter.title
                             ).build();
                         }
 
-                        QueueDataProvider dataProvider = QueueDataProvider.getInstance(getContext());
+                        QueueDataProvider dataProvider = QueueDataProvider.getInstance(context);
                         boolean isRebuildQueue = false;
                         String message = null;
                         MediaQueueItem mediaQueueItem = new MediaQueueItem.Builder(mediaInfo).setAutoplay(true).setPreloadTime(20).build();
@@ -144,25 +157,25 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
                                 // otherwise the item is inserted before the following item's id.
                                 if(index == dataProvider.getCount()-1) {
                                     remoteMediaClient.queueAppendItem(mediaQueueItem, null);
-                                    message = getContext().getString(R.string.queue_item_added_to_play_next);
+                                    message = context.getString(R.string.queue_item_added_to_play_next);
                                     isRebuildQueue = true;
                                 }
                                 else {
                                     int nextId = dataProvider.getItem(index+1).getItemId();
 
                                     remoteMediaClient.queueInsertItems(newItem, nextId, null);
-                                    message = getContext().getString(R.string.queue_item_added_to_play_next);
+                                    message = context.getString(R.string.queue_item_added_to_play_next);
                                     isRebuildQueue = true;
                                 }
                             }
                             else if (id == R.id.action_add_to_queue) {
                                 remoteMediaClient.queueAppendItem(mediaQueueItem, null);
-                                message = getContext().getString(R.string.queue_item_added_to_queue);
+                                message = context.getString(R.string.queue_item_added_to_queue);
                                 isRebuildQueue = true;
                             }
                         }
                         if(!TextUtils.isEmpty(message)) {
-                            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
 
                         // The callback fires only when some queue operation was issued.

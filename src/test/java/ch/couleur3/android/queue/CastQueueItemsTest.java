@@ -2,14 +2,19 @@ package ch.couleur3.android.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import ch.couleur3.android.Loopback;
+import ch.couleur3.android.R;
 import ch.couleur3.android.queue.utils.Utils;
 import ch.couleur3.android.repository.model.Element;
 import ch.couleur3.android.repository.model.metadata.C3MediaMetaData;
+import ch.couleur3.android.utils.BottomSheetDialogPlaylist;
 import ch.srg.dataProvider.integrationlayer.SRGConfig;
 import ch.srg.dataProvider.integrationlayer.retromodel.MediaComposition;
 import ch.srg.dataProvider.integrationlayer.retromodel.Resource;
@@ -25,12 +30,15 @@ import com.google.android.gms.cast.MediaQueueItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -91,5 +99,25 @@ public class CastQueueItemsTest {
         assertEquals(MediaQueueItem.INVALID_ITEM_ID, items[0].getItemId());
         assertEquals("https://media.example.org/7.mp3", items[0].getMedia().getContentId());
         assertEquals(item, items[1]);
+    }
+
+    @Test
+    public void theQueuePopupStillFetchesItsMediaAfterARotation() throws Exception {
+        MockWebServer il = IlLoopback.start(Collections.emptyMap());
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+        Element source = new Element();
+        source.mediaUrn = URN;
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new BottomSheetDialogPlaylist(new C3MediaMetaData(source, "Morning show", "Monday"), null)
+                .show(controller.get().getSupportFragmentManager(), "bottomSheetDialogPlaylist");
+        Loopback.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist") != null);
+
+        controller.recreate();
+        BottomSheetDialogPlaylist popup = (BottomSheetDialogPlaylist) controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist");
+        popup.getDialog().findViewById(R.id.action_play_now).performClick();
+        // Unknown here, the media fails to load and the popup closes.
+        Loopback.idleUntil(() -> !popup.isAdded());
+        assertTrue(il.takeRequest(5, TimeUnit.SECONDS).getPath().contains(URN));
+        il.shutdown();
     }
 }
