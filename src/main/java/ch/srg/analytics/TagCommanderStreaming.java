@@ -32,11 +32,6 @@ class TagCommanderStreaming {
     private Handler handler;
     private boolean debugMode;
     private TagCommanderDelegate analytics;
-    private long totalPlayTime;
-    private boolean live;
-    private long lastMediaPositionSent;
-    private long lastPosEvent;
-    private long lastUptimeEvent;
 
     /**
      * One tracker per media session id. Trackers are created only when a composition is known and
@@ -115,6 +110,13 @@ class TagCommanderStreaming {
         private int streamMusicVolume;
 
         private long lastTotalPlayTimeUpdate;
+
+        // Kept per tracker: a session's stop resets its own play time and position only.
+        private long totalPlayTime;
+        private boolean live;
+        private long lastMediaPositionSent;
+        private long lastPosEvent;
+        private long lastUptimeEvent;
 
         private boolean released;
 

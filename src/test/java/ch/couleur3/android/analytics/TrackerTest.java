@@ -133,6 +133,36 @@ public class TrackerTest {
         assertEquals(ComScoreStreaming.DebugListener.Type.End, comScoreEvents.get(comScoreEvents.size() - 1));
     }
 
+    @Test
+    public void eachSessionMeasuresItsSeeksFromItsOwnLastHit() {
+        tracker.start();
+        SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        controller.prepare(URN, null);
+        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        SRGMediaPlayerController player = controller.getMediaPlayerController();
+        tagCommanderHits.clear();
+
+        // Each prepare starts a new session on the same player, and the old one's tracker lives on:
+        // the first session plays at 0, the second at 20 s, then the first reports its seek to 20 s.
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.PLAYING_STATE_CHANGE, true, "first"));
+        controller.seekTo(20000);
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.PLAYING_STATE_CHANGE, true, "second"));
+        assertEquals("play", tagCommanderHits.get(tagCommanderHits.size() - 1).get("event_id"));
+        controller.onMediaPlayerEvent(player, event(player, SRGMediaPlayerController.Event.Type.WILL_SEEK, false, "first"));
+
+        Map<String, String> hit = tagCommanderHits.get(tagCommanderHits.size() - 1);
+        assertEquals("seek", hit.get("event_id"));
+        assertEquals("20", hit.get("media_position"));
+    }
+
+    /** An event of the given session, as the player sends it once ready again after a seek. */
+    private static SRGMediaPlayerController.Event event(SRGMediaPlayerController player, SRGMediaPlayerController.Event.Type type, boolean playing, String mediaSessionId) {
+        SRGMediaPlayerController.Event event = event(player, type, playing);
+        event.state = SRGMediaPlayerController.State.READY;
+        event.mediaSessionId = mediaSessionId;
+        return event;
+    }
+
     private static SRGMediaPlayerController.Event event(SRGMediaPlayerController player, SRGMediaPlayerController.Event.Type type, boolean playing) {
         SRGMediaPlayerController.Event event = new SRGMediaPlayerController.Event();
         event.type = type;
