@@ -715,13 +715,19 @@ public abstract class VideoActivityAbs extends GvrActivity implements
             if (deviceVolumeLevel == -1) {
                 deviceVolumeLevel = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
-            if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && deviceVolumeLevel < volume_max) {
+            // A press steps the volume once, on key down, and the key is not passed on: the
+            // system would step it again.
+            boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
+            if (keyDown && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP && deviceVolumeLevel < volume_max) {
                 deviceVolumeLevel++;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int) deviceVolumeLevel, 0);
-            } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && deviceVolumeLevel > 0) {
+            } else if (keyDown && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && deviceVolumeLevel > 0) {
                 deviceVolumeLevel--;
 
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int) deviceVolumeLevel, 0);
+            }
+            if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);

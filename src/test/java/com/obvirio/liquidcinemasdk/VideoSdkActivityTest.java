@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +72,18 @@ public class VideoSdkActivityTest {
         assertFalse(ImageViewStyler.isShowErrorMessage(activity));
         assertFalse(activity.isFinishing());
         assertEquals(-3, new LicenseChecker().validate("liquidcinema_sdk_sample", activity.getPackageName()));
+    }
+
+    @Test
+    public void aVolumeKeyPressStepsTheVolumeOnce() {
+        VideoSdkActivity activity = Robolectric.buildActivity(VideoSdkActivity.class,
+                intentFrom360Button("liquidcinema_sdk_sample")).setup().get();
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
