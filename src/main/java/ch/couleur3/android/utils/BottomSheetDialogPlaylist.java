@@ -183,14 +183,20 @@ public class BottomSheetDialogPlaylist extends BottomSheetDialogFragment
                             callback.onCastStarted(chapter.getUrn());
                         }
 
-                        BottomSheetDialogPlaylist.this.dismiss();
+                        // A popup recreated meanwhile is no longer added, and one whose screen
+                        // was left has its state saved: neither may commit a plain dismiss.
+                        if (isAdded()) {
+                            BottomSheetDialogPlaylist.this.dismissAllowingStateLoss();
+                        }
 
                     }
 
                     @Override
                     public void onMediaLoadFailed(String mediaUrn, SRGMediaPlayerException error) {
                         Log.e(TAG, "onMediaLoadFailed: " + mediaUrn);
-                        BottomSheetDialogPlaylist.this.dismiss();
+                        if (isAdded()) {
+                            BottomSheetDialogPlaylist.this.dismissAllowingStateLoss();
+                        }
                     }
 
                 }

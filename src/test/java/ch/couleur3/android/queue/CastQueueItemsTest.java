@@ -30,6 +30,7 @@ import com.google.android.gms.cast.MediaQueueItem;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -40,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastQueueItemsTest {
@@ -118,6 +122,47 @@ public class CastQueueItemsTest {
         // Unknown here, the media fails to load and the popup closes.
         Loopback.idleUntil(() -> !popup.isAdded());
         assertTrue(il.takeRequest(5, TimeUnit.SECONDS).getPath().contains(URN));
+        il.shutdown();
+    }
+
+    /** What the loopback integration layer waits for before it answers. */
+    private volatile CountDownLatch answer;
+
+    @Test
+    public void aQueuePopupWhoseMediaLoadsAfterARotationOrAStopClosesWithoutACrash() throws Exception {
+        MockWebServer il = IlLoopback.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                answer.await();
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+        Element source = new Element();
+        source.mediaUrn = URN;
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        BottomSheetDialogPlaylist popup = new BottomSheetDialogPlaylist(new C3MediaMetaData(source, "Morning show", "Monday"), null);
+        popup.show(controller.get().getSupportFragmentManager(), "bottomSheetDialogPlaylist");
+        Loopback.idleUntil(popup::isAdded);
+
+        // The first popup's fetch fails after a rotation replaced that popup: the new one stays.
+        answer = new CountDownLatch(1);
+        popup.getDialog().findViewById(R.id.action_play_now).performClick();
+        il.takeRequest(5, TimeUnit.SECONDS);
+        controller.recreate();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 2000;
+        Loopback.idleUntil(() -> System.currentTimeMillis() > end);
+        BottomSheetDialogPlaylist recreated = (BottomSheetDialogPlaylist) controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist");
+        assertTrue(recreated.isAdded());
+
+        // The new popup's fetch fails after the user left the screen, its state saved: it closes.
+        answer = new CountDownLatch(1);
+        recreated.getDialog().findViewById(R.id.action_play_now).performClick();
+        il.takeRequest(5, TimeUnit.SECONDS);
+        controller.pause().stop();
+        answer.countDown();
+        Loopback.idleUntil(() -> !recreated.isAdded());
         il.shutdown();
     }
 }
