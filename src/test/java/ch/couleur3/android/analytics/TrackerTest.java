@@ -106,12 +106,8 @@ public class TrackerTest {
                 comScoreEvents.add(type);
             }
         });
-        tracker.start();
-        SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
-        controller.prepare(URN, null);
-        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        SRGLetterboxController controller = readyController();
         SRGMediaPlayerController player = controller.getMediaPlayerController();
-        tagCommanderHits.clear();
         comScoreEvents.clear();
 
         // A stream plays at once to its end under Robolectric: play and pause are the player's events
@@ -135,12 +131,8 @@ public class TrackerTest {
 
     @Test
     public void eachSessionMeasuresItsSeeksFromItsOwnLastHit() {
-        tracker.start();
-        SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
-        controller.prepare(URN, null);
-        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        SRGLetterboxController controller = readyController();
         SRGMediaPlayerController player = controller.getMediaPlayerController();
-        tagCommanderHits.clear();
 
         // Each prepare starts a new session on the same player, and the old one's tracker lives on:
         // the first session plays at 0, the second at 20 s, then the first reports its seek to 20 s.
@@ -153,6 +145,16 @@ public class TrackerTest {
         Map<String, String> hit = tagCommanderHits.get(tagCommanderHits.size() - 1);
         assertEquals("seek", hit.get("event_id"));
         assertEquals("20", hit.get("media_position"));
+    }
+
+    /** The main controller, its player ready on URN; what the tracker sent until then is cleared. */
+    private SRGLetterboxController readyController() {
+        tracker.start();
+        SRGLetterboxController controller = SRGLetterboxDependencies.getInstance().getSrgLetterboxControllerRepository().getMainController();
+        controller.prepare(URN, null);
+        Loopback.idleUntil(() -> controller.getPlayerState() == SRGMediaPlayerController.State.READY);
+        tagCommanderHits.clear();
+        return controller;
     }
 
     /** An event of the given session, as the player sends it once ready again after a seek. */

@@ -108,16 +108,10 @@ public class CastQueueItemsTest {
     @Test
     public void theQueuePopupStillFetchesItsMediaAfterARotation() throws Exception {
         MockWebServer il = IlLoopback.start(Collections.emptyMap());
-        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
-        Element source = new Element();
-        source.mediaUrn = URN;
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        new BottomSheetDialogPlaylist(new C3MediaMetaData(source, "Morning show", "Monday"), null)
-                .show(controller.get().getSupportFragmentManager(), "bottomSheetDialogPlaylist");
-        Loopback.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist") != null);
+        ActivityController<AppCompatActivity> controller = showQueuePopup();
 
         controller.recreate();
-        BottomSheetDialogPlaylist popup = (BottomSheetDialogPlaylist) controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist");
+        BottomSheetDialogPlaylist popup = popup(controller);
         popup.getDialog().findViewById(R.id.action_play_now).performClick();
         // Unknown here, the media fails to load and the popup closes.
         Loopback.idleUntil(() -> !popup.isAdded());
@@ -137,13 +131,8 @@ public class CastQueueItemsTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
-        Element source = new Element();
-        source.mediaUrn = URN;
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        BottomSheetDialogPlaylist popup = new BottomSheetDialogPlaylist(new C3MediaMetaData(source, "Morning show", "Monday"), null);
-        popup.show(controller.get().getSupportFragmentManager(), "bottomSheetDialogPlaylist");
-        Loopback.idleUntil(popup::isAdded);
+        ActivityController<AppCompatActivity> controller = showQueuePopup();
+        BottomSheetDialogPlaylist popup = popup(controller);
 
         // The first popup's fetch fails after a rotation replaced that popup: the new one stays.
         answer = new CountDownLatch(1);
@@ -153,7 +142,7 @@ public class CastQueueItemsTest {
         answer.countDown();
         long end = System.currentTimeMillis() + 2000;
         Loopback.idleUntil(() -> System.currentTimeMillis() > end);
-        BottomSheetDialogPlaylist recreated = (BottomSheetDialogPlaylist) controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist");
+        BottomSheetDialogPlaylist recreated = popup(controller);
         assertTrue(recreated.isAdded());
 
         // The new popup's fetch fails after the user left the screen, its state saved: it closes.
@@ -164,5 +153,21 @@ public class CastQueueItemsTest {
         answer.countDown();
         Loopback.idleUntil(() -> !recreated.isAdded());
         il.shutdown();
+    }
+
+    /** A screen showing the queue popup for URN, as Utils.castOrShowQueuePopup shows it. */
+    private static ActivityController<AppCompatActivity> showQueuePopup() {
+        SRGLetterboxDependencies.initialize(RuntimeEnvironment.getApplication(), new SRGConfig(SRGConfig.IlHost.PROD, "RTS"));
+        Element source = new Element();
+        source.mediaUrn = URN;
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new BottomSheetDialogPlaylist(new C3MediaMetaData(source, "Morning show", "Monday"), null)
+                .show(controller.get().getSupportFragmentManager(), "bottomSheetDialogPlaylist");
+        Loopback.idleUntil(() -> popup(controller) != null);
+        return controller;
+    }
+
+    private static BottomSheetDialogPlaylist popup(ActivityController<AppCompatActivity> controller) {
+        return (BottomSheetDialogPlaylist) controller.get().getSupportFragmentManager().findFragmentByTag("bottomSheetDialogPlaylist");
     }
 }
