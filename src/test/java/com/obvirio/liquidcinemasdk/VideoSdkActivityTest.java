@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,11 @@ public class VideoSdkActivityTest {
         });
         server.start();
         stream = server.url("/video/master.m3u8").toString();
+        // The server's first answer loads its classes; the SDK gives each reachability check 1 s.
+        HttpURLConnection warmUp = (HttpURLConnection) new URL(stream).openConnection();
+        warmUp.setRequestMethod("HEAD");
+        warmUp.getResponseCode();
+        warmUp.disconnect();
     }
 
     @After
